@@ -1,0 +1,26 @@
+package com.android.jcwww.main.model;
+
+import com.android.jcwww.goods.bean.ShareBean;
+import com.android.jcwww.http.ApiEngine;
+import com.android.jcwww.http.ApiService;
+import com.android.jcwww.http.BaseBean;
+
+import io.reactivex.Observable;
+
+/**
+ * Enquiry and share requests, with their own ApiService instance.
+ */
+public class EnquireModel {
+    private ApiService mApiService = ApiEngine.getInstance().getApiService();
+
+    public Observable<BaseBean> publishBuy(String token, String goodsId, int quantity, String cellPhone, String address, String remaks, String district, int siteId) {
+        return mApiService.publishBuy(token, goodsId, quantity, cellPhone, address, remaks, district, siteId);
+    }
+
+    /**
+     * The share-image request always sends a fixed third argument of 2.
+     */
+    public Observable<ShareBean> getShareBulkImage(String token, int id) {
+        return mApiService.getShareBulkImage(token, id, 2);
+    }
+}

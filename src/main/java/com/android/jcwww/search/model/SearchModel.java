@@ -1,0 +1,30 @@
+package com.android.jcwww.search.model;
+
+import com.android.jcwww.http.BaseBean;
+import com.android.jcwww.search.bean.GoodsBean;
+import com.android.jcwww.search.bean.SearchBean;
+import com.android.jcwww.search.contract.SearchContract;
+
+import io.reactivex.Observable;
+
+/**
+ * A thin pass-through to mApiService. It adds no caching, threading or argument checks, so callers
+ * must supply valid values.
+ */
+public class SearchModel implements SearchContract.SearchModel {
+    @Override
+    public Observable<SearchBean> getSearch(String token, int siteId) {
+        return mApiService.getSearch(token,siteId);
+    }
+
+    @Override
+    public Observable<BaseBean> deleteSearch(String token, int siteId) {
+        return mApiService.deleteSearch(token,siteId);
+    }
+
+    @Override
+    public Observable<GoodsBean> pageGoodsList(String search, int cid, int page, String brandId, String sort,
+                                               String priceFrom, String priceTo,String prop,int licensed) {
+        return mApiService.pageGoodsList(search, cid, page, brandId, sort, priceFrom, priceTo,prop, licensed);
+    }
+}
