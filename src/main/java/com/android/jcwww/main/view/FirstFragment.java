@@ -404,7 +404,7 @@ public class FirstFragment extends BaseMvpFragment<HomePresenter> implements Hom
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 
         // Forwarding to EasyPermissions is what triggers the granted or denied callbacks below.
-        EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults, context);
+        EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults, this);
     }
 
     @Override

@@ -1,0 +1,394 @@
+// Stand-in for the shop's server: the http/https front door of www.shop.example/bm-shop/ (and www.mall.example),
+// its routing, the response envelope the app's converter reads, and the state its back office reads and changes.
+package com.android.jcwww.server;
+
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.JsonObject;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.net.URLConnection;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.security.KeyStore;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.Random;
+import java.util.UUID;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+
+public class ShopServer {
+    public static final String FILES = "http://www.shop.example/bm-shop/files/";
+    static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
+    private static final Random RANDOM = new Random();
+    private static final String CAPTCHA_CHARS = "ABCDEFGHJKLMNPQRSTUVWXYZ23456789";
+    private static ShopServer instance;
+
+    /** An endpoint: returns the data of a success envelope, a Reply, or a Raw body; throws Fail for a refusal. */
+    public interface Handler {
+        Object handle(Request r) throws Exception;
+    }
+
+    /** A refusal: HTTP 200 with status/code 400 and the reason as msg/retmsg. */
+    public static class Fail extends RuntimeException {
+        public Fail(String msg) {
+            super(msg);
+        }
+    }
+
+    /** A success envelope with its own msg, and any extra top-level fields put on it. */
+    public static class Reply {
+        final String msg;
+        final Object data;
+        final Map<String, Object> extra = new LinkedHashMap<>();
+
+        Reply(String msg, Object data) {
+            this.msg = msg;
+            this.data = data;
+        }
+
+        public Reply put(String key, Object value) {
+            extra.put(key, value);
+            return this;
+        }
+    }
+
+    /** A body sent as it is: a bare JSON array, or bytes such as an image. */
+    public static class Raw {
+        final String type;
+        final byte[] bytes;
+
+        Raw(String type, byte[] bytes) {
+            this.type = type;
+            this.bytes = bytes;
+        }
+    }
+
+    /** One call: its form fields (query string and urlencoded body), and its member when the token is known. */
+    public static class Request {
+        public final String method;
+        public final String path;
+        /** What follows a prefix route's path, e.g. "15" for anon/getVcode/15. */
+        public final String rest;
+        public final Map<String, String> form;
+        public final String contentType;
+        public final byte[] body;
+        /** The token's member; never null on a member route. */
+        public Member member;
+
+        Request(String method, String path, String rest, Map<String, String> form, String contentType, byte[] body) {
+            this.method = method;
+            this.path = path;
+            this.rest = rest;
+            this.form = form;
+            this.contentType = contentType;
+            this.body = body;
+        }
+
+        /** A form field; a missing one reads as "". */
+        public String get(String name) {
+            String v = form.get(name);
+            return v == null ? "" : v;
+        }
+
+        public int getInt(String name) {
+            String v = get(name).trim();
+            return v.isEmpty() ? 0 : Integer.parseInt(v);
+        }
+    }
+
+    private static class Route {
+        final Handler handler;
+        final boolean needsMember;
+
+        Route(Handler handler, boolean needsMember) {
+            this.handler = handler;
+            this.needsMember = needsMember;
+        }
+    }
+
+    public final Seed seed;
+    final Map<Long, Member> members = new LinkedHashMap<>();
+    final Map<String, Member> tokens = new HashMap<>();
+    /** Latest captcha code per type. */
+    final Map<String, String> captchas = new HashMap<>();
+    /** Latest SMS code per phone. */
+    final Map<String, String> smsCodes = new HashMap<>();
+    /** Stored files (uploads, drawn posters) by name, served at FILES + name. */
+    final Map<String, byte[]> files = new HashMap<>();
+    private final Map<String, Route> routes = new HashMap<>();
+    private final String dir = System.getProperty("user.dir") + "/stubs/server";
+    private long memberSeq;
+
+    /** The one server of this JVM, started on first use. */
+    public static synchronized ShopServer get() {
+        if (instance == null) {
+            ShopServer s = new ShopServer();
+            s.start();
+            instance = s;
+        }
+        return instance;
+    }
+
+    private ShopServer() {
+        try (InputStreamReader in = new InputStreamReader(new FileInputStream(dir + "/seed.json"), StandardCharsets.UTF_8)) {
+            seed = GSON.fromJson(in, Seed.class);
+        } catch (IOException e) {
+            throw new RuntimeException(e);
+        }
+        anon("anon/getVcode/", r -> {
+            StringBuilder code = new StringBuilder();
+            for (int i = 0; i < 4; i++)
+                code.append(CAPTCHA_CHARS.charAt(RANDOM.nextInt(CAPTCHA_CHARS.length())));
+            captchas.put(r.rest, code.toString());
+            return raw("image/png", Images.captcha(code.toString()));
+        });
+        anon("files/", r -> {
+            byte[] b = files.get(r.rest);
+            if (b == null)
+                return raw("image/png", Images.solid(r.rest));
+            String type = URLConnection.guessContentTypeFromName(r.rest);
+            return raw(type == null ? "application/octet-stream" : type, b);
+        });
+        Auth.install(this);
+    }
+
+    // ---- routing ----
+
+    /** A route any caller may use; a path ending in "/" takes one more path segment (Request.rest). */
+    public void anon(String path, Handler h) {
+        routes.put(path, new Route(h, false));
+    }
+
+    /** A route that needs a known token, else "请先登陆". */
+    public void member(String path, Handler h) {
+        routes.put(path, new Route(h, true));
+    }
+
+    public static Reply ok(String msg, Object data) {
+        return new Reply(msg, data);
+    }
+
+    public static Raw raw(String type, byte[] bytes) {
+        return new Raw(type, bytes);
+    }
+
+    /** A bare JSON body with no envelope (anon/getInfoGoods). */
+    public static Raw bare(Object json) {
+        return new Raw("application/json;charset=UTF-8", GSON.toJson(json).getBytes(StandardCharsets.UTF_8));
+    }
+
+    /** A JSON object from key, value pairs, in that order. */
+    public static Map<String, Object> map(Object... kv) {
+        Map<String, Object> m = new LinkedHashMap<>();
+        for (int i = 0; i < kv.length; i += 2)
+            m.put((String) kv[i], kv[i + 1]);
+        return m;
+    }
+
+    // ---- back office: members, tokens, codes ----
+
+    public synchronized Member addMember(String mobile, String password) {
+        Member m = new Member();
+        m.memberId = ++memberSeq;
+        m.uname = mobile;
+        m.mobile = mobile;
+        m.password = password;
+        m.nickname = mobile;
+        m.siteId = seed.defaultSiteId;
+        members.put(m.memberId, m);
+        return m;
+    }
+
+    /** The open account whose mobile or uname this is, or null. */
+    public synchronized Member memberByMobile(String mobile) {
+        for (Member m : members.values())
+            if (!m.closed && (mobile.equals(m.mobile) || mobile.equals(m.uname)))
+                return m;
+        return null;
+    }
+
+    /** Logs the member in as onLogin does and returns the fresh token. */
+    public synchronized String loginToken(String mobile) {
+        return newToken(memberByMobile(mobile));
+    }
+
+    synchronized String newToken(Member m) {
+        String token = UUID.randomUUID().toString().replace("-", "");
+        tokens.put(token, m);
+        return token;
+    }
+
+    /** The open account behind a token, or null. */
+    public synchronized Member memberOfToken(String token) {
+        Member m = tokens.get(token);
+        return m == null || m.closed ? null : m;
+    }
+
+    /** The code of the last captcha image drawn for this type. */
+    public synchronized String captcha(String type) {
+        return captchas.get(type);
+    }
+
+    public synchronized boolean checkCaptcha(String type, String code) {
+        String c = captchas.get(type);
+        return c != null && c.equalsIgnoreCase(code);
+    }
+
+    /** Makes and keeps a 6-digit code for the phone, logging the text message it stands for. */
+    public synchronized String sendSms(String phone) {
+        String code = String.format("%06d", RANDOM.nextInt(1000000));
+        smsCodes.put(phone, code);
+        System.out.println("SMS to " + phone + ": " + code);
+        return code;
+    }
+
+    public synchronized String smsCode(String phone) {
+        return smsCodes.get(phone);
+    }
+
+    // ---- transport ----
+
+    private void start() {
+        // Bound from a daemon thread, so the servers' own threads are daemons and never keep the JVM alive.
+        Thread t = new Thread(() -> {
+            try {
+                KeyStore ks = KeyStore.getInstance("PKCS12");
+                char[] pass = "changeit".toCharArray();
+                try (InputStream in = new FileInputStream(dir + "/server.p12")) {
+                    ks.load(in, pass);
+                }
+                KeyManagerFactory kmf = KeyManagerFactory.getInstance("SunX509");
+                kmf.init(ks, pass);
+                SSLContext ssl = SSLContext.getInstance("TLS");
+                ssl.init(kmf.getKeyManagers(), null, null);
+                HttpsServer https = HttpsServer.create(new InetSocketAddress("127.0.0.1", 443), 0);
+                https.setHttpsConfigurator(new HttpsConfigurator(ssl));
+                HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 0);
+                ExecutorService pool = Executors.newFixedThreadPool(8, run -> {
+                    Thread worker = new Thread(run, "shop-server");
+                    worker.setDaemon(true);
+                    return worker;
+                });
+                for (HttpServer s : new HttpServer[]{http, https}) {
+                    s.createContext("/bm-shop/", this::serve);
+                    s.setExecutor(pool);
+                    s.start();
+                }
+            } catch (Exception e) {
+                throw new RuntimeException(e);
+            }
+        });
+        Throwable[] failure = new Throwable[1];
+        t.setUncaughtExceptionHandler((th, e) -> failure[0] = e);
+        t.setDaemon(true);
+        t.start();
+        try {
+            t.join();
+        } catch (InterruptedException e) {
+            throw new RuntimeException(e);
+        }
+        if (failure[0] != null)
+            throw new RuntimeException("shop server did not start", failure[0]);
+    }
+
+    private void serve(HttpExchange ex) throws IOException {
+        try {
+            String path = ex.getRequestURI().getPath().substring("/bm-shop/".length());
+            String rest = "";
+            Route route = routes.get(path);
+            if (route == null) {
+                int slash = path.lastIndexOf('/') + 1;
+                route = routes.get(path.substring(0, slash));
+                rest = path.substring(slash);
+            }
+            if (route == null) {
+                ex.sendResponseHeaders(404, -1);
+                return;
+            }
+            String type = ex.getRequestHeaders().getFirst("Content-Type");
+            byte[] body = readAll(ex.getRequestBody());
+            Map<String, String> form = new LinkedHashMap<>();
+            decodeInto(form, ex.getRequestURI().getRawQuery());
+            if (type != null && type.startsWith("application/x-www-form-urlencoded"))
+                decodeInto(form, new String(body, StandardCharsets.UTF_8));
+            Request r = new Request(ex.getRequestMethod(), path, rest, form, type, body);
+            Object out;
+            try {
+                synchronized (this) {
+                    r.member = memberOfToken(r.get("token"));
+                    if (route.needsMember && r.member == null)
+                        throw new Fail("请先登陆");
+                    out = route.handler.handle(r);
+                }
+            } catch (Fail f) {
+                JsonObject fail = new JsonObject();
+                fail.addProperty("status", 400);
+                fail.addProperty("code", 400);
+                fail.addProperty("msg", f.getMessage());
+                fail.addProperty("retmsg", f.getMessage());
+                out = raw("application/json;charset=UTF-8", GSON.toJson(fail).getBytes(StandardCharsets.UTF_8));
+            }
+            if (!(out instanceof Raw))
+                out = envelope(out instanceof Reply ? (Reply) out : ok("操作成功", out));
+            Raw raw = (Raw) out;
+            ex.getResponseHeaders().set("Content-Type", raw.type);
+            ex.sendResponseHeaders(200, raw.bytes.length);
+            try (OutputStream os = ex.getResponseBody()) {
+                os.write(raw.bytes);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+            ex.sendResponseHeaders(500, -1);
+        } finally {
+            ex.close();
+        }
+    }
+
+    private static Raw envelope(Reply reply) {
+        JsonObject o = new JsonObject();
+        o.addProperty("status", 200);
+        o.addProperty("code", 200);
+        o.addProperty("msg", reply.msg);
+        o.addProperty("retmsg", reply.msg);
+        if (reply.data != null)
+            o.add("data", GSON.toJsonTree(reply.data));
+        for (Map.Entry<String, Object> e : reply.extra.entrySet())
+            o.add(e.getKey(), GSON.toJsonTree(e.getValue()));
+        return raw("application/json;charset=UTF-8", GSON.toJson(o).getBytes(StandardCharsets.UTF_8));
+    }
+
+    private static void decodeInto(Map<String, String> form, String text) throws IOException {
+        if (text == null || text.isEmpty())
+            return;
+        for (String pair : text.split("&")) {
+            int eq = pair.indexOf('=');
+            String key = eq < 0 ? pair : pair.substring(0, eq);
+            String value = eq < 0 ? "" : pair.substring(eq + 1);
+            form.put(URLDecoder.decode(key, "UTF-8"), URLDecoder.decode(value, "UTF-8"));
+        }
+    }
+
+    private static byte[] readAll(InputStream in) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buf = new byte[8192];
+        for (int n; (n = in.read(buf)) > 0; )
+            out.write(buf, 0, n);
+        return out.toByteArray();
+    }
+}
