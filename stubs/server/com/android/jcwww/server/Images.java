@@ -47,6 +47,22 @@ class Images {
         return png(img);
     }
 
+    /** A share poster: its lines of text (name, price, the QR content ...) on a white card. */
+    static byte[] poster(String... lines) {
+        BufferedImage img = new BufferedImage(360, 120 + 32 * lines.length, BufferedImage.TYPE_INT_RGB);
+        Graphics2D g = img.createGraphics();
+        g.setColor(Color.WHITE);
+        g.fillRect(0, 0, img.getWidth(), img.getHeight());
+        g.setColor(new Color(0xFF6600));
+        g.fillRect(0, 0, img.getWidth(), 60);
+        g.setColor(new Color(0x333333));
+        g.setFont(new Font(Font.SANS_SERIF, Font.PLAIN, 18));
+        for (int i = 0; i < lines.length; i++)
+            g.drawString(lines[i], 16, 96 + 32 * i);
+        g.dispose();
+        return png(img);
+    }
+
     static byte[] png(BufferedImage img) {
         try {
             ByteArrayOutputStream out = new ByteArrayOutputStream();

@@ -16,4 +16,9 @@ public class Member {
     /** The member's last site; current_city on login. */
     public int siteId;
     public boolean closed;
+    /** Balance, commission ready to use, commission pending receipt, and commission ever credited. */
+    public double advance;
+    public double brokerage;
+    public double preBrokerage;
+    public double totalIncome;
 }

@@ -166,6 +166,12 @@ public class ShopServer {
             return raw(type == null ? "application/octet-stream" : type, b);
         });
         Auth.install(this);
+        Catalog.install(this);
+        Shopping.install(this);
+        Offers.install(this);
+        Distribution.install(this);
+        Supplier.install(this);
+        Addresses.install(this);
     }
 
     // ---- routing ----
@@ -260,6 +266,46 @@ public class ShopServer {
 
     public synchronized String smsCode(String phone) {
         return smsCodes.get(phone);
+    }
+
+    /** Keeps a file under a fresh name and returns its fileId (the name); it is served at FILES + fileId. */
+    synchronized String storeFile(String extension, byte[] bytes) {
+        String name = UUID.randomUUID().toString().replace("-", "").substring(0, 16) + "." + extension;
+        files.put(name, bytes);
+        return name;
+    }
+
+    // ---- payments ----
+
+    /** An order that is not a goods order (member upgrade, supplier fee), as the cashier and WeChat see it. */
+    public static class SpecialOrder {
+        public String orderSn;
+        public long memberId;
+        public double amount;
+        public boolean paid;
+    }
+
+    /** Special orders by orderSn. */
+    final Map<String, SpecialOrder> specialOrders = new LinkedHashMap<>();
+    /** What the WeChat payment notice does, by orderSn: each WeChat pay endpoint leaves one here. */
+    final Map<String, Runnable> wxPending = new HashMap<>();
+
+    /** WeChat's pay parameters for an order (PayReq fields), computed per request; onPaid runs when WeChat confirms. */
+    Map<String, Object> wxPay(String orderSn, Runnable onPaid) {
+        wxPending.put(orderSn, onPaid);
+        String nonce = UUID.randomUUID().toString().replace("-", "");
+        String timestamp = "" + System.currentTimeMillis() / 1000;
+        String prepayid = "wx" + Integer.toHexString((orderSn + nonce).hashCode());
+        return map("appid", "wx_jcwww_app", "partnerid", "1900000001", "noncestr", nonce, "prepayid", prepayid,
+                "timestamp", timestamp, "sign", Integer.toHexString((prepayid + timestamp).hashCode()).toUpperCase());
+    }
+
+    /** Back office: WeChat's payment notice for this order arrived. */
+    public synchronized void confirmWxPay(String orderSn) {
+        Runnable paid = wxPending.remove(orderSn);
+        if (paid == null)
+            throw new IllegalStateException("no WeChat payment waits for " + orderSn);
+        paid.run();
     }
 
     // ---- transport ----
