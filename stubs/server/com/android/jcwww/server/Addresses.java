@@ -151,7 +151,7 @@ public class Addresses {
 
     /** One default per member: the address becomes it when asked or when it is the member's only one. */
     private static void settleDefault(Member m, Address a, boolean wanted) {
-        public boolean other = false;
+        boolean other = false;
         for (Address o : ALL)
             if (o != a && o.memberId == m.memberId && o.def)
                 other = true;
