@@ -129,7 +129,7 @@ public class Supplier {
     }
 
     /** getMemberIndexData's company {comId, comName, expireDate} while the member is an active supplier, else null. */
-    static Map<String, Object> company(ShopServer s, Member m) {
+    public static Map<String, Object> company(ShopServer s, Member m) {
         Company c = COMPANIES.get(m.memberId);
         if (c == null || c.comId <= 0)
             return null;
@@ -137,7 +137,7 @@ public class Supplier {
     }
 
     /** getMemberIndexData's newExpireDate: the expiry after one more renewal, in ms; null when not a supplier. */
-    static Long newExpireDate(ShopServer s, Member m) {
+    public static Long newExpireDate(ShopServer s, Member m) {
         Company c = COMPANIES.get(m.memberId);
         if (c == null || c.comId <= 0)
             return null;
