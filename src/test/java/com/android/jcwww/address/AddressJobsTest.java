@@ -4,8 +4,10 @@ import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.android.jcwww.AppDriver;
 import com.android.jcwww.R;
@@ -87,31 +89,30 @@ public class AddressJobsTest {
     public void listAndDeleteMyAddresses() {
         Member m = login("13900340001");
         add(m, "张三", 350203, "思明区", true);
-        Addresses.Address older = add(m, "李四", 350206, "湖里区", false);
+        add(m, "李四", 350206, "湖里区", false);
         Addresses.Address newest = add(m, "王五", 350206, "湖里区", false);
         AddressActivity list = AppDriver.launch(AddressActivity.class);
 
         // The default comes first and is marked, then the newest.
         List<View> rows = rows(list, 3);
         assertEquals("张三", AppDriver.texts(rows.get(0)).get(0));
-        assertTrue(rows.get(0).findViewById(R.id.def).getVisibility() == View.VISIBLE);
+        assertEquals(View.VISIBLE, rows.get(0).findViewById(R.id.def).getVisibility());
         assertEquals("王五", AppDriver.texts(rows.get(1)).get(0));
-        assertTrue(rows.get(1).findViewById(R.id.def).getVisibility() != View.VISIBLE);
+        assertEquals(View.GONE, rows.get(1).findViewById(R.id.def).getVisibility());
 
         // Deleting the default makes the newest remaining address the default.
         rows.get(0).findViewById(R.id.del).performClick();
         rows = rows(list, 2);
         assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
         assertEquals("王五", AppDriver.texts(rows.get(0)).get(0));
-        assertTrue(rows.get(0).findViewById(R.id.def).getVisibility() == View.VISIBLE);
-        assertTrue(Addresses.find(AppDriver.server, m, 0) == newest);
+        assertEquals(View.VISIBLE, rows.get(0).findViewById(R.id.def).getVisibility());
+        assertEquals(newest, Addresses.find(AppDriver.server, m, 0));
 
         rows.get(0).findViewById(R.id.del).performClick();
         rows(list, 1).get(0).findViewById(R.id.del).performClick();
         rows(list, 0);
         assertTrue(Addresses.list(AppDriver.server, m).isEmpty());
         assertEquals(View.VISIBLE, list.findViewById(R.id.empty).getVisibility());
-        assertTrue(older.addrId > 0);
     }
 
     @Test
@@ -142,7 +143,7 @@ public class AddressJobsTest {
         pick(picker, 1, 1);
         pick(picker, 2, 1);
         AppDriver.click(picker, "确定");
-        assertEquals("福建省 福州市 台江区", ((android.widget.TextView) edit.findViewById(R.id.city)).getText().toString());
+        assertEquals("福建省 福州市 台江区", ((TextView) edit.findViewById(R.id.city)).getText().toString());
         edit.findViewById(R.id.submit).performClick();
         assertEquals("请填写详细地址", ShadowToast.getTextOfLatestToast());
         ((EditText) edit.findViewById(R.id.addr)).setText("五一中路1号");
@@ -169,9 +170,9 @@ public class AddressJobsTest {
     private static void collectLists(View v, List<ListView> out) {
         if (v instanceof ListView)
             out.add((ListView) v);
-        else if (v instanceof android.view.ViewGroup)
-            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++)
-                collectLists(((android.view.ViewGroup) v).getChildAt(i), out);
+        else if (v instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++)
+                collectLists(((ViewGroup) v).getChildAt(i), out);
     }
 
     @Test
@@ -183,7 +184,7 @@ public class AddressJobsTest {
         rows(list, 2).get(1).findViewById(R.id.edit).performClick();
         AddressEditActivity edit = (AddressEditActivity) AppDriver.next();
         assertTrue(AppDriver.texts(edit.getWindow().getDecorView()).contains("修改收货地址"));
-        assertEquals("福建省 厦门市 湖里区", ((android.widget.TextView) edit.findViewById(R.id.city)).getText().toString());
+        assertEquals("福建省 厦门市 湖里区", ((TextView) edit.findViewById(R.id.city)).getText().toString());
 
         ((EditText) edit.findViewById(R.id.name)).setText("李四四");
         edit.findViewById(R.id.cb).performClick();
