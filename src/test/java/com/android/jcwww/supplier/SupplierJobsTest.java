@@ -3,6 +3,7 @@ package com.android.jcwww.supplier;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -115,6 +116,13 @@ public class SupplierJobsTest {
         apply.findViewById(R.id.submit).performClick();
         assertEquals("您必须同意电子商务合作协议才可以申请成为供应商", ShadowToast.getTextOfLatestToast());
 
+        // The agreement opens from the form, and its close button dismisses it.
+        apply.findViewById(R.id.xieyi).performClick();
+        View agreement = AppDriver.dialog().getWindow().getDecorView();
+        assertEquals("file:///android_asset/services.html",
+                shadowOf((WebView) agreement.findViewById(R.id.wv)).getLastLoadedUrl());
+        agreement.findViewById(R.id.iv).performClick();
+        assertNull(AppDriver.dialog());
         apply.findViewById(R.id.read).performClick();
         apply.findViewById(R.id.submit).performClick();
         AppDriver.waitFor(() -> panel.getVisibility() == View.VISIBLE);
