@@ -12,6 +12,8 @@ public class Member {
     public String lvId = "1";
     public String lvName = "注册会员";
     public String parentId = "-1";
+    /** The company a company account registered with; "" for a personal one. */
+    public String companyName = "";
     public long regtime = System.currentTimeMillis();
     /** The member's last site; current_city on login. */
     public int siteId;
