@@ -8,8 +8,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.android.jcwww.base.App;
 import com.android.jcwww.server.ShopServer;
 
+import org.greenrobot.eventbus.EventBus;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -27,6 +29,8 @@ import static org.robolectric.Shadows.shadowOf;
  */
 public final class AppDriver {
     public static final ShopServer server = ShopServer.get();
+    /** The application of the test that launched last. */
+    private static App app;
 
     private AppDriver() {
     }
@@ -36,7 +40,21 @@ public final class AppDriver {
     }
 
     public static <T extends Activity> T launch(Intent intent, Class<T> cls) {
+        if (app != RuntimeEnvironment.getApplication()) {
+            release();
+            app = (App) RuntimeEnvironment.getApplication();
+        }
         return Robolectric.buildActivity(cls, intent).setup().get();
+    }
+
+    /** Takes the screens of an earlier test off the shared EventBus, so they hear no later test's events. */
+    private static void release() {
+        for (Activity a; app != null && (a = app.getCurrentActivity()) != null; ) {
+            if (EventBus.getDefault().isRegistered(a)) {
+                EventBus.getDefault().unregister(a);
+            }
+            app.removeActivity(a);
+        }
     }
 
     /** The activity the app started last, launched as Android would; null when none was started. */
