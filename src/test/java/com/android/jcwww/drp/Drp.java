@@ -1,0 +1,38 @@
+package com.android.jcwww.drp;
+
+import com.android.jcwww.AppDriver;
+import com.android.jcwww.server.Distribution;
+import com.android.jcwww.server.Member;
+import com.android.jcwww.server.ShopServer;
+import com.android.jcwww.utils.SpUtils;
+
+/** Back-office set-up shared by the distribution tests: members, fans and their orders. */
+final class Drp {
+    static final ShopServer server = AppDriver.server;
+
+    private Drp() {
+    }
+
+    /** A new member at a level, logged in on the device. */
+    static Member login(String phone, String lvId) {
+        Member m = member(phone, lvId, null);
+        SpUtils.put("token", server.loginToken(phone));
+        return m;
+    }
+
+    /** A new member at a level, a fan of parent when one is given. */
+    static Member member(String phone, String lvId, Member parent) {
+        Member m = server.addMember(phone, "123456");
+        Distribution.setLevel(server, m, lvId);
+        if (parent != null)
+            Distribution.setParent(server, m, parent);
+        return m;
+    }
+
+    /** A goods order of the fan, paid, and received when asked, as the shop's order flow reports it. */
+    static void order(Member fan, String orderSn, double amount, boolean received) {
+        Distribution.orderPaid(server, fan, orderSn, amount);
+        if (received)
+            Distribution.orderReceived(server, orderSn);
+    }
+}
