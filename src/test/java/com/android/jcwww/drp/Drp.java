@@ -1,5 +1,8 @@
 package com.android.jcwww.drp;
 
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
 import com.android.jcwww.AppDriver;
 import com.android.jcwww.server.Distribution;
 import com.android.jcwww.server.Member;
@@ -34,5 +37,14 @@ final class Drp {
         Distribution.orderPaid(server, fan, orderSn, amount);
         if (received)
             Distribution.orderReceived(server, orderSn);
+    }
+
+    /** Lays a list out as a screen would draw it, so its rows show the adapter's current data. */
+    static RecyclerView layout(RecyclerView rv) {
+        AppDriver.idle(100);
+        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
+        rv.layout(0, 0, 1080, rv.getMeasuredHeight());
+        return rv;
     }
 }

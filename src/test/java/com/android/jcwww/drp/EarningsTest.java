@@ -3,7 +3,6 @@ package com.android.jcwww.drp;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -112,11 +111,7 @@ public class EarningsTest {
 
     /** The first row of a list, once it has been laid out. */
     private static RecyclerView.ViewHolder firstRow(RecyclerView rv) {
-        AppDriver.idle(100);
-        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
-        rv.layout(0, 0, 1080, rv.getMeasuredHeight());
-        return rv.findViewHolderForAdapterPosition(0);
+        return Drp.layout(rv).findViewHolderForAdapterPosition(0);
     }
 
     private static String text(Activity a, int id) {
