@@ -1,0 +1,105 @@
+package com.android.jcwww.goods;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Environment;
+import android.view.View;
+import android.widget.TextView;
+
+import com.android.jcwww.AppDriver;
+import com.android.jcwww.R;
+import com.android.jcwww.goods.view.GoodsDetailActivity;
+import com.android.jcwww.goods.view.ShareActivity;
+import com.android.jcwww.server.Catalog;
+import com.android.jcwww.server.Member;
+import com.android.jcwww.server.ShopServer;
+import com.android.jcwww.utils.SpUtils;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.util.Arrays;
+import java.util.Collections;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** Jobs 17, 18, 21, 22 and 23: the goods page, its favourite toggle, and its share poster. */
+@RunWith(RobolectricTestRunner.class)
+public class GoodsDetailTest {
+    private static Member login(String phone) {
+        Member m = AppDriver.server.addMember(phone, "123456");
+        SpUtils.put("token", AppDriver.server.loginToken(phone));
+        return m;
+    }
+
+    /** The goods page once its details have come. */
+    static GoodsDetailActivity open(int goodsId) {
+        GoodsDetailActivity a = AppDriver.launch(new Intent(RuntimeEnvironment.getApplication(), GoodsDetailActivity.class)
+                .putExtra("goodsId", goodsId), GoodsDetailActivity.class);
+        AppDriver.waitFor(() -> ((TextView) a.findViewById(R.id.tv_name)).length() > 0);
+        return a;
+    }
+
+    @Test
+    public void viewGoodsDetails() {
+        GoodsDetailActivity a = open(3);
+        assertTrue(AppDriver.texts(a.getWindow().getDecorView()).containsAll(
+                Arrays.asList("鼓浪PPR水管", "18.0", "/根", "0已售", "收藏")));
+        a.findViewById(R.id.rl_open).performClick();
+        View sheet = AppDriver.dialog().getWindow().getDecorView();
+        assertTrue(AppDriver.texts(sheet).containsAll(Arrays.asList("管径", "20mm", "25mm", "类型", "冷水管", "热水管")));
+        // a full choice shows its SKU: 25mm hot water pipe, 30 a piece, from 10 pieces
+        AppDriver.click(sheet, "25mm");
+        AppDriver.click(sheet, "热水管");
+        assertEquals("30.0", ((TextView) sheet.findViewById(R.id.price)).getText().toString());
+        assertEquals("(10件起订)", ((TextView) sheet.findViewById(R.id.low_num)).getText().toString());
+    }
+
+    @Test
+    public void favouriteAndUnfavourite() {
+        Member m = login("13920009101");
+        GoodsDetailActivity a = open(1);
+        TextView collect = a.findViewById(R.id.tv_collect);
+        collect.performClick();
+        AppDriver.waitFor(() -> collect.getText().toString().equals("已收藏"));
+        assertEquals(Collections.singletonList(1), Catalog.favouriteIds(AppDriver.server, m.memberId));
+        // the next visit shows it as a favourite; a second tap removes it
+        TextView again = open(1).findViewById(R.id.tv_collect);
+        assertEquals("已收藏", again.getText().toString());
+        again.performClick();
+        AppDriver.waitFor(() -> again.getText().toString().equals("收藏"));
+        assertTrue(Catalog.favouriteIds(AppDriver.server, m.memberId).isEmpty());
+    }
+
+    @Test
+    public void shareSaveAndSendThePoster() {
+        Member m = login("13920009102");
+        GoodsDetailActivity a = open(1);
+        a.findViewById(R.id.tv_share).performClick();
+        Activity share = AppDriver.awaitNext();
+        assertTrue(share instanceof ShareActivity);
+        Intent in = share.getIntent();
+        assertTrue(in.getStringExtra("image").startsWith(ShopServer.FILES));
+        assertTrue(in.getStringExtra("webUrl").endsWith("goodsId=1&inviter=" + m.memberId));
+        assertEquals("青松净味乳胶漆 5L", in.getStringExtra("webTitle"));
+        assertEquals("分享商品", ((TextView) share.findViewById(R.id.tv_title)).getText().toString());
+
+        // job 22: the poster is downloaded into the gallery folder
+        new File(Environment.getExternalStorageDirectory(), "DCIM").mkdirs();
+        share.findViewById(R.id.tv_down).performClick();
+        AppDriver.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("图片保存成功！", ShadowToast.getTextOfLatestToast());
+        assertTrue(new File(Environment.getExternalStorageDirectory(), "DCIM/Camera/jchl_share.jpg").length() > 0);
+
+        // job 23: WeChat is not installed here
+        ShadowToast.reset();
+        share.findViewById(R.id.tv_wx).performClick();
+        AppDriver.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("您还未安装微信客户端", ShadowToast.getTextOfLatestToast());
+    }
+}

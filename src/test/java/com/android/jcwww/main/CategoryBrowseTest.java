@@ -1,0 +1,70 @@
+package com.android.jcwww.main;
+
+import android.view.View;
+import android.widget.GridView;
+
+import com.android.jcwww.AppDriver;
+import com.android.jcwww.R;
+import com.android.jcwww.main.view.MainActivity;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+
+/** Job 16: browse goods by category (home grid, left and top lists) and by brand. */
+@RunWith(RobolectricTestRunner.class)
+public class CategoryBrowseTest {
+    private MainActivity main;
+
+    @After
+    public void unregister() {
+        if (main != null && EventBus.getDefault().isRegistered(main))
+            EventBus.getDefault().unregister(main);
+    }
+
+    private List<String> texts(int id) {
+        return AppDriver.texts(main.findViewById(id));
+    }
+
+    private void openFromGrid(int position) {
+        main.findViewById(R.id.first_rb).performClick();
+        GridView gv = main.findViewById(R.id.gv);
+        gv.performItemClick(gv.getChildAt(position), position, position);
+        AppDriver.idle(100);
+    }
+
+    @Test
+    public void browseByCategoryAndBrand() {
+        main = HomeTest.home();
+        // grid position 6 is 卫浴洁具, the last of the category list: it has no goods yet
+        openFromGrid(6);
+        AppDriver.waitFor(() -> texts(R.id.rv_top).equals(Arrays.asList("全部", "龙头", "马桶")));
+        AppDriver.waitFor(() -> main.findViewById(R.id.tv_empty).getVisibility() == View.VISIBLE);
+        assertEquals(8, texts(R.id.rv_left).size());
+
+        // back home, 涂料油漆: both its goods and both their brands
+        openFromGrid(0);
+        AppDriver.waitFor(() -> HomeTest.names(main.findViewById(R.id.rv_goods)).size() == 2);
+        assertEquals(Arrays.asList("全部", "内墙涂料", "木器漆"), texts(R.id.rv_top));
+        assertEquals(Arrays.asList("全部", "青松", "白鹭"), texts(R.id.rv_brand));
+        AppDriver.click(main.findViewById(R.id.rv_brand), "白鹭");
+        assertEquals(Collections.singletonList("白鹭木器清漆 1kg"), HomeTest.names(main.findViewById(R.id.rv_goods)));
+
+        // a second-level category, then another top category from the left list
+        AppDriver.click(main.findViewById(R.id.rv_top), "内墙涂料");
+        AppDriver.waitFor(() -> HomeTest.names(main.findViewById(R.id.rv_goods)).equals(
+                Collections.singletonList("青松净味乳胶漆 5L")));
+        AppDriver.click(main.findViewById(R.id.rv_left), "管材\n管件");
+        AppDriver.waitFor(() -> HomeTest.names(main.findViewById(R.id.rv_goods)).equals(
+                Collections.singletonList("鼓浪PPR水管")));
+        assertEquals(Arrays.asList("全部", "PPR水管", "排水管"), texts(R.id.rv_top));
+    }
+}

@@ -1,0 +1,133 @@
+package com.android.jcwww.main;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.GridView;
+
+import com.android.jcwww.AppDriver;
+import com.android.jcwww.R;
+import com.android.jcwww.goods.view.GoodsDetailActivity;
+import com.android.jcwww.main.view.FirstFragment;
+import com.android.jcwww.main.view.MainActivity;
+import com.android.jcwww.search.view.SearchActivity;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Jobs 9 and 12: the home page of the site, and calling customer service from it. */
+@RunWith(RobolectricTestRunner.class)
+public class HomeTest {
+    private MainActivity main;
+
+    @After
+    public void unregister() {
+        if (main != null && EventBus.getDefault().isRegistered(main))
+            EventBus.getDefault().unregister(main);
+    }
+
+    /** The main screen on its home tab, once the home data and the hot goods have come. */
+    public static MainActivity home() {
+        MainActivity main = AppDriver.launch(MainActivity.class);
+        View root = main.getWindow().getDecorView();
+        AppDriver.waitFor(() -> ((GridView) main.findViewById(R.id.gv)).getCount() > 0
+                && AppDriver.texts(root).contains("青松净味乳胶漆 5L"));
+        return main;
+    }
+
+    /** Clicks the list row (the RecyclerView item) that shows the text, as a tap on the row does. */
+    public static void clickRow(View root, String text) {
+        View v = find(root, text);
+        if (v == null)
+            throw new AssertionError("no \"" + text + "\" in " + AppDriver.texts(root));
+        while (!(v.getParent() instanceof android.support.v7.widget.RecyclerView))
+            v = (View) v.getParent();
+        v.performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
+
+    /** The goods names (tv_name) a goods list shows, in order. */
+    public static java.util.List<String> names(View list) {
+        java.util.List<String> names = new java.util.ArrayList<>();
+        for (int i = 0; i < ((ViewGroup) list).getChildCount(); i++) {
+            android.widget.TextView name = ((ViewGroup) list).getChildAt(i).findViewById(R.id.tv_name);
+            if (name != null)
+                names.add(name.getText().toString());
+        }
+        return names;
+    }
+
+    /** The visible view under root that shows the text, or null. */
+    public static View find(View v, String text) {
+        if (v.getVisibility() != View.VISIBLE)
+            return null;
+        if (v instanceof android.widget.TextView && text.contentEquals(((android.widget.TextView) v).getText()))
+            return v;
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View found = find(((ViewGroup) v).getChildAt(i), text);
+            if (found != null)
+                return found;
+        }
+        return null;
+    }
+
+    @Test
+    public void browseTheHomePage() {
+        main = home();
+        View root = main.getWindow().getDecorView();
+        GridView gv = main.findViewById(R.id.gv);
+        // the top categories, positions 6 and 7 swapped for the grid
+        assertEquals(8, gv.getCount());
+        assertTrue(AppDriver.texts(gv).containsAll(java.util.Arrays.asList("涂料油漆", "卫浴洁具", "电工电料")));
+        assertEquals("卫浴洁具", AppDriver.texts(gv.getChildAt(6)).get(0));
+        // 厦门 has two banners: two indicator dots
+        ViewGroup banner = main.findViewById(R.id.banner);
+        assertEquals(2, ((ViewGroup) banner.getChildAt(1)).getChildCount());
+        assertTrue(AppDriver.texts(root).containsAll(java.util.Arrays.asList("厦门", "白鹭木器清漆 1kg", "青松")));
+
+        clickRow(root, "白鹭木器清漆 1kg");
+        Activity detail = AppDriver.next();
+        assertTrue(detail instanceof GoodsDetailActivity);
+        assertEquals(2, detail.getIntent().getIntExtra("goodsId", 0));
+
+        AppDriver.click(root, "石膏板");
+        Activity search = AppDriver.next();
+        assertTrue(search instanceof SearchActivity);
+        assertEquals("石膏板", search.getIntent().getStringExtra("searchStr"));
+    }
+
+    @Test
+    public void callCustomerService() {
+        main = home();
+        main.findViewById(R.id.iv_kf).performClick();
+        View dialog = AppDriver.dialog().getWindow().getDecorView();
+        dialog.findViewById(R.id.tv).performClick();
+        // no call yet: the dial permission is asked for first
+        assertEquals(null, AppDriver.next());
+        String[] call = {Manifest.permission.CALL_PHONE};
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(call);
+        Fragment first = null;
+        for (Fragment f : ((FragmentActivity) main).getSupportFragmentManager().getFragments())
+            if (f instanceof FirstFragment)
+                first = f;
+        assertNotNull(first);
+        first.onRequestPermissionsResult(111, call, new int[]{PackageManager.PERMISSION_GRANTED});
+        Intent dial = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CALL, dial.getAction());
+        assertEquals("tel:400-000-0000", dial.getDataString());
+    }
+}

@@ -1,0 +1,61 @@
+package com.android.jcwww.mine;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.android.jcwww.AppDriver;
+import com.android.jcwww.R;
+import com.android.jcwww.goods.view.GoodsDetailActivity;
+import com.android.jcwww.mine.view.CollectionActivity;
+import com.android.jcwww.server.Catalog;
+import com.android.jcwww.server.Member;
+import com.android.jcwww.utils.SpUtils;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Arrays;
+import java.util.Collections;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** Job 64: the favourites list: open a goods from it, remove one. */
+@RunWith(RobolectricTestRunner.class)
+public class FavouritesTest {
+    @Test
+    public void manageFavourites() {
+        Member m = AppDriver.server.addMember("13920009201", "123456");
+        SpUtils.put("token", AppDriver.server.loginToken("13920009201"));
+        // two goods favourited from their pages, the door last
+        for (int goodsId : new int[]{5, 4}) {
+            GoodsDetailActivity goods = AppDriver.launch(new Intent(RuntimeEnvironment.getApplication(),
+                    GoodsDetailActivity.class).putExtra("goodsId", goodsId), GoodsDetailActivity.class);
+            TextView collect = goods.findViewById(R.id.tv_collect);
+            AppDriver.waitFor(() -> ((TextView) goods.findViewById(R.id.tv_name)).length() > 0);
+            collect.performClick();
+            AppDriver.waitFor(() -> collect.getText().toString().equals("已收藏"));
+        }
+        assertEquals(Arrays.asList(4, 5), Catalog.favouriteIds(AppDriver.server, m.memberId));
+
+        CollectionActivity list = AppDriver.launch(CollectionActivity.class);
+        View rv = list.findViewById(R.id.rv);
+        AppDriver.waitFor(() -> AppDriver.texts(rv).contains("白鹭纸面石膏板 9.5mm"));
+        assertEquals(Arrays.asList("南山实木复合室内门", "1299.00", "取消收藏", "白鹭纸面石膏板 9.5mm", "28.00", "取消收藏"),
+                AppDriver.texts(rv));
+
+        rv.findViewById(R.id.ll).performClick();
+        assertEquals(4, AppDriver.next().getIntent().getIntExtra("goodsId", 0));
+
+        // remove the door: the list reloads without it
+        rv.findViewById(R.id.tv).performClick();
+        AppDriver.waitFor(() -> !AppDriver.texts(rv).contains("南山实木复合室内门"));
+        assertEquals("取消收藏成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(Collections.singletonList(5), Catalog.favouriteIds(AppDriver.server, m.memberId));
+        assertTrue(list.findViewById(R.id.ll_empty).getVisibility() != View.VISIBLE);
+    }
+}
