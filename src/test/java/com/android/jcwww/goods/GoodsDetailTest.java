@@ -90,16 +90,17 @@ public class GoodsDetailTest {
         assertEquals("分享商品", ((TextView) share.findViewById(R.id.tv_title)).getText().toString());
 
         // job 22: the poster is downloaded into the gallery folder
+        // (a phone has the DCIM folder; the goods page's cart badge may toast before: pageCart is not here yet)
         new File(Environment.getExternalStorageDirectory(), "DCIM").mkdirs();
         share.findViewById(R.id.tv_down).performClick();
-        AppDriver.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        AppDriver.waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("图片"));
         assertEquals("图片保存成功！", ShadowToast.getTextOfLatestToast());
         assertTrue(new File(Environment.getExternalStorageDirectory(), "DCIM/Camera/jchl_share.jpg").length() > 0);
 
         // job 23: WeChat is not installed here
         ShadowToast.reset();
         share.findViewById(R.id.tv_wx).performClick();
-        AppDriver.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        AppDriver.waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).contains("微信"));
         assertEquals("您还未安装微信客户端", ShadowToast.getTextOfLatestToast());
     }
 }

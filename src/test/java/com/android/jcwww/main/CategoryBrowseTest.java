@@ -1,11 +1,14 @@
 package com.android.jcwww.main;
 
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.GridView;
 
 import com.android.jcwww.AppDriver;
 import com.android.jcwww.R;
 import com.android.jcwww.main.view.MainActivity;
+import com.android.jcwww.main.view.SecondFragment;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
@@ -30,8 +33,16 @@ public class CategoryBrowseTest {
             EventBus.getDefault().unregister(main);
     }
 
+    /** The category tab's view with this id (the home tab has an rv_goods too). */
+    private View second(int id) {
+        for (Fragment f : main.getSupportFragmentManager().getFragments())
+            if (f instanceof SecondFragment)
+                return f.getView().findViewById(id);
+        throw new AssertionError("no category tab");
+    }
+
     private List<String> texts(int id) {
-        return AppDriver.texts(main.findViewById(id));
+        return AppDriver.texts(second(id));
     }
 
     private void openFromGrid(int position) {
@@ -47,23 +58,23 @@ public class CategoryBrowseTest {
         // grid position 6 is 卫浴洁具, the last of the category list: it has no goods yet
         openFromGrid(6);
         AppDriver.waitFor(() -> texts(R.id.rv_top).equals(Arrays.asList("全部", "龙头", "马桶")));
-        AppDriver.waitFor(() -> main.findViewById(R.id.tv_empty).getVisibility() == View.VISIBLE);
-        assertEquals(8, texts(R.id.rv_left).size());
+        AppDriver.waitFor(() -> second(R.id.tv_empty).getVisibility() == View.VISIBLE);
+        assertEquals(8, ((RecyclerView) second(R.id.rv_left)).getAdapter().getItemCount());
 
         // back home, 涂料油漆: both its goods and both their brands
         openFromGrid(0);
-        AppDriver.waitFor(() -> HomeTest.names(main.findViewById(R.id.rv_goods)).size() == 2);
+        AppDriver.waitFor(() -> HomeTest.names(second(R.id.rv_goods)).size() == 2);
         assertEquals(Arrays.asList("全部", "内墙涂料", "木器漆"), texts(R.id.rv_top));
         assertEquals(Arrays.asList("全部", "青松", "白鹭"), texts(R.id.rv_brand));
-        AppDriver.click(main.findViewById(R.id.rv_brand), "白鹭");
-        assertEquals(Collections.singletonList("白鹭木器清漆 1kg"), HomeTest.names(main.findViewById(R.id.rv_goods)));
+        AppDriver.click(second(R.id.rv_brand), "白鹭");
+        assertEquals(Collections.singletonList("白鹭木器清漆 1kg"), HomeTest.names(second(R.id.rv_goods)));
 
         // a second-level category, then another top category from the left list
-        AppDriver.click(main.findViewById(R.id.rv_top), "内墙涂料");
-        AppDriver.waitFor(() -> HomeTest.names(main.findViewById(R.id.rv_goods)).equals(
+        AppDriver.click(second(R.id.rv_top), "内墙涂料");
+        AppDriver.waitFor(() -> HomeTest.names(second(R.id.rv_goods)).equals(
                 Collections.singletonList("青松净味乳胶漆 5L")));
-        AppDriver.click(main.findViewById(R.id.rv_left), "管材\n管件");
-        AppDriver.waitFor(() -> HomeTest.names(main.findViewById(R.id.rv_goods)).equals(
+        AppDriver.click(second(R.id.rv_left), "管材\n管件");
+        AppDriver.waitFor(() -> HomeTest.names(second(R.id.rv_goods)).equals(
                 Collections.singletonList("鼓浪PPR水管")));
         assertEquals(Arrays.asList("全部", "PPR水管", "排水管"), texts(R.id.rv_top));
     }

@@ -60,8 +60,9 @@ public class HomeTest {
         shadowOf(android.os.Looper.getMainLooper()).idle();
     }
 
-    /** The goods names (tv_name) a goods list shows, in order. */
+    /** The goods names (tv_name) a goods list shows, in order, once it has been laid out again. */
     public static java.util.List<String> names(View list) {
+        AppDriver.idle(50);
         java.util.List<String> names = new java.util.ArrayList<>();
         for (int i = 0; i < ((ViewGroup) list).getChildCount(); i++) {
             android.widget.TextView name = ((ViewGroup) list).getChildAt(i).findViewById(R.id.tv_name);
