@@ -61,20 +61,25 @@ public class CategoryBrowseTest {
         AppDriver.waitFor(() -> second(R.id.tv_empty).getVisibility() == View.VISIBLE);
         assertEquals(8, ((RecyclerView) second(R.id.rv_left)).getAdapter().getItemCount());
 
-        // back home, 涂料油漆: both its goods and both their brands
+        // back home, 涂料油漆: its seven goods come six at a time, with their four brands
         openFromGrid(0);
-        AppDriver.waitFor(() -> HomeTest.names(second(R.id.rv_goods)).size() == 2);
+        RecyclerView goods = (RecyclerView) second(R.id.rv_goods);
+        AppDriver.waitFor(() -> goods.getAdapter().getItemCount() == 6);
         assertEquals(Arrays.asList("全部", "内墙涂料", "木器漆"), texts(R.id.rv_top));
-        assertEquals(Arrays.asList("全部", "青松", "白鹭"), texts(R.id.rv_brand));
+        assertEquals(Arrays.asList("全部", "青松", "白鹭", "鼓浪", "南山"), texts(R.id.rv_brand));
+        goods.scrollToPosition(5);
+        AppDriver.idle(100);
+        goods.onScrollStateChanged(RecyclerView.SCROLL_STATE_IDLE);
+        AppDriver.idle(100);
+        assertEquals(7, goods.getAdapter().getItemCount());
         AppDriver.click(second(R.id.rv_brand), "白鹭");
-        assertEquals(Collections.singletonList("白鹭木器清漆 1kg"), HomeTest.names(second(R.id.rv_goods)));
+        assertEquals(Arrays.asList("白鹭木器清漆 1kg", "白鹭防水涂料 5kg"), HomeTest.names(goods));
 
         // a second-level category, then another top category from the left list
-        AppDriver.click(second(R.id.rv_top), "内墙涂料");
-        AppDriver.waitFor(() -> HomeTest.names(second(R.id.rv_goods)).equals(
-                Collections.singletonList("青松净味乳胶漆 5L")));
+        AppDriver.click(second(R.id.rv_top), "木器漆");
+        AppDriver.waitFor(() -> HomeTest.names(goods).equals(Arrays.asList("白鹭木器清漆 1kg", "青松木器底油 1kg")));
         AppDriver.click(second(R.id.rv_left), "管材\n管件");
-        AppDriver.waitFor(() -> HomeTest.names(second(R.id.rv_goods)).equals(
+        AppDriver.waitFor(() -> HomeTest.names(goods).equals(
                 Collections.singletonList("鼓浪PPR水管")));
         assertEquals(Arrays.asList("全部", "PPR水管", "排水管"), texts(R.id.rv_top));
     }
