@@ -10,6 +10,7 @@ import com.android.jcwww.AppDriver;
 import com.android.jcwww.R;
 import com.android.jcwww.goods.view.GoodsDetailActivity;
 import com.android.jcwww.goods.view.ShareActivity;
+import com.android.jcwww.main.HomeTest;
 import com.android.jcwww.server.Catalog;
 import com.android.jcwww.server.Member;
 import com.android.jcwww.server.ShopServer;
@@ -26,6 +27,7 @@ import java.util.Arrays;
 import java.util.Collections;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /** Jobs 17, 18, 21, 22 and 23: the goods page, its favourite toggle, and its share poster. */
@@ -55,6 +57,10 @@ public class GoodsDetailTest {
         assertTrue(AppDriver.texts(sheet).containsAll(Arrays.asList("管径", "20mm", "25mm", "类型", "冷水管", "热水管")));
         // a full choice shows its SKU: 25mm hot water pipe, 30 a piece, from 10 pieces
         AppDriver.click(sheet, "25mm");
+        AppDriver.idle(50);
+        // 25mm cold water pipe is out of stock
+        assertFalse(HomeTest.find(sheet, "冷水管").isEnabled());
+        assertTrue(HomeTest.find(sheet, "20mm").isEnabled());
         AppDriver.click(sheet, "热水管");
         assertEquals("30.0", ((TextView) sheet.findViewById(R.id.price)).getText().toString());
         assertEquals("(10件起订)", ((TextView) sheet.findViewById(R.id.low_num)).getText().toString());
@@ -74,6 +80,15 @@ public class GoodsDetailTest {
         again.performClick();
         AppDriver.waitFor(() -> again.getText().toString().equals("收藏"));
         assertTrue(Catalog.favouriteIds(AppDriver.server, m.memberId).isEmpty());
+    }
+
+    @Test
+    public void favouriteNeedsALogin() {
+        SpUtils.put("token", "");
+        TextView collect = open(2).findViewById(R.id.tv_collect);
+        collect.performClick();
+        AppDriver.waitFor(() -> "请先登陆".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("收藏", collect.getText().toString());
     }
 
     @Test
