@@ -94,11 +94,7 @@ public class Catalog {
                 rows.add(row);
                 brands.putIfAbsent(g.brandId, map("brandId", "" + g.brandId, "name", row.get("brandName")));
             }
-            String sort = r.get("sort");
-            if (sort.equals("price_asc") || sort.equals("price_desc"))
-                rows.sort(Comparator.comparingDouble(m -> (sort.equals("price_asc") ? 1 : -1) * (double) m.get("price")));
-            else if (sort.equals("sales"))
-                rows.sort(Comparator.comparingInt(m -> -(int) m.get("buyCount")));
+            // sort is always "": the app sorts the results itself
             if (r.member != null && !key.isEmpty()) {
                 List<String> h = history.computeIfAbsent(r.member.memberId, k -> new ArrayList<>());
                 h.remove(term.trim());
