@@ -1,12 +1,593 @@
-// Stand-in for the shop's server: cart, addresses, checkout, goods orders, payment and after-sales.
+// Stand-in for the shop's server: cart, checkout, goods orders, payment and after-sales.
 package com.android.jcwww.server;
 
-class Shopping {
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.Date;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+import static com.android.jcwww.server.ShopServer.map;
+
+public class Shopping {
+    /** Cart row kinds: the cart itself, a buy-now row, a row of a quote's goods at the quoted price. */
+    static final int NORMAL = 0, BUY_NOW = 1, BULK = 2;
+
+    static class CartRow {
+        String cartId;
+        long memberId;
+        int productId;
+        int buyCount;
+        int siteId;
+        int kind;
+        String bulkPurchaseId;
+        Double unitPrice;
+        long createTime = System.currentTimeMillis();
+    }
+
+    /** A goods order: orderStatus 0 unpaid, 1/2 paid, 3 shipped, 4/5 received, 6 closed. */
+    public static class Order {
+        public String orderSn;
+        public long memberId;
+        public int orderType;
+        public int orderStatus;
+        public int payStatus;
+        public int shipStatus;
+        public boolean isRemind;
+        public List<Item> items = new ArrayList<>();
+        public double goodsAmount;
+        public double orderAmount;
+        public String shipName, shipMobile, shipProvinceName, shipCityName, shipDistrictName, shipAddress;
+        public String remarks;
+        public int invoiceType, headType;
+        public String invoiceHead, taxpayerCode, comAddress, comMobile, bankAccount, openBank;
+        public int paymentId;
+        public String paymentName = "";
+        public long createTime = System.currentTimeMillis();
+        public long payTime;
+        public String bulkPurchaseId = "";
+        public String projectName = "";
+        public String cancleReason, cancelRemark;
+    }
+
+    public static class Item {
+        public String itemId;
+        public int goodsId, productId;
+        public String goodsName, productSpec;
+        public double price;
+        public int buyCount;
+        public String goodsImage, productImage;
+    }
+
+    /** An after-sales case: state "0" under review, "1" completed, "2" approved, "3" rejected. */
+    public static class Refund {
+        public String refundId, refundSn, orderSn;
+        public long memberId;
+        public List<Item> items = new ArrayList<>();
+        public String applyType;
+        public String state = "0";
+        public double amount;
+        public String applyReason, applyRemark, imgs, fileIds;
+        public long applyTime = System.currentTimeMillis();
+    }
+
+    private static ShopServer server;
+    private static final Map<String, CartRow> cart = new LinkedHashMap<>();
+    private static final Map<String, Order> orders = new LinkedHashMap<>();
+    private static final Map<String, Refund> refunds = new LinkedHashMap<>();
+    private static long cartSeq, orderSeq, itemSeq, refundSeq;
+
     static void install(ShopServer s) {
+        server = s;
+        s.member("addCartGoods", r -> {
+            Member m = r.member;
+            Seed.Sku sku = sku(s, r.getInt("productId"));
+            int count = r.getInt("buyCount");
+            if (sku == null)
+                throw new ShopServer.Fail("商品不存在");
+            if (count < 1)
+                throw new ShopServer.Fail("购买数量有误");
+            if (count > sku.stock)
+                throw new ShopServer.Fail("数量超过库存");
+            boolean buyNow = "1".equals(r.get("type"));
+            CartRow row = null;
+            if (!buyNow)
+                for (CartRow c : cart.values())
+                    if (c.memberId == m.memberId && c.kind == NORMAL && c.productId == sku.productId)
+                        row = c;
+            if (row == null) {
+                row = newRow(m, sku.productId, 0, buyNow ? BUY_NOW : NORMAL, site(s, r.getInt("siteId")).siteId);
+            }
+            row.buyCount += count;
+            return ShopServer.ok(buyNow ? "操作成功" : "加入购物车成功", map("cartId", row.cartId,
+                    "cartNum", rows(m, 0).size(), "buyCount", row.buyCount, "productId", row.productId,
+                    "goodsId", goods(s, row.productId).goodsId, "price", sku.price, "siteId", row.siteId));
+        });
+        // guests see an empty cart: GoodsDetailActivity asks for the badge without a token
+        s.anon("pageCart", r -> {
+            if (r.member == null && !r.get("token").isEmpty())
+                throw new ShopServer.Fail("请先登陆");
+            List<Object> page = new ArrayList<>();
+            if (r.member != null)
+                for (CartRow c : rows(r.member, r.getInt("siteId"))) {
+                    Seed.Goods g = goods(s, c.productId);
+                    Seed.Sku sku = sku(s, c.productId);
+                    page.add(map("cartId", c.cartId, "goodsId", g.goodsId, "productId", c.productId, "name", g.name,
+                            "specs", specs(g, sku), "price", sku.price, "product_image", image(g, sku),
+                            "goods_image", g.image, "buyCount", c.buyCount, "lowNum", sku.lowNum, "store", sku.stock,
+                            "siteId", c.siteId, "siteName", site(s, c.siteId).siteName, "check", false));
+                }
+            return paged(page, r);
+        });
+        s.member("delCartGoods", r -> {
+            List<String> ids = Arrays.asList(r.get("cartIds").split(","));
+            cart.values().removeIf(c -> c.memberId == r.member.memberId && ids.contains(c.cartId));
+            return ShopServer.ok("删除成功", null);
+        });
+        s.member("orderCheckout", r -> {
+            Seed.Site site = site(s, r.getInt("siteId"));
+            List<Object> goodsList = new ArrayList<>();
+            double total = 0;
+            for (JsonElement e : JsonParser.parseString(r.get("goodsData")).getAsJsonArray()) {
+                JsonObject o = e.getAsJsonObject();
+                CartRow c = row(r.member, o.get("cartId").getAsString());
+                int count = o.get("buyCount").getAsInt();
+                Seed.Goods g = goods(s, c.productId);
+                Seed.Sku sku = sku(s, c.productId);
+                double price = price(c, sku);
+                total += price * count;
+                goodsList.add(map("cartId", Integer.parseInt(c.cartId), "goodsId", g.goodsId, "productId", c.productId,
+                        "name", g.name, "specs", specs(g, sku), "price", price, "proImg", image(g, sku),
+                        "unit", g.unit, "buyCount", count, "lowNum", sku.lowNum, "store", sku.stock,
+                        "itemTotalPrice", price * count));
+            }
+            List<Object> addresses = new ArrayList<>();
+            Addresses.Address a = Addresses.find(s, r.member, 0);
+            if (a != null)
+                addresses.add(address(a));
+            return map("site", map("siteId", site.siteId, "siteName", site.siteName, "province", site.province,
+                            "city", site.city, "status", 1),
+                    "orderPrice", map("goodsPrice", total, "shippingPrice", 0, "orderPrice", total, "needPayMoney", total,
+                            "discountPrice", 0, "siteId", site.siteId),
+                    "shipAmount", 0, "memberAddTax", map("id", 0), "goodsList", goodsList,
+                    "memberAddressList", addresses, "memberCouponList", Collections.emptyList(), "rule", "");
+        });
+        s.member("orderCreate", r -> {
+            Member m = r.member;
+            String[] ids = r.get("cartIds").split(",");
+            String[] counts = r.get("buyCounts").split(",");
+            if (r.get("cartIds").isEmpty() || ids.length != counts.length)
+                throw new ShopServer.Fail("请选择商品");
+            Addresses.Address a = Addresses.find(s, m, r.getInt("addrId"));
+            if (a == null)
+                throw new ShopServer.Fail("请选择收货地址");
+            Seed.Site site = site(s, r.getInt("siteId"));
+            if (!site.province.equals(a.province) || !site.city.equals(a.city))
+                throw new ShopServer.Fail("您挑选的商品仅限" + site.city + "地区下单");
+            Order o = new Order();
+            for (int i = 0; i < ids.length; i++) {
+                CartRow c = row(m, ids[i]);
+                Seed.Goods g = goods(s, c.productId);
+                Seed.Sku sku = sku(s, c.productId);
+                int count = Integer.parseInt(counts[i].trim());
+                if (count < 1 || c.kind != BULK && count < sku.lowNum)
+                    throw new ShopServer.Fail(g.name + Math.max(1, sku.lowNum) + "件起订");
+                if (c.kind != BULK && count > sku.stock)
+                    throw new ShopServer.Fail(g.name + "数量超过库存");
+                Item it = new Item();
+                it.itemId = "" + ++itemSeq;
+                it.goodsId = g.goodsId;
+                it.productId = c.productId;
+                it.goodsName = g.name;
+                it.productSpec = specs(g, sku);
+                it.price = price(c, sku);
+                it.buyCount = count;
+                it.goodsImage = g.image;
+                it.productImage = image(g, sku);
+                o.items.add(it);
+                o.goodsAmount += it.price * count;
+            }
+            o.orderSn = new SimpleDateFormat("yyyyMMddHHmmss").format(new Date()) + String.format("%04d", ++orderSeq % 10000);
+            o.memberId = m.memberId;
+            o.goodsAmount = round(o.goodsAmount);
+            o.orderAmount = o.goodsAmount;
+            o.shipName = a.name;
+            o.shipMobile = a.mobile;
+            o.shipProvinceName = a.province;
+            o.shipCityName = a.city;
+            o.shipDistrictName = a.region;
+            o.shipAddress = a.addr;
+            o.remarks = r.get("remark");
+            o.invoiceType = r.getInt("invoiceType");
+            o.headType = r.getInt("headType");
+            o.invoiceHead = r.get("invoiceHead");
+            o.taxpayerCode = r.get("taxpayerCode");
+            o.comAddress = r.get("comAddress");
+            o.comMobile = r.get("comMobile");
+            o.bankAccount = r.get("bankAccount");
+            o.openBank = r.get("openBank");
+            String bulk = r.get("bulkPurchaseId");
+            if (!bulk.isEmpty() && !"-1".equals(bulk)) {
+                o.orderType = 4;
+                o.bulkPurchaseId = bulk;
+            }
+            orders.put(o.orderSn, o);
+            cart.keySet().removeAll(Arrays.asList(ids));
+            if (o.orderType == 4)
+                Offers.orderCreated(s, bulk, o.orderSn);
+            return ShopServer.ok("订单提交成功", map("orderSn", o.orderSn, "orderAmount", o.orderAmount,
+                    "goodsAmount", o.goodsAmount, "createTime", o.createTime, "orderStatus", 0));
+        });
+        s.member("commomPayOrderInfo", r -> {
+            String advance = money(r.member.advance);
+            if (r.getInt("type") == 1) {
+                ShopServer.SpecialOrder so = s.specialOrders.get(r.get("orderSn"));
+                if (so == null || so.memberId != r.member.memberId)
+                    throw new ShopServer.Fail("订单不存在");
+                return map("orderAmount", money(so.amount), "advance", advance);
+            }
+            Order o = order(r.member, r.get("orderSn"));
+            return map("order", map("orderAmount", o.orderAmount, "orderType", o.orderType),
+                    "orderAmount", money(o.orderAmount), "advance", advance);
+        });
+        s.member("2/orderPay", r -> {
+            Member m = r.member;
+            Order o = order(m, r.get("orderSn"));
+            if (o.orderStatus != 0)
+                throw new ShopServer.Fail("订单已支付或已关闭");
+            int paymentId = r.getInt("paymentId");
+            if (paymentId == 2)
+                return s.wxPay(o.orderSn, () -> {
+                    if (o.orderStatus == 0)
+                        paid(s, o, 2, "微信支付");
+                });
+            if (paymentId != 3)
+                throw new ShopServer.Fail("请选择支付方式");
+            if (m.payPassword == null || m.payPassword.isEmpty())
+                throw new ShopServer.Fail("请先设置支付密码");
+            if (!m.payPassword.equals(r.get("payPassword")))
+                throw new ShopServer.Fail("支付密码错误");
+            if (m.advance < o.orderAmount)
+                throw new ShopServer.Fail("余额不足");
+            m.advance = round(m.advance - o.orderAmount);
+            Distribution.ledger(s, m, 2, "购物支付", o.orderAmount, o.orderSn);
+            paid(s, o, 3, "余额支付");
+            return ShopServer.ok("支付成功", null);
+        });
+        s.member("pageOrderByOrderType", r -> {
+            List<String> statuses = list(r.get("orderStatus"));
+            List<String> types = list(r.get("orderType"));
+            List<Object> page = new ArrayList<>();
+            for (Order o : newestFirst(orders.values()))
+                if (o.memberId == r.member.memberId && (statuses.isEmpty() || statuses.contains("" + o.orderStatus))
+                        && (types.isEmpty() || types.contains("" + o.orderType)))
+                    page.add(map("orderSn", o.orderSn, "orderStatus", o.orderStatus, "orderType", o.orderType,
+                            "isRemind", o.isRemind, "projectName", o.projectName, "orderAmount", o.orderAmount,
+                            "createTime", o.createTime, "orderItemsList", o.items));
+            return paged(page, r);
+        });
+        s.member("orderCancle", r -> {
+            Order o = order(r.member, r.get("orderSn"));
+            if (o.orderStatus != 0)
+                throw new ShopServer.Fail("该订单不能取消");
+            if (r.get("cancleReason").isEmpty() && r.get("cancelRemark").isEmpty())
+                throw new ShopServer.Fail("请填写取消原因");
+            o.orderStatus = 6;
+            o.cancleReason = r.get("cancleReason");
+            o.cancelRemark = r.get("cancelRemark");
+            if (o.orderType == 4)
+                Offers.orderCancelled(s, o.bulkPurchaseId);
+            return ShopServer.ok("订单已取消", null);
+        });
+        s.member("remindDelivery", r -> {
+            Order o = order(r.member, r.get("orderSn"));
+            if (o.orderStatus != 1 && o.orderStatus != 2)
+                throw new ShopServer.Fail("该订单不在待发货状态");
+            o.isRemind = true;
+            return ShopServer.ok("已提醒卖家发货", null);
+        });
+        s.member("receiveConfirm", r -> {
+            Order o = order(r.member, r.get("orderSn"));
+            if (o.orderStatus != 3)
+                throw new ShopServer.Fail("该订单尚未发货");
+            o.orderStatus = 4;
+            o.shipStatus = 2;
+            Distribution.orderReceived(s, o.orderSn);
+            return ShopServer.ok("确认收货成功", null);
+        });
+        s.member("orderDetails", r -> {
+            Order o = order(r.member, r.get("orderSn"));
+            return map("order", map("orderSn", o.orderSn, "orderStatus", o.orderStatus, "orderType", o.orderType,
+                    "createTime", o.createTime, "paymentName", o.paymentName, "shipName", o.shipName,
+                    "shipMobile", o.shipMobile, "shipProvinceName", o.shipProvinceName, "shipCityName", o.shipCityName,
+                    "shipDistrictName", o.shipDistrictName, "shipAddress", o.shipAddress,
+                    "invoice_type", o.invoiceType == 0 ? "" : "" + o.invoiceType, "invoiceHead", o.invoiceHead,
+                    "goodsAmount", o.goodsAmount, "orderAmount", o.orderAmount, "remarks", o.remarks,
+                    "bulkPurchaseId", o.bulkPurchaseId, "projectName", o.projectName, "shipStatus", "" + o.shipStatus),
+                    "orderItemsList", o.items);
+        });
+        s.member("doApplyRefund", r -> {
+            Order o = order(r.member, r.get("orderSn"));
+            if (o.orderStatus == 0 || o.orderStatus == 6)
+                throw new ShopServer.Fail("该订单不能申请售后");
+            Refund f = new Refund();
+            List<String> ids = list(r.get("itemId"));
+            for (Item it : o.items)
+                if (ids.contains(it.itemId)) {
+                    for (Refund open : refunds.values())
+                        if (open.orderSn.equals(o.orderSn) && open.items.contains(it)
+                                && ("0".equals(open.state) || "2".equals(open.state)))
+                            throw new ShopServer.Fail(it.goodsName + "已在售后处理中");
+                    f.items.add(it);
+                    f.amount += it.price * it.buyCount;
+                }
+            if (f.items.isEmpty() || f.items.size() != ids.size())
+                throw new ShopServer.Fail("请选择售后商品");
+            f.amount = round(f.amount);
+            String amount = r.get("amount").trim();
+            if (!amount.isEmpty() && Double.parseDouble(amount) > f.amount + 0.001)
+                throw new ShopServer.Fail("退款金额有误");
+            f.refundId = "" + ++refundSeq;
+            f.refundSn = "TK" + o.orderSn + refundSeq;
+            f.orderSn = o.orderSn;
+            f.memberId = r.member.memberId;
+            f.applyType = r.get("applyType");
+            f.applyReason = r.get("reason");
+            f.applyRemark = r.get("remark");
+            f.imgs = r.get("imgs");
+            f.fileIds = r.get("fileIds");
+            refunds.put(f.refundId, f);
+            return ShopServer.ok("申请已提交", null);
+        });
+        s.member("pageMemberRefundOrder", r -> {
+            List<String> types = list(r.get("orderType"));
+            List<Object> page = new ArrayList<>();
+            for (Refund f : newestFirst(refunds.values())) {
+                Order o = orders.get(f.orderSn);
+                if (f.memberId == r.member.memberId && (types.isEmpty() || types.contains("" + o.orderType)))
+                    page.add(map("refundId", f.refundId, "orderSn", f.orderSn, "applyType", f.applyType,
+                            "state", f.state, "projectName", o.projectName, "orderItemsList", f.items));
+            }
+            return paged(page, r);
+        });
+        s.member("queryRefundDetails", r -> {
+            Refund f = refunds.get(r.get("refundId"));
+            if (f == null || f.memberId != r.member.memberId)
+                throw new ShopServer.Fail("售后单不存在");
+            return map("mapList", f.items, "refundMap", map("refundSn", f.refundSn, "orderSn", f.orderSn,
+                    "applyType", f.applyType, "applyReason", f.applyReason, "applyRemark", f.applyRemark,
+                    "applyTime", f.applyTime, "amount", f.amount, "state", f.state));
+        });
     }
 
     /** Puts a cart row for the member (a bulk row when bulkPurchaseId is set, at unitPrice); returns its cartId. */
     static String addCartRow(ShopServer s, Member m, int productId, int buyCount, Double unitPrice, String bulkPurchaseId) {
-        throw new UnsupportedOperationException();
+        boolean bulk = bulkPurchaseId != null && !bulkPurchaseId.isEmpty();
+        CartRow row = newRow(m, productId, buyCount, bulk ? BULK : NORMAL, site(s, m.siteId).siteId);
+        row.bulkPurchaseId = bulkPurchaseId;
+        row.unitPrice = unitPrice;
+        return row.cartId;
+    }
+
+    // ---- back office ----
+
+    /** The order with this orderSn, or null. */
+    public static Order order(String orderSn) {
+        synchronized (server) {
+            return orders.get(orderSn);
+        }
+    }
+
+    /** The member's orders, newest first. */
+    public static List<Order> orders(long memberId) {
+        synchronized (server) {
+            List<Order> list = new ArrayList<>();
+            for (Order o : newestFirst(orders.values()))
+                if (o.memberId == memberId)
+                    list.add(o);
+            return list;
+        }
+    }
+
+    /** The member's after-sales cases, newest first. */
+    public static List<Refund> refunds(long memberId) {
+        synchronized (server) {
+            List<Refund> list = new ArrayList<>();
+            for (Refund f : newestFirst(refunds.values()))
+                if (f.memberId == memberId)
+                    list.add(f);
+            return list;
+        }
+    }
+
+    /** The member's cart rows (buyCount by productId), as the cart tab lists them. */
+    public static Map<Integer, Integer> cart(long memberId) {
+        synchronized (server) {
+            Map<Integer, Integer> counts = new LinkedHashMap<>();
+            for (CartRow c : cart.values())
+                if (c.memberId == memberId && c.kind == NORMAL)
+                    counts.put(c.productId, c.buyCount);
+            return counts;
+        }
+    }
+
+    /** The seller ships a paid order. */
+    public static void ship(String orderSn) {
+        synchronized (server) {
+            Order o = orders.get(orderSn);
+            if (o == null || o.orderStatus != 1 && o.orderStatus != 2)
+                throw new IllegalStateException("order " + orderSn + " is not waiting for shipment");
+            o.orderStatus = 3;
+            o.shipStatus = 1;
+        }
+    }
+
+    /** The shop approves an after-sales case under review. */
+    public static void approveRefund(String refundId) {
+        decide(refundId, "2", "0");
+    }
+
+    /** The shop rejects an after-sales case under review. */
+    public static void rejectRefund(String refundId) {
+        decide(refundId, "3", "0");
+    }
+
+    /** The shop completes a case: a refund paid from the balance goes back to it; pending commission is cancelled. */
+    public static void completeRefund(String refundId) {
+        synchronized (server) {
+            Refund f = decide(refundId, "1", "0", "2");
+            Order o = orders.get(f.orderSn);
+            if (!"2".equals(f.applyType) && o.paymentId == 3) {
+                Member m = server.members.get(f.memberId);
+                m.advance = round(m.advance + f.amount);
+                Distribution.ledger(server, m, 1, "退款", f.amount, o.orderSn);
+            }
+            Distribution.orderRefunded(server, o.orderSn);
+        }
+    }
+
+    private static Refund decide(String refundId, String to, String... from) {
+        synchronized (server) {
+            Refund f = refunds.get(refundId);
+            if (f == null || !Arrays.asList(from).contains(f.state))
+                throw new IllegalStateException("refund " + refundId + " cannot go to state " + to);
+            f.state = to;
+            return f;
+        }
+    }
+
+    // ---- helpers ----
+
+    private static void paid(ShopServer s, Order o, int paymentId, String paymentName) {
+        o.orderStatus = 1;
+        o.payStatus = 1;
+        o.paymentId = paymentId;
+        o.paymentName = paymentName;
+        o.payTime = System.currentTimeMillis();
+        Distribution.orderPaid(s, s.members.get(o.memberId), o.orderSn, o.orderAmount);
+        if (o.orderType == 4)
+            Offers.orderPaid(s, o.bulkPurchaseId);
+    }
+
+    private static CartRow newRow(Member m, int productId, int buyCount, int kind, int siteId) {
+        CartRow row = new CartRow();
+        row.cartId = "" + ++cartSeq;
+        row.memberId = m.memberId;
+        row.productId = productId;
+        row.buyCount = buyCount;
+        row.kind = kind;
+        row.siteId = siteId;
+        cart.put(row.cartId, row);
+        return row;
+    }
+
+    /** The member's cart-tab rows, newest first, of one site (0: all). */
+    private static List<CartRow> rows(Member m, int siteId) {
+        List<CartRow> list = new ArrayList<>();
+        for (CartRow c : newestFirst(cart.values()))
+            if (c.memberId == m.memberId && c.kind == NORMAL && (siteId == 0 || c.siteId == siteId))
+                list.add(c);
+        return list;
+    }
+
+    private static CartRow row(Member m, String cartId) {
+        CartRow c = cart.get(cartId.trim());
+        if (c == null || c.memberId != m.memberId)
+            throw new ShopServer.Fail("购物车中没有该商品");
+        return c;
+    }
+
+    private static Order order(Member m, String orderSn) {
+        Order o = orders.get(orderSn);
+        if (o == null || o.memberId != m.memberId)
+            throw new ShopServer.Fail("订单不存在");
+        return o;
+    }
+
+    private static double price(CartRow c, Seed.Sku sku) {
+        return c.kind == BULK && c.unitPrice != null ? c.unitPrice : sku.price;
+    }
+
+    static Seed.Goods goods(ShopServer s, int productId) {
+        for (Seed.Goods g : s.seed.goods)
+            for (Seed.Sku k : g.skus)
+                if (k.productId == productId)
+                    return g;
+        return null;
+    }
+
+    static Seed.Sku sku(ShopServer s, int productId) {
+        Seed.Goods g = goods(s, productId);
+        if (g != null)
+            for (Seed.Sku k : g.skus)
+                if (k.productId == productId)
+                    return k;
+        return null;
+    }
+
+    /** The SKU's spec values joined, e.g. "20mm 热水管". */
+    private static String specs(Seed.Goods g, Seed.Sku sku) {
+        StringBuilder sb = new StringBuilder();
+        for (Seed.Spec spec : g.specs)
+            for (Seed.SpecValue v : spec.values)
+                if (sku.specValIds.contains(v.specValId))
+                    sb.append(sb.length() == 0 ? "" : " ").append(v.specValue);
+        return sb.toString();
+    }
+
+    private static String image(Seed.Goods g, Seed.Sku sku) {
+        return sku.image != null ? sku.image : g.image;
+    }
+
+    private static Seed.Site site(ShopServer s, int siteId) {
+        Seed.Site site = s.seed.site(siteId);
+        return site != null ? site : s.seed.site(s.seed.defaultSiteId);
+    }
+
+    /** An address as OrderSureBean's MemberAddressListBean. */
+    private static Map<String, Object> address(Addresses.Address a) {
+        return map("addrId", "" + a.addrId, "memberId", "" + a.memberId, "name", a.name, "mobile", a.mobile,
+                "provinceId", "" + a.provinceId, "provinceName", a.province, "cityId", "" + a.cityId,
+                "cityName", a.city, "districtId", "" + a.regionId, "districtName", a.region,
+                "addressDetail", a.addr, "defAddr", a.def ? 1 : 0);
+    }
+
+    private static Map<String, Object> paged(List<Object> all, ShopServer.Request r) {
+        int size = Math.max(1, r.getInt("pageSize") == 0 ? 10 : r.getInt("pageSize"));
+        int no = Math.max(1, r.getInt("pageNo"));
+        List<Object> rows = all.subList(Math.min(all.size(), (no - 1) * size), Math.min(all.size(), no * size));
+        int pages = (all.size() + size - 1) / size;
+        return map("pageNo", no, "pageSize", size, "size", rows.size(), "total", all.size(), "pages", pages,
+                "isFirstPage", no == 1, "isLastPage", no >= pages, "hasPreviousPage", no > 1,
+                "hasNextPage", no < pages, "rows", rows);
+    }
+
+    private static List<String> list(String commaList) {
+        List<String> list = new ArrayList<>();
+        for (String v : commaList.split(","))
+            if (!v.trim().isEmpty())
+                list.add(v.trim());
+        return list;
+    }
+
+    private static <T> List<T> newestFirst(java.util.Collection<T> values) {
+        List<T> list = new ArrayList<>(values);
+        Collections.reverse(list);
+        return list;
+    }
+
+    private static double round(double v) {
+        return Math.round(v * 100) / 100.0;
+    }
+
+    private static String money(double v) {
+        return String.format("%.2f", v);
     }
 }
