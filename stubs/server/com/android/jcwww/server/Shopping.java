@@ -149,9 +149,8 @@ public class Shopping {
                         "itemTotalPrice", price * count));
             }
             List<Object> addresses = new ArrayList<>();
-            Addresses.Address a = Addresses.find(s, r.member, 0);
-            if (a != null)
-                addresses.add(address(a));
+            for (Addresses.Address a : Addresses.list(s, r.member))
+                addresses.add(Addresses.json(a));
             return map("site", map("siteId", site.siteId, "siteName", site.siteName, "province", site.province,
                             "city", site.city, "status", 1),
                     "orderPrice", map("goodsPrice", total, "shippingPrice", 0, "orderPrice", total, "needPayMoney", total,
@@ -549,14 +548,6 @@ public class Shopping {
     private static Seed.Site site(ShopServer s, int siteId) {
         Seed.Site site = s.seed.site(siteId);
         return site != null ? site : s.seed.site(s.seed.defaultSiteId);
-    }
-
-    /** An address as OrderSureBean's MemberAddressListBean. */
-    private static Map<String, Object> address(Addresses.Address a) {
-        return map("addrId", "" + a.addrId, "memberId", "" + a.memberId, "name", a.name, "mobile", a.mobile,
-                "provinceId", "" + a.provinceId, "provinceName", a.province, "cityId", "" + a.cityId,
-                "cityName", a.city, "districtId", "" + a.regionId, "districtName", a.region,
-                "addressDetail", a.addr, "defAddr", a.def ? 1 : 0);
     }
 
     private static Map<String, Object> paged(List<Object> all, ShopServer.Request r) {
