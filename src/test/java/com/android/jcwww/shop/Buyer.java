@@ -34,6 +34,12 @@ final class Buyer {
                 .blockingFirst().data.cartId;
     }
 
+    /** A buy-now order of one SKU, created as OrderSureActivity creates it; returns its orderSn. */
+    String order(int productId, int count) {
+        return ApiEngine.getInstance().getApiService().orderCreate(token, add(productId, count, "1"), "" + count,
+                "0", "", "", "", 0, 0, "", "", "", "", "", "", "0", 0, 5).blockingFirst().data.orderSn;
+    }
+
     /** The row views of a list once it shows n of them. */
     static RecyclerView rows(Activity a, int id, int n) {
         RecyclerView rv = a.findViewById(id);

@@ -1,0 +1,145 @@
+package com.android.jcwww.shop;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.android.jcwww.AppDriver;
+import com.android.jcwww.R;
+import com.android.jcwww.goods.view.CashierActivity;
+import com.android.jcwww.goods.view.PaySuccessActivity;
+import com.android.jcwww.main.view.MainActivity;
+import com.android.jcwww.mine.view.OrderDetailActivity;
+import com.android.jcwww.server.Shopping;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Jobs 31-33: pay an order at the cashier by WeChat or from the balance, and leave the success screen. */
+@RunWith(RobolectricTestRunner.class)
+public class PayTest {
+
+    /** The cashier for a goods order, once it shows the amount. */
+    private static Activity cashier(String orderSn) {
+        Activity a = AppDriver.launch(new Intent(RuntimeEnvironment.getApplication(), CashierActivity.class)
+                .putExtra("orderSn", orderSn).putExtra("type", 3), CashierActivity.class);
+        AppDriver.waitFor(() -> text(a.findViewById(R.id.amount)).length() > 0);
+        return a;
+    }
+
+    /** Chooses the balance, submits, and types the six digits into the pay password sheet. */
+    private static void payFromBalance(Activity cashier, String password) {
+        cashier.findViewById(R.id.ll_cash).performClick();
+        cashier.findViewById(R.id.submit).performClick();
+        Dialog sheet = AppDriver.dialog();
+        editText(sheet.getWindow().getDecorView()).setText(password);
+    }
+
+    private static EditText editText(View v) {
+        if (v instanceof EditText)
+            return (EditText) v;
+        if (v instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                EditText e = editText(((ViewGroup) v).getChildAt(i));
+                if (e != null)
+                    return e;
+            }
+        return null;
+    }
+
+    private static String text(View v) {
+        return ((TextView) v).getText().toString();
+    }
+
+    /** Job 32: the right pay password pays from the balance and opens the success screen. */
+    @Test
+    public void payFromBalanceWithThePayPassword() {
+        Buyer b = new Buyer("13930000001").withAddress();
+        b.member.payPassword = "135790";
+        b.member.advance = 500;
+        String sn = b.order(11, 2);
+        Activity cashier = cashier(sn);
+        assertEquals("398.00", text(cashier.findViewById(R.id.amount)));
+        assertEquals("您的余额还有¥500.00", text(cashier.findViewById(R.id.balance)));
+
+        payFromBalance(cashier, "135790");
+        assertTrue(AppDriver.awaitNext() instanceof PaySuccessActivity);
+        assertTrue(cashier.isFinishing());
+        assertEquals(102.0, b.member.advance, 0.001);
+        assertEquals(1, Shopping.order(sn).orderStatus);
+        assertEquals("余额支付", Shopping.order(sn).paymentName);
+    }
+
+    /** The balance refusals: wrong password, no password set, too little balance; the order stays unpaid. */
+    @Test
+    public void balancePaymentRefusals() {
+        Buyer b = new Buyer("13930000002").withAddress();
+        b.member.advance = 1000;
+        String sn = b.order(41, 1);
+        Activity cashier = cashier(sn);
+        payFromBalance(cashier, "111111");
+        AppDriver.waitFor(() -> "请先设置支付密码".equals(ShadowToast.getTextOfLatestToast()));
+
+        b.member.payPassword = "135790";
+        payFromBalance(cashier, "111111");
+        AppDriver.waitFor(() -> "支付密码错误".equals(ShadowToast.getTextOfLatestToast()));
+
+        b.member.advance = 1000;
+        payFromBalance(cashier, "135790");
+        AppDriver.waitFor(() -> "余额不足".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(cashier.isFinishing());
+        assertEquals(0, Shopping.order(sn).orderStatus);
+        assertEquals(1000.0, b.member.advance, 0.001);
+    }
+
+    /**
+     * Job 31: WeChat is not installed here, so the app reports it and the order stays unpaid; WeChat's
+     * payment notice (the back office's call) then marks it paid, as the order detail shows.
+     */
+    @Test
+    public void payByWeChat() {
+        Buyer b = new Buyer("13930000003").withAddress();
+        String sn = b.order(21, 3);
+        Activity cashier = cashier(sn);
+        assertTrue(cashier.findViewById(R.id.vx).isSelected());
+        cashier.findViewById(R.id.submit).performClick();
+        AppDriver.waitFor(() -> "您还未安装微信客户端".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(0, Shopping.order(sn).orderStatus);
+
+        AppDriver.server.confirmWxPay(sn);
+        Activity detail = AppDriver.launch(new Intent(RuntimeEnvironment.getApplication(), OrderDetailActivity.class)
+                .putExtra("orderSn", sn).putExtra("type", 1), OrderDetailActivity.class);
+        AppDriver.waitFor(() -> "已付款，待发货".equals(text(detail.findViewById(R.id.tv_state))));
+        assertEquals("微信支付", text(detail.findViewById(R.id.pay_type)));
+    }
+
+    /** Job 33: 查看订单 goes to the orders (tab 4, toOrder); 返回首页 to the home tab. */
+    @Test
+    public void leaveThePaymentSuccessScreen() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PaySuccessActivity.class).putExtra("goodsOrder", true);
+        Activity done = AppDriver.launch(intent, PaySuccessActivity.class);
+        AppDriver.click(done.getWindow().getDecorView(), "查看订单");
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(4, next.getIntExtra("tab", 0));
+        assertTrue(next.getBooleanExtra("toOrder", false));
+
+        done = AppDriver.launch(intent, PaySuccessActivity.class);
+        AppDriver.click(done.getWindow().getDecorView(), "返回首页");
+        next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(1, next.getIntExtra("tab", 0));
+        assertFalse(next.hasExtra("toOrder"));
+    }
+}
