@@ -8,6 +8,7 @@ import com.android.jcwww.AppDriver;
 import com.android.jcwww.http.ApiEngine;
 import com.android.jcwww.server.Addresses;
 import com.android.jcwww.server.Member;
+import com.android.jcwww.server.Shopping;
 import com.android.jcwww.utils.SpUtils;
 
 /** A logged-in member with a Xiamen address, and cart rows put in as the goods screen's add-to-cart does. */
@@ -38,6 +39,14 @@ final class Buyer {
     String order(int productId, int count) {
         return ApiEngine.getInstance().getApiService().orderCreate(token, add(productId, count, "1"), "" + count,
                 "0", "", "", "", 0, 0, "", "", "", "", "", "", "0", 0, 5).blockingFirst().data.orderSn;
+    }
+
+    /** Pays the order from the balance, as the cashier's pay password sheet does. */
+    String paid(String orderSn) {
+        member.payPassword = "135790";
+        member.advance += Shopping.order(orderSn).orderAmount;
+        ApiEngine.getInstance().getApiService().orderPay(token, orderSn, 3, "135790", "-1", 1, 5).blockingFirst();
+        return orderSn;
     }
 
     /** The row views of a list once it shows n of them. */
