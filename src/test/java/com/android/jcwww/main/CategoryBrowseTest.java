@@ -1,0 +1,86 @@
+package com.android.jcwww.main;
+
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.GridView;
+
+import com.android.jcwww.AppDriver;
+import com.android.jcwww.R;
+import com.android.jcwww.main.view.MainActivity;
+import com.android.jcwww.main.view.SecondFragment;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+
+/** Job 16: browse goods by category (home grid, left and top lists) and by brand. */
+@RunWith(RobolectricTestRunner.class)
+public class CategoryBrowseTest {
+    private MainActivity main;
+
+    @After
+    public void unregister() {
+        if (main != null && EventBus.getDefault().isRegistered(main))
+            EventBus.getDefault().unregister(main);
+    }
+
+    /** The category tab's view with this id (the home tab has an rv_goods too). */
+    private View second(int id) {
+        for (Fragment f : main.getSupportFragmentManager().getFragments())
+            if (f instanceof SecondFragment)
+                return f.getView().findViewById(id);
+        throw new AssertionError("no category tab");
+    }
+
+    private List<String> texts(int id) {
+        return AppDriver.texts(second(id));
+    }
+
+    private void openFromGrid(int position) {
+        main.findViewById(R.id.first_rb).performClick();
+        GridView gv = main.findViewById(R.id.gv);
+        gv.performItemClick(gv.getChildAt(position), position, position);
+        AppDriver.idle(100);
+    }
+
+    @Test
+    public void browseByCategoryAndBrand() {
+        main = HomeTest.home();
+        // grid position 6 is 卫浴洁具, the last of the category list: it has no goods yet
+        openFromGrid(6);
+        AppDriver.waitFor(() -> texts(R.id.rv_top).equals(Arrays.asList("全部", "龙头", "马桶")));
+        AppDriver.waitFor(() -> second(R.id.tv_empty).getVisibility() == View.VISIBLE);
+        assertEquals(8, ((RecyclerView) second(R.id.rv_left)).getAdapter().getItemCount());
+
+        // back home, 涂料油漆: its seven goods come six at a time, with their four brands
+        openFromGrid(0);
+        RecyclerView goods = (RecyclerView) second(R.id.rv_goods);
+        AppDriver.waitFor(() -> goods.getAdapter().getItemCount() == 6);
+        assertEquals(Arrays.asList("全部", "内墙涂料", "木器漆"), texts(R.id.rv_top));
+        assertEquals(Arrays.asList("全部", "青松", "白鹭", "鼓浪", "南山"), texts(R.id.rv_brand));
+        goods.scrollToPosition(5);
+        AppDriver.idle(100);
+        goods.onScrollStateChanged(RecyclerView.SCROLL_STATE_IDLE);
+        AppDriver.idle(100);
+        assertEquals(7, goods.getAdapter().getItemCount());
+        AppDriver.click(second(R.id.rv_brand), "白鹭");
+        assertEquals(Arrays.asList("白鹭木器清漆 1kg", "白鹭防水涂料 5kg"), HomeTest.names(goods));
+
+        // a second-level category, then another top category from the left list
+        AppDriver.click(second(R.id.rv_top), "木器漆");
+        AppDriver.waitFor(() -> HomeTest.names(goods).equals(Arrays.asList("白鹭木器清漆 1kg", "青松木器底油 1kg")));
+        AppDriver.click(second(R.id.rv_left), "管材\n管件");
+        AppDriver.waitFor(() -> HomeTest.names(goods).equals(
+                Collections.singletonList("鼓浪PPR水管")));
+        assertEquals(Arrays.asList("全部", "PPR水管", "排水管"), texts(R.id.rv_top));
+    }
+}
