@@ -470,6 +470,8 @@ public class Shopping {
         o.paymentId = paymentId;
         o.paymentName = paymentName;
         o.payTime = System.currentTimeMillis();
+        for (Item it : o.items)
+            Catalog.addSold(it.goodsId, it.buyCount);
         Distribution.orderPaid(s, s.members.get(o.memberId), o.orderSn, o.orderAmount);
         if (o.orderType == 4)
             Offers.orderPaid(s, o.bulkPurchaseId);
