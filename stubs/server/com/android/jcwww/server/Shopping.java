@@ -145,7 +145,9 @@ public class Shopping {
                 total += price * count;
                 goodsList.add(map("cartId", Integer.parseInt(c.cartId), "goodsId", g.goodsId, "productId", c.productId,
                         "name", g.name, "specs", specs(g, sku), "price", price, "proImg", image(g, sku),
-                        "unit", g.unit, "buyCount", count, "lowNum", sku.lowNum, "store", sku.stock,
+                        "unit", g.unit, "buyCount", count,
+                        // a quote's quantity is agreed: neither the minimum nor the stock bounds it
+                        "lowNum", c.kind == BULK ? 1 : sku.lowNum, "store", c.kind == BULK ? Math.max(count, sku.stock) : sku.stock,
                         "itemTotalPrice", price * count));
             }
             List<Object> addresses = new ArrayList<>();
@@ -373,6 +375,23 @@ public class Shopping {
         row.bulkPurchaseId = bulkPurchaseId;
         row.unitPrice = unitPrice;
         return row.cartId;
+    }
+
+    /** The Mine dashboard's order counts (a part for Distribution.dashboard); returns count open cases. */
+    static void orderCounts(Member m, Map<String, Object> data) {
+        int[] n = new int[7];
+        for (Order o : orders.values())
+            if (o.memberId == m.memberId)
+                n[o.orderStatus]++;
+        int open = 0;
+        for (Refund f : refunds.values())
+            if (f.memberId == m.memberId && ("0".equals(f.state) || "2".equals(f.state)))
+                open++;
+        data.put("notPayCount", n[0]);
+        data.put("notShipCount", n[1] + n[2]);
+        data.put("shipCount", n[3]);
+        data.put("completeCount", n[4] + n[5]);
+        data.put("returnCount", open);
     }
 
     // ---- back office ----
