@@ -377,7 +377,7 @@ public class Shopping {
         return row.cartId;
     }
 
-    /** The Mine dashboard's order counts (a part for Distribution.dashboard); returns count open cases. */
+    /** The Mine dashboard's order counts and open after-sales cases (a part for Distribution.dashboard). */
     static void orderCounts(Member m, Map<String, Object> data) {
         int[] n = new int[7];
         for (Order o : orders.values())
