@@ -12,7 +12,9 @@ import android.widget.TextView;
 import com.android.jcwww.AppDriver;
 import com.android.jcwww.R;
 import com.android.jcwww.goods.bean.OrderIntent;
+import com.android.jcwww.goods.view.CashierActivity;
 import com.android.jcwww.goods.view.OrderSureActivity;
+import com.android.jcwww.http.ApiEngine;
 import com.android.jcwww.main.bean.UploadFileBean;
 import com.android.jcwww.main.view.MainActivity;
 import com.android.jcwww.offer.model.OfferModel;
@@ -214,9 +216,12 @@ public class OfferJobsTest {
         assertEquals(Collections.singletonList(file.url), record.get("fileUrls"));
     }
 
+    /** Needs the shopping and address domains (Shopping.addCartRow, orderCheckout, orderCreate, addMemberAddress). */
     @Test
     public void acceptQuoteAndOrderIt() throws Exception {
         Member m = login("13700000016");
+        ApiEngine.getInstance().getApiService().addMemberAddress(SpUtils.getString("token", ""), "李四", 1, m.mobile,
+                "350000", "福建省", "350200", "厦门市", "350203", "思明区", "观音山商务区8号", 1, 5).blockingFirst();
         Offers.Offer o = enquire(m, "观音山");
         quote(o, 7);
         OfferDetailActivity detail = detail(o, "报价完成");
@@ -227,6 +232,18 @@ public class OfferJobsTest {
         @SuppressWarnings("unchecked")
         List<OrderIntent> list = (List<OrderIntent>) sure.getIntent().getSerializableExtra("list");
         assertEquals(Arrays.asList("20", "100"), Arrays.asList(list.get(0).buyCount, list.get(1).buyCount));
+        TextView total = ((View) sure.findViewById(R.id.submit).getParent()).findViewById(R.id.price);
+        AppDriver.waitFor(() -> "6350.00".contentEquals(total.getText()));
+
+        AppDriver.click(sure.getWindow().getDecorView(), "提交订单");
+        // the order is made: a notice shows a moment before the cashier opens
+        AppDriver.waitFor(() -> AppDriver.dialog() != null);
+        AppDriver.idle(1000);
+        Activity cashier = AppDriver.next();
+        assertTrue(cashier instanceof CashierActivity);
+        assertEquals(o.orderSn, cashier.getIntent().getStringExtra("orderSn"));
+        assertEquals(Arrays.asList("5", "0"), Arrays.asList(o.status, o.payStatus));
+        assertEquals("去支付", shown(detail(o, "报价完成"), R.id.submit));
     }
 
     @Test
