@@ -58,12 +58,6 @@ import static org.robolectric.Shadows.shadowOf;
 public class EnquiryJobsTest {
     private static int picture;
 
-    /** The phone's shared storage mounted, with this much room. */
-    static void storage(int freeMb) {
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), freeMb * 256, freeMb * 256, freeMb * 256);
-    }
-
     /**
      * Robolectric gives each test new storage folders, while FileProvider keeps the folders it read first for the
      * whole JVM: forget them, as a new app process would.
@@ -181,7 +175,9 @@ public class EnquiryJobsTest {
 
     @Test
     public void lowStorageClosesThePhotoChooser() {
-        storage(20);
+        // shared storage with 20 MB free
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 20 * 256, 20 * 256, 20 * 256);
         TakePhotoActivity take = AppDriver.launch(TakePhotoActivity.class);
         assertEquals("手机存储空间不足", ShadowToast.getTextOfLatestToast());
         assertTrue(take.isFinishing());
