@@ -13,7 +13,6 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
-import java.util.function.BiConsumer;
 
 import static com.android.jcwww.server.ShopServer.map;
 
@@ -64,8 +63,6 @@ public class Distribution {
     static final Map<String, String> levelOrders = new HashMap<>();
     /** QR images already drawn, by memberId:materialId. */
     static final Map<String, List<String>> qrImages = new HashMap<>();
-    /** Parts of the dashboard that other domains keep (order counts, company): each puts its fields into the data. */
-    static final List<BiConsumer<Member, Map<String, Object>>> dashboard = new ArrayList<>();
     private static long seq;
 
     static void install(ShopServer s) {
@@ -74,10 +71,8 @@ public class Distribution {
             Map<String, Object> data = map("member", map("memberId", m.memberId, "uname", m.uname, "nickname", m.nickname,
                             "mobile", m.mobile, "weixinFace", m.face, "face", m.face, "lvId", m.lvId, "lvName", m.lvName,
                             "brokerage", m.brokerage, "advance", m.advance, "regtime", m.regtime),
-                    "notPayCount", 0, "notShipCount", 0, "shipCount", 0, "completeCount", 0, "returnCount", 0,
-                    "memberCouponCount", 0);
-            for (BiConsumer<Member, Map<String, Object>> part : dashboard)
-                part.accept(m, data);
+                    "memberCouponCount", 0, "company", Supplier.company(s, m), "newExpireDate", Supplier.newExpireDate(s, m));
+            Shopping.orderCounts(m, data);
             return data;
         });
         s.member("myChildMemberList", r -> {

@@ -325,6 +325,7 @@ public class Offers {
         o.payStatus = "0";
         o.orderStatus = "0";
         o.orderSn = orderSn;
+        Shopping.order(orderSn).projectName = o.projectName;
     }
 
     /** The order of this enquiry was paid. */
