@@ -4,21 +4,30 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.content.FileProvider;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.android.jcwww.base.App;
+import com.android.jcwww.server.Member;
 import com.android.jcwww.server.ShopServer;
+import com.android.jcwww.utils.SpUtils;
 
 import org.greenrobot.eventbus.EventBus;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.Callable;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -47,7 +56,11 @@ public final class AppDriver {
         return Robolectric.buildActivity(cls, intent).setup().get();
     }
 
-    /** Takes the screens of an earlier test off the shared EventBus, so they hear no later test's events. */
+    /**
+     * Takes the screens of an earlier test off the shared EventBus, so they hear no later test's events. Robolectric
+     * gives each test new storage folders, while FileProvider keeps the folders it read first for the whole JVM:
+     * forgets them, as a new app process would.
+     */
     private static void release() {
         for (Activity a; app != null && (a = app.getCurrentActivity()) != null; ) {
             if (EventBus.getDefault().isRegistered(a)) {
@@ -55,6 +68,20 @@ public final class AppDriver {
             }
             app.removeActivity(a);
         }
+        try {
+            Field cache = FileProvider.class.getDeclaredField("sCache");
+            cache.setAccessible(true);
+            ((Map<?, ?>) cache.get(null)).clear();
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** A new member with password 123456, logged in on this device (its token in SpUtils "token"). */
+    public static Member login(String phone) {
+        Member m = server.addMember(phone, "123456");
+        SpUtils.put("token", server.loginToken(phone));
+        return m;
     }
 
     /** The activity the app started last, launched as Android would; null when none was started. */
@@ -111,6 +138,33 @@ public final class AppDriver {
         return dialog != null && dialog.isShowing() ? dialog : null;
     }
 
+    /** Waits until the latest toast shows the text. */
+    public static void awaitToast(String text) {
+        waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    /** Types the text into the screen's field. */
+    public static void type(Activity a, int id, String text) {
+        ((TextView) a.findViewById(id)).setText(text);
+    }
+
+    /** The text of the screen's view. */
+    public static String text(Activity a, int id) {
+        return text(a.findViewById(id));
+    }
+
+    /** The text of a TextView. */
+    public static String text(View v) {
+        return ((TextView) v).getText().toString();
+    }
+
+    /** The code of the captcha the screen shows in its image view, once the image has arrived. */
+    public static String captcha(Activity a, int imageId, String type) {
+        ImageView iv = a.findViewById(imageId);
+        waitFor(() -> iv.getDrawable() != null);
+        return server.captcha(type);
+    }
+
     /** Clicks the visible view under root whose text is the given one. */
     public static void click(View root, String text) {
         View view = find(root, text);
@@ -121,7 +175,48 @@ public final class AppDriver {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private static View find(View view, String text) {
+    /** Clicks the list row (the RecyclerView item) that shows the text, as a tap on the row does. */
+    public static void clickRow(View root, String text) {
+        View v = find(root, text);
+        if (v == null) {
+            throw new AssertionError("no \"" + text + "\" in " + texts(root));
+        }
+        while (!(v.getParent() instanceof RecyclerView)) {
+            v = (View) v.getParent();
+        }
+        v.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The goods names (tv_name) a goods list shows, in order, once it has been laid out again. */
+    public static List<String> names(View list) {
+        idle(50);
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < ((ViewGroup) list).getChildCount(); i++) {
+            TextView name = ((ViewGroup) list).getChildAt(i).findViewById(R.id.tv_name);
+            if (name != null) {
+                names.add(name.getText().toString());
+            }
+        }
+        return names;
+    }
+
+    /** The first EditText under root, or null. */
+    public static EditText editText(View v) {
+        if (v instanceof EditText) {
+            return (EditText) v;
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            EditText e = editText(((ViewGroup) v).getChildAt(i));
+            if (e != null) {
+                return e;
+            }
+        }
+        return null;
+    }
+
+    /** The visible view under root that shows the text, or null. */
+    public static View find(View view, String text) {
         if (view.getVisibility() != View.VISIBLE) {
             return null;
         }

@@ -14,14 +14,13 @@ import com.android.jcwww.utils.SpUtils;
 import com.android.jcwww.wxapi.WXEntryActivity;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import static com.android.jcwww.account.Forms.type;
+import static com.android.jcwww.AppDriver.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
@@ -30,11 +29,6 @@ import static org.junit.Assert.assertTrue;
 /** Jobs 3, 4, 5 and 8: logging in with a password, an SMS code or WeChat, and being sent back when the session ends. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
-
-    @After
-    public void release() {
-        Forms.release();
-    }
 
     private static void assertLoggedInAs(Member member, LoginActivity login) {
         assertTrue(AppDriver.awaitNext() instanceof MainActivity);
@@ -64,7 +58,7 @@ public class LoginTest {
         assertEquals("密码不能少于4位", ShadowToast.getTextOfLatestToast());
         type(login, R.id.et_pwd, "abce");
         login.findViewById(R.id.btn_login).performClick();
-        Forms.awaitToast("用户名或密码错误");
+        AppDriver.awaitToast("用户名或密码错误");
         assertNull(AppDriver.next());
     }
 
@@ -74,9 +68,9 @@ public class LoginTest {
         LoginActivity login = AppDriver.launch(LoginActivity.class);
         AppDriver.click(login.getWindow().getDecorView(), "短信登录");
         type(login, R.id.et_phone, "13800000401");
-        type(login, R.id.img_code, Forms.captcha(login, R.id.iv, "15"));
+        type(login, R.id.img_code, AppDriver.captcha(login, R.id.iv, "15"));
         login.findViewById(R.id.get_id).performClick();
-        Forms.awaitToast("验证码已发送");
+        AppDriver.awaitToast("验证码已发送");
         type(login, R.id.v_code, AppDriver.server.smsCode("13800000401"));
         login.findViewById(R.id.btn_login).performClick();
         assertTrue(AppDriver.awaitNext() instanceof MainActivity);
@@ -90,14 +84,14 @@ public class LoginTest {
         LoginActivity login = AppDriver.launch(LoginActivity.class);
         AppDriver.click(login.getWindow().getDecorView(), "短信登录");
         type(login, R.id.et_phone, "13800000402");
-        String code = Forms.captcha(login, R.id.iv, "15");
+        String code = AppDriver.captcha(login, R.id.iv, "15");
         type(login, R.id.img_code, code.equals("AAAA") ? "BBBB" : "AAAA");
         View getCode = login.findViewById(R.id.get_id);
         getCode.performClick();
-        Forms.awaitToast("图形验证码错误");
+        AppDriver.awaitToast("图形验证码错误");
         type(login, R.id.img_code, code);
         getCode.performClick();
-        Forms.awaitToast("该手机号未注册");
+        AppDriver.awaitToast("该手机号未注册");
         assertTrue(getCode.isEnabled());
         assertNull(AppDriver.server.smsCode("13800000402"));
     }
@@ -118,7 +112,7 @@ public class LoginTest {
 
         // a code serves once; a fresh one logs the same WeChat user into the same account
         WXEntryActivity again = wxAnswer(code);
-        Forms.awaitToast("微信授权失败，请重试");
+        AppDriver.awaitToast("微信授权失败，请重试");
         assertTrue(again.isFinishing());
         wxAnswer(Auth.wxAuthCode("openid-login-5"));
         AppDriver.waitFor(() -> AppDriver.server.memberOfToken(SpUtils.getString("token", "")) != null);
@@ -137,7 +131,7 @@ public class LoginTest {
 
     @Test
     public void sessionExpiredGoesBackToLogin() {
-        Forms.loggedIn("13800000801", "abcd");
+        AppDriver.login("13800000801").password = "abcd";
         AppDriver.launch(MainActivity.class);
         SpUtils.put("token", "expired");
         Activity screen = AppDriver.launch(LoginPasswordActivity.class);

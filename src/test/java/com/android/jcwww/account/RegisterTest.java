@@ -13,13 +13,12 @@ import com.android.jcwww.main.view.LoginActivity;
 import com.android.jcwww.main.view.RegisterActivity;
 import com.android.jcwww.server.Member;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import static com.android.jcwww.account.Forms.type;
+import static com.android.jcwww.AppDriver.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -30,17 +29,12 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class RegisterTest {
 
-    @After
-    public void release() {
-        Forms.release();
-    }
-
     /** Asks for the register SMS code for the phone with the captcha the screen shows. */
     private static void requestCode(Activity register, String phone) {
         type(register, R.id.et_phone, phone);
-        type(register, R.id.img_code, Forms.captcha(register, R.id.iv, "1"));
+        type(register, R.id.img_code, AppDriver.captcha(register, R.id.iv, "1"));
         register.findViewById(R.id.get_id).performClick();
-        Forms.awaitToast("验证码已发送");
+        AppDriver.awaitToast("验证码已发送");
     }
 
     @Test
@@ -65,7 +59,7 @@ public class RegisterTest {
         assertEquals("请输入公司名称", ShadowToast.getTextOfLatestToast());
         type(register, R.id.et_company, "厦门建材有限公司");
         register.findViewById(R.id.register_tv).performClick();
-        Forms.awaitToast("注册成功");
+        AppDriver.awaitToast("注册成功");
         assertTrue(register.isFinishing());
         Member m = AppDriver.server.memberByMobile("13800000601");
         assertEquals("厦门建材有限公司", m.companyName);
@@ -81,9 +75,9 @@ public class RegisterTest {
         AppDriver.server.addMember("13800000602", "abcd");
         Activity register = AppDriver.launch(RegisterActivity.class);
         type(register, R.id.et_phone, "13800000602");
-        type(register, R.id.img_code, Forms.captcha(register, R.id.iv, "1"));
+        type(register, R.id.img_code, AppDriver.captcha(register, R.id.iv, "1"));
         register.findViewById(R.id.get_id).performClick();
-        Forms.awaitToast("该手机号已注册");
+        AppDriver.awaitToast("该手机号已注册");
         assertTrue(register.findViewById(R.id.get_id).isEnabled());
 
         // a personal account needs no company; a wrong SMS code is refused
@@ -93,11 +87,11 @@ public class RegisterTest {
         type(register, R.id.v_code, code.equals("000000") ? "111111" : "000000");
         type(register, R.id.et_pwd, "abcd");
         register.findViewById(R.id.register_tv).performClick();
-        Forms.awaitToast("短信验证码错误");
+        AppDriver.awaitToast("短信验证码错误");
         assertNull(AppDriver.server.memberByMobile("13800000603"));
         type(register, R.id.v_code, code);
         register.findViewById(R.id.register_tv).performClick();
-        Forms.awaitToast("注册成功");
+        AppDriver.awaitToast("注册成功");
         assertEquals("", AppDriver.server.memberByMobile("13800000603").companyName);
     }
 
@@ -109,13 +103,13 @@ public class RegisterTest {
         Activity forget = AppDriver.next();
         assertTrue(forget instanceof ForgetPasswordActivity);
         type(forget, R.id.et_phone, "13800000701");
-        type(forget, R.id.img_code, Forms.captcha(forget, R.id.iv, "2"));
+        type(forget, R.id.img_code, AppDriver.captcha(forget, R.id.iv, "2"));
         forget.findViewById(R.id.get_id_tv).performClick();
-        Forms.awaitToast("验证码已发送");
+        AppDriver.awaitToast("验证码已发送");
         type(forget, R.id.id_et, AppDriver.server.smsCode("13800000701"));
         type(forget, R.id.et_pwd, "wxyz");
         AppDriver.click(forget.getWindow().getDecorView(), "确定");
-        Forms.awaitToast("密码重置成功");
+        AppDriver.awaitToast("密码重置成功");
         assertTrue(forget.isFinishing());
         assertEquals("wxyz", AppDriver.server.memberByMobile("13800000701").password);
     }
@@ -124,11 +118,11 @@ public class RegisterTest {
     public void resetNeedsARegisteredPhone() {
         Activity forget = AppDriver.launch(ForgetPasswordActivity.class);
         type(forget, R.id.et_phone, "13800000702");
-        type(forget, R.id.img_code, Forms.captcha(forget, R.id.iv, "2"));
+        type(forget, R.id.img_code, AppDriver.captcha(forget, R.id.iv, "2"));
         View getCode = forget.findViewById(R.id.get_id_tv);
         getCode.performClick();
         assertFalse(getCode.isEnabled());
-        Forms.awaitToast("该手机号未注册");
+        AppDriver.awaitToast("该手机号未注册");
         assertTrue(getCode.isEnabled());
     }
 }

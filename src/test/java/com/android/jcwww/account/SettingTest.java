@@ -17,7 +17,6 @@ import com.android.jcwww.server.Auth;
 import com.android.jcwww.server.Member;
 import com.android.jcwww.utils.SpUtils;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -28,7 +27,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 
-import static com.android.jcwww.account.Forms.type;
+import static com.android.jcwww.AppDriver.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -39,11 +38,6 @@ import static org.robolectric.Shadows.shadowOf;
 /** Jobs 10 and 70-75: the account settings screen and the screens it opens. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingTest {
-
-    @After
-    public void release() {
-        Forms.release();
-    }
 
     /** Opens this settings row and returns the screen it starts. */
     private static Activity open(int row, Class<?> expected) {
@@ -60,7 +54,7 @@ public class SettingTest {
 
     @Test
     public void setPayPassword() {
-        Forms.loggedIn("13800007001", "abcd");
+        AppDriver.login("13800007001");
         Activity pay = open(R.id.rl_pay, PayPasswordActivity.class);
         type(pay, R.id.pwd, "123456");
         type(pay, R.id.re_pwd, "123457");
@@ -69,50 +63,49 @@ public class SettingTest {
         type(pay, R.id.pwd, "12345a");
         type(pay, R.id.re_pwd, "12345a");
         AppDriver.click(pay.getWindow().getDecorView(), "确定");
-        Forms.awaitToast("支付密码须为6位数字");
+        AppDriver.awaitToast("支付密码须为6位数字");
         type(pay, R.id.pwd, "123456");
         type(pay, R.id.re_pwd, "123456");
         AppDriver.click(pay.getWindow().getDecorView(), "确定");
-        Forms.awaitToast("支付密码设置成功");
+        AppDriver.awaitToast("支付密码设置成功");
         assertTrue(pay.isFinishing());
         assertEquals("123456", AppDriver.server.memberByMobile("13800007001").payPassword);
     }
 
     @Test
     public void changeLoginPassword() {
-        Forms.loggedIn("13800007101", "abcd");
+        AppDriver.login("13800007101").password = "abcd";
         Activity screen = open(R.id.rl_login, LoginPasswordActivity.class);
         type(screen, R.id.old_p, "abce");
         type(screen, R.id.new_p, "wxyz");
         type(screen, R.id.confirm, "wxyz");
         AppDriver.click(screen.getWindow().getDecorView(), "确认修改");
-        Forms.awaitToast("原密码错误");
+        AppDriver.awaitToast("原密码错误");
         type(screen, R.id.old_p, "abcd");
         AppDriver.click(screen.getWindow().getDecorView(), "确认修改");
-        Forms.awaitToast("登录密码修改成功");
+        AppDriver.awaitToast("登录密码修改成功");
         assertTrue(screen.isFinishing());
         assertEquals("wxyz", AppDriver.server.memberByMobile("13800007101").password);
     }
 
     @Test
     public void changeBoundPhone() {
-        Forms.loggedIn("13800007201", "abcd");
-        Member m = AppDriver.server.memberByMobile("13800007201");
+        Member m = AppDriver.login("13800007201");
         AppDriver.server.addMember("13800007202", "abcd");
         Activity screen = open(R.id.rl_modify, ModifyPhoneActivity.class);
         View getCode = screen.findViewById(R.id.get_id);
-        type(screen, R.id.img_code, Forms.captcha(screen, R.id.iv, "5"));
+        type(screen, R.id.img_code, AppDriver.captcha(screen, R.id.iv, "5"));
         type(screen, R.id.phone, "13800007202");
         getCode.performClick();
-        Forms.awaitToast("该手机号已被使用");
+        AppDriver.awaitToast("该手机号已被使用");
         assertTrue(getCode.isEnabled());
 
         type(screen, R.id.phone, "13800007203");
         getCode.performClick();
-        Forms.awaitToast("验证码已发送");
+        AppDriver.awaitToast("验证码已发送");
         type(screen, R.id.v_code, AppDriver.server.smsCode("13800007203"));
         AppDriver.click(screen.getWindow().getDecorView(), "确认修改");
-        Forms.awaitToast("手机号修改成功");
+        AppDriver.awaitToast("手机号修改成功");
         assertTrue(screen.isFinishing());
         assertSame(m, AppDriver.server.memberByMobile("13800007203"));
         assertNull(AppDriver.server.memberByMobile("13800007201"));
@@ -120,7 +113,7 @@ public class SettingTest {
 
     @Test
     public void clearCache() throws IOException {
-        Forms.loggedIn("13800007301", "abcd");
+        AppDriver.login("13800007301");
         File cached = new File(RuntimeEnvironment.getApplication().getCacheDir(), "img.cache");
         try (FileOutputStream out = new FileOutputStream(cached)) {
             out.write(new byte[2048]);
@@ -137,7 +130,8 @@ public class SettingTest {
 
     @Test
     public void logOut() {
-        String token = Forms.loggedIn("13800007401", "abcd");
+        AppDriver.login("13800007401");
+        String token = SpUtils.getString("token", "");
         Activity main = AppDriver.launch(MainActivity.class);
         Activity setting = AppDriver.launch(SettingActivity.class);
         AppDriver.click(setting.getWindow().getDecorView(), "退出登录");
@@ -150,7 +144,8 @@ public class SettingTest {
 
     @Test
     public void closeAccount() {
-        String token = Forms.loggedIn("13800007501", "abcd");
+        AppDriver.login("13800007501");
+        String token = SpUtils.getString("token", "");
         AppDriver.launch(MainActivity.class);
         Activity setting = AppDriver.launch(SettingActivity.class);
         setting.findViewById(R.id.rl_logoff).performClick();
@@ -169,7 +164,7 @@ public class SettingTest {
     /** Job 10: a newer version on the server is offered at home and in the settings. */
     @Test
     public void versionUpdate() {
-        Forms.loggedIn("13800001001", "abcd");
+        AppDriver.login("13800001001");
         Auth.releaseVersion(2, "1.1", "https://www.shop.example/bm-shop/files/jcwww-1.1.apk", "修复已知问题");
         try {
             AppDriver.launch(MainActivity.class);

@@ -16,7 +16,6 @@ import com.android.jcwww.goods.view.AddressActivity;
 import com.android.jcwww.goods.view.AddressEditActivity;
 import com.android.jcwww.server.Addresses;
 import com.android.jcwww.server.Member;
-import com.android.jcwww.utils.SpUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,12 +35,6 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 public class AddressJobsTest {
-
-    private static Member login(String phone) {
-        Member m = AppDriver.server.addMember(phone, "123456");
-        SpUtils.put("token", AppDriver.server.loginToken(phone));
-        return m;
-    }
 
     private static Addresses.Address add(Member m, String name, int regionId, String region, boolean def) {
         return Addresses.add(AppDriver.server, m, name, m.mobile, 350000, "福建省", 350200, "厦门市",
@@ -67,7 +60,7 @@ public class AddressJobsTest {
 
     @Test
     public void pickTheDeliveryAddressForAnOrder() {
-        Member m = login("13900290001");
+        Member m = AppDriver.login("13900290001");
         add(m, "张三", 350203, "思明区", true);
         Addresses.Address other = add(m, "李四", 350206, "湖里区", false);
         AddressActivity list = AppDriver.launch(AddressActivity.class);
@@ -87,7 +80,7 @@ public class AddressJobsTest {
 
     @Test
     public void listAndDeleteMyAddresses() {
-        Member m = login("13900340001");
+        Member m = AppDriver.login("13900340001");
         add(m, "张三", 350203, "思明区", true);
         add(m, "李四", 350206, "湖里区", false);
         Addresses.Address newest = add(m, "王五", 350206, "湖里区", false);
@@ -117,7 +110,7 @@ public class AddressJobsTest {
 
     @Test
     public void addADeliveryAddress() {
-        Member m = login("13900350001");
+        Member m = AppDriver.login("13900350001");
         AddressActivity list = AppDriver.launch(AddressActivity.class);
         rows(list, 0);
         list.findViewById(R.id.submit).performClick();
@@ -177,7 +170,7 @@ public class AddressJobsTest {
 
     @Test
     public void editADeliveryAddress() {
-        Member m = login("13900360001");
+        Member m = AppDriver.login("13900360001");
         Addresses.Address first = add(m, "张三", 350203, "思明区", true);
         Addresses.Address second = add(m, "李四", 350206, "湖里区", false);
         AddressActivity list = AppDriver.launch(AddressActivity.class);

@@ -15,7 +15,6 @@ import com.android.jcwww.main.HomeTest;
 import com.android.jcwww.main.view.MainActivity;
 import com.android.jcwww.utils.SpUtils;
 
-import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -42,8 +41,6 @@ public class ChooseCityTest {
     @After
     public void reset() {
         AMapLocationClient.setTestCity(null);
-        if (main != null && EventBus.getDefault().isRegistered(main))
-            EventBus.getDefault().unregister(main);
     }
 
     /** Home, then its city label: the city list once loaded. */

@@ -15,6 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import static com.android.jcwww.AppDriver.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -45,9 +46,5 @@ public class AccountDashboardTest {
         assertEquals("您还不是联合发起人，请联系客服~", ShadowToast.getTextOfLatestToast());
         main.findViewById(R.id.ll3).performClick();
         assertTrue(AppDriver.next() instanceof FansActivity);
-    }
-
-    private static String text(MainActivity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 }

@@ -7,7 +7,6 @@ import com.android.jcwww.AppDriver;
 import com.android.jcwww.server.Distribution;
 import com.android.jcwww.server.Member;
 import com.android.jcwww.server.ShopServer;
-import com.android.jcwww.utils.SpUtils;
 
 /** Back-office set-up shared by the distribution tests: members, fans and their orders. */
 final class Drp {
@@ -18,8 +17,8 @@ final class Drp {
 
     /** A new member at a level, logged in on the device. */
     static Member login(String phone, String lvId) {
-        Member m = member(phone, lvId, null);
-        SpUtils.put("token", server.loginToken(phone));
+        Member m = AppDriver.login(phone);
+        Distribution.setLevel(server, m, lvId);
         return m;
     }
 

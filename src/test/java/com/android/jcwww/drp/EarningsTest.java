@@ -23,6 +23,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
+import static com.android.jcwww.AppDriver.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -112,9 +113,5 @@ public class EarningsTest {
     /** The first row of a list, once it has been laid out. */
     private static RecyclerView.ViewHolder firstRow(RecyclerView rv) {
         return Drp.layout(rv).findViewHolderForAdapterPosition(0);
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 }

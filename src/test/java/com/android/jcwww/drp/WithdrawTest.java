@@ -2,8 +2,6 @@ package com.android.jcwww.drp;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -53,18 +51,7 @@ public class WithdrawTest {
 
     /** Types the pay password into the password sheet. */
     private static void payPassword(String password) {
-        find(AppDriver.dialog().getWindow().getDecorView()).setText(password);
-    }
-
-    private static EditText find(View v) {
-        if (v instanceof EditText)
-            return (EditText) v;
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            EditText e = find(((ViewGroup) v).getChildAt(i));
-            if (e != null)
-                return e;
-        }
-        return null;
+        AppDriver.editText(AppDriver.dialog().getWindow().getDecorView()).setText(password);
     }
 
     @Test

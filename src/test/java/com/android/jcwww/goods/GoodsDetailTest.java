@@ -10,7 +10,6 @@ import com.android.jcwww.AppDriver;
 import com.android.jcwww.R;
 import com.android.jcwww.goods.view.GoodsDetailActivity;
 import com.android.jcwww.goods.view.ShareActivity;
-import com.android.jcwww.main.HomeTest;
 import com.android.jcwww.server.Catalog;
 import com.android.jcwww.server.Member;
 import com.android.jcwww.server.ShopServer;
@@ -33,14 +32,8 @@ import static org.junit.Assert.assertTrue;
 /** Jobs 17, 18, 21, 22 and 23: the goods page, its favourite toggle, and its share poster. */
 @RunWith(RobolectricTestRunner.class)
 public class GoodsDetailTest {
-    private static Member login(String phone) {
-        Member m = AppDriver.server.addMember(phone, "123456");
-        SpUtils.put("token", AppDriver.server.loginToken(phone));
-        return m;
-    }
-
     /** The goods page once its details have come. */
-    static GoodsDetailActivity open(int goodsId) {
+    public static GoodsDetailActivity open(int goodsId) {
         GoodsDetailActivity a = AppDriver.launch(new Intent(RuntimeEnvironment.getApplication(), GoodsDetailActivity.class)
                 .putExtra("goodsId", goodsId), GoodsDetailActivity.class);
         AppDriver.waitFor(() -> ((TextView) a.findViewById(R.id.tv_name)).length() > 0);
@@ -59,8 +52,8 @@ public class GoodsDetailTest {
         AppDriver.click(sheet, "25mm");
         AppDriver.idle(50);
         // 25mm cold water pipe is out of stock
-        assertFalse(HomeTest.find(sheet, "冷水管").isEnabled());
-        assertTrue(HomeTest.find(sheet, "20mm").isEnabled());
+        assertFalse(AppDriver.find(sheet, "冷水管").isEnabled());
+        assertTrue(AppDriver.find(sheet, "20mm").isEnabled());
         AppDriver.click(sheet, "热水管");
         assertEquals("30.0", ((TextView) sheet.findViewById(R.id.price)).getText().toString());
         assertEquals("(10件起订)", ((TextView) sheet.findViewById(R.id.low_num)).getText().toString());
@@ -68,7 +61,7 @@ public class GoodsDetailTest {
 
     @Test
     public void favouriteAndUnfavourite() {
-        Member m = login("13920009101");
+        Member m = AppDriver.login("13920009101");
         GoodsDetailActivity a = open(1);
         TextView collect = a.findViewById(R.id.tv_collect);
         collect.performClick();
@@ -93,7 +86,7 @@ public class GoodsDetailTest {
 
     @Test
     public void shareSaveAndSendThePoster() {
-        Member m = login("13920009102");
+        Member m = AppDriver.login("13920009102");
         GoodsDetailActivity a = open(1);
         a.findViewById(R.id.tv_share).performClick();
         Activity share = AppDriver.awaitNext();

@@ -10,8 +10,6 @@ import com.android.jcwww.R;
 import com.android.jcwww.main.view.MainActivity;
 import com.android.jcwww.main.view.SecondFragment;
 
-import org.greenrobot.eventbus.EventBus;
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -26,12 +24,6 @@ import static org.junit.Assert.assertEquals;
 @RunWith(RobolectricTestRunner.class)
 public class CategoryBrowseTest {
     private MainActivity main;
-
-    @After
-    public void unregister() {
-        if (main != null && EventBus.getDefault().isRegistered(main))
-            EventBus.getDefault().unregister(main);
-    }
 
     /** The category tab's view with this id (the home tab has an rv_goods too). */
     private View second(int id) {
@@ -73,13 +65,13 @@ public class CategoryBrowseTest {
         AppDriver.idle(100);
         assertEquals(7, goods.getAdapter().getItemCount());
         AppDriver.click(second(R.id.rv_brand), "白鹭");
-        assertEquals(Arrays.asList("白鹭木器清漆 1kg", "白鹭防水涂料 5kg"), HomeTest.names(goods));
+        assertEquals(Arrays.asList("白鹭木器清漆 1kg", "白鹭防水涂料 5kg"), AppDriver.names(goods));
 
         // a second-level category, then another top category from the left list
         AppDriver.click(second(R.id.rv_top), "木器漆");
-        AppDriver.waitFor(() -> HomeTest.names(goods).equals(Arrays.asList("白鹭木器清漆 1kg", "青松木器底油 1kg")));
+        AppDriver.waitFor(() -> AppDriver.names(goods).equals(Arrays.asList("白鹭木器清漆 1kg", "青松木器底油 1kg")));
         AppDriver.click(second(R.id.rv_left), "管材\n管件");
-        AppDriver.waitFor(() -> HomeTest.names(goods).equals(
+        AppDriver.waitFor(() -> AppDriver.names(goods).equals(
                 Collections.singletonList("鼓浪PPR水管")));
         assertEquals(Arrays.asList("全部", "PPR水管", "排水管"), texts(R.id.rv_top));
     }

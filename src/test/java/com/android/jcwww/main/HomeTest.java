@@ -17,8 +17,6 @@ import com.android.jcwww.main.view.FirstFragment;
 import com.android.jcwww.main.view.MainActivity;
 import com.android.jcwww.search.view.SearchActivity;
 
-import org.greenrobot.eventbus.EventBus;
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -32,14 +30,6 @@ import static org.robolectric.Shadows.shadowOf;
 /** Jobs 9 and 12: the home page of the site, and calling customer service from it. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
-    private MainActivity main;
-
-    @After
-    public void unregister() {
-        if (main != null && EventBus.getDefault().isRegistered(main))
-            EventBus.getDefault().unregister(main);
-    }
-
     /** The main screen on its home tab, once the home data and the hot goods have come. */
     public static MainActivity home() {
         MainActivity main = AppDriver.launch(MainActivity.class);
@@ -49,46 +39,9 @@ public class HomeTest {
         return main;
     }
 
-    /** Clicks the list row (the RecyclerView item) that shows the text, as a tap on the row does. */
-    public static void clickRow(View root, String text) {
-        View v = find(root, text);
-        if (v == null)
-            throw new AssertionError("no \"" + text + "\" in " + AppDriver.texts(root));
-        while (!(v.getParent() instanceof android.support.v7.widget.RecyclerView))
-            v = (View) v.getParent();
-        v.performClick();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
-    }
-
-    /** The goods names (tv_name) a goods list shows, in order, once it has been laid out again. */
-    public static java.util.List<String> names(View list) {
-        AppDriver.idle(50);
-        java.util.List<String> names = new java.util.ArrayList<>();
-        for (int i = 0; i < ((ViewGroup) list).getChildCount(); i++) {
-            android.widget.TextView name = ((ViewGroup) list).getChildAt(i).findViewById(R.id.tv_name);
-            if (name != null)
-                names.add(name.getText().toString());
-        }
-        return names;
-    }
-
-    /** The visible view under root that shows the text, or null. */
-    public static View find(View v, String text) {
-        if (v.getVisibility() != View.VISIBLE)
-            return null;
-        if (v instanceof android.widget.TextView && text.contentEquals(((android.widget.TextView) v).getText()))
-            return v;
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            View found = find(((ViewGroup) v).getChildAt(i), text);
-            if (found != null)
-                return found;
-        }
-        return null;
-    }
-
     @Test
     public void browseTheHomePage() {
-        main = home();
+        MainActivity main = home();
         View root = main.getWindow().getDecorView();
         GridView gv = main.findViewById(R.id.gv);
         // the top categories, positions 6 and 7 swapped for the grid
@@ -100,7 +53,7 @@ public class HomeTest {
         assertEquals(2, ((ViewGroup) banner.getChildAt(1)).getChildCount());
         assertTrue(AppDriver.texts(root).containsAll(java.util.Arrays.asList("厦门", "白鹭木器清漆 1kg", "青松")));
 
-        clickRow(root, "白鹭木器清漆 1kg");
+        AppDriver.clickRow(root, "白鹭木器清漆 1kg");
         Activity detail = AppDriver.next();
         assertTrue(detail instanceof GoodsDetailActivity);
         assertEquals(2, detail.getIntent().getIntExtra("goodsId", 0));
@@ -113,7 +66,7 @@ public class HomeTest {
 
     @Test
     public void callCustomerService() {
-        main = home();
+        MainActivity main = home();
         main.findViewById(R.id.iv_kf).performClick();
         View dialog = AppDriver.dialog().getWindow().getDecorView();
         dialog.findViewById(R.id.tv).performClick();

@@ -45,8 +45,7 @@ public class SplashRoutingTest {
 
     @Test
     public void validLoginGoesToMain() {
-        AppDriver.server.addMember("13900000001", "123456");
-        SpUtils.put("token", AppDriver.server.loginToken("13900000001"));
+        AppDriver.login("13900000001");
         SplashActivity splash = start();
         assertTrue(AppDriver.awaitNext() instanceof MainActivity);
         assertTrue(splash.isFinishing());

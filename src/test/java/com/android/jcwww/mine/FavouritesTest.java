@@ -1,21 +1,18 @@
 package com.android.jcwww.mine;
 
-import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
 import com.android.jcwww.AppDriver;
 import com.android.jcwww.R;
-import com.android.jcwww.goods.view.GoodsDetailActivity;
+import com.android.jcwww.goods.GoodsDetailTest;
 import com.android.jcwww.mine.view.CollectionActivity;
 import com.android.jcwww.server.Catalog;
 import com.android.jcwww.server.Member;
-import com.android.jcwww.utils.SpUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
@@ -29,14 +26,10 @@ import static org.junit.Assert.assertTrue;
 public class FavouritesTest {
     @Test
     public void manageFavourites() {
-        Member m = AppDriver.server.addMember("13920009201", "123456");
-        SpUtils.put("token", AppDriver.server.loginToken("13920009201"));
+        Member m = AppDriver.login("13920009201");
         // two goods favourited from their pages, the door last
         for (int goodsId : new int[]{5, 4}) {
-            GoodsDetailActivity goods = AppDriver.launch(new Intent(RuntimeEnvironment.getApplication(),
-                    GoodsDetailActivity.class).putExtra("goodsId", goodsId), GoodsDetailActivity.class);
-            TextView collect = goods.findViewById(R.id.tv_collect);
-            AppDriver.waitFor(() -> ((TextView) goods.findViewById(R.id.tv_name)).length() > 0);
+            TextView collect = GoodsDetailTest.open(goodsId).findViewById(R.id.tv_collect);
             collect.performClick();
             AppDriver.waitFor(() -> collect.getText().toString().equals("已收藏"));
         }

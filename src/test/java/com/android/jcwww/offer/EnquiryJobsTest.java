@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Environment;
-import android.support.v4.content.FileProvider;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -22,9 +21,7 @@ import com.android.jcwww.server.Member;
 import com.android.jcwww.server.Offers;
 import com.android.jcwww.server.ShopServer;
 import com.android.jcwww.utils.CommonCropPhotoUtil;
-import com.android.jcwww.utils.SpUtils;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -39,10 +36,8 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
-import java.lang.reflect.Field;
 import java.net.URL;
 import java.util.List;
-import java.util.Map;
 
 import javax.imageio.ImageIO;
 
@@ -57,27 +52,6 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class EnquiryJobsTest {
     private static int picture;
-
-    /**
-     * Robolectric gives each test new storage folders, while FileProvider keeps the folders it read first for the
-     * whole JVM: forget them, as a new app process would.
-     */
-    @Before
-    public void freshProcess() throws Exception {
-        forgetFileRoots();
-    }
-
-    static void forgetFileRoots() throws Exception {
-        Field cache = FileProvider.class.getDeclaredField("sCache");
-        cache.setAccessible(true);
-        ((Map<?, ?>) cache.get(null)).clear();
-    }
-
-    static Member login(String phone) {
-        Member m = AppDriver.server.addMember(phone, "123456");
-        SpUtils.put("token", AppDriver.server.loginToken(phone));
-        return m;
-    }
 
     /** A small PNG, a different one on each call. */
     static byte[] png() throws Exception {
@@ -143,7 +117,7 @@ public class EnquiryJobsTest {
 
     @Test
     public void uploadPhotoFromGalleryOrCamera() throws Exception {
-        login("13700000001");
+        AppDriver.login("13700000001");
         EnquiryActivity screen = AppDriver.launch(EnquiryActivity.class);
         GridView grid = screen.findViewById(R.id.grid_view);
         byte[] picture = png();
@@ -185,7 +159,7 @@ public class EnquiryJobsTest {
 
     @Test
     public void submitEnquiryWithPhotos() throws Exception {
-        Member m = login("13700000002");
+        Member m = AppDriver.login("13700000002");
         EnquiryActivity screen = AppDriver.launch(EnquiryActivity.class);
         View root = screen.getWindow().getDecorView();
         root.findViewById(R.id.submit).performClick();
@@ -213,7 +187,7 @@ public class EnquiryJobsTest {
 
     @Test
     public void shareEnquiryService() throws Exception {
-        Member m = login("13700000003");
+        Member m = AppDriver.login("13700000003");
         EnquiryActivity screen = AppDriver.launch(EnquiryActivity.class);
         AppDriver.click(screen.getWindow().getDecorView(), "分享询价");
         Activity share = AppDriver.awaitNext();

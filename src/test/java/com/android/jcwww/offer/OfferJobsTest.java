@@ -27,7 +27,6 @@ import com.android.jcwww.server.Offers;
 import com.android.jcwww.server.ShopServer;
 import com.android.jcwww.utils.SpUtils;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -41,10 +40,11 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
+import static com.android.jcwww.AppDriver.login;
+import static com.android.jcwww.AppDriver.text;
 import static com.android.jcwww.offer.EnquiryJobsTest.addCell;
 import static com.android.jcwww.offer.EnquiryJobsTest.addPhoto;
 import static com.android.jcwww.offer.EnquiryJobsTest.enquire;
-import static com.android.jcwww.offer.EnquiryJobsTest.login;
 import static com.android.jcwww.offer.EnquiryJobsTest.png;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -58,11 +58,6 @@ import static org.junit.Assert.assertTrue;
 @Config(qualifiers = "h1600dp")
 public class OfferJobsTest {
     private static final ShopServer server = AppDriver.server;
-
-    @Before
-    public void freshProcess() throws Exception {
-        EnquiryJobsTest.forgetFileRoots();
-    }
 
     /** The back office quotes 20 white paint buckets at 185 and 100 plasterboards at 26.5. */
     private static void quote(Offers.Offer o, int validDays) {
@@ -79,10 +74,6 @@ public class OfferJobsTest {
         OfferDetailActivity detail = open(o);
         AppDriver.waitFor(() -> status.contentEquals(((TextView) detail.findViewById(R.id.status)).getText()));
         return detail;
-    }
-
-    private static String shown(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     private static void tab(RecyclerView tabs, String name) {
@@ -129,7 +120,7 @@ public class OfferJobsTest {
     }
 
     private static String shown(View v, int id) {
-        return ((TextView) v.findViewById(id)).getText().toString();
+        return text(v.findViewById(id));
     }
 
     @Test
@@ -138,11 +129,11 @@ public class OfferJobsTest {
         Offers.Offer o = enquire(m, "湖里办公楼");
         quote(o, 7);
         OfferDetailActivity detail = detail(o, "报价完成");
-        assertEquals("湖里办公楼", shown(detail, R.id.name));
-        assertEquals("6350.00", shown(detail, R.id.tv_price));
-        assertTrue(shown(detail, R.id.post_time).startsWith("报价时间："));
-        assertTrue(shown(detail, R.id.fail_time).matches("6天23小时5\\d分 后失效"));
-        assertEquals("确认报价单", shown(detail, R.id.home));
+        assertEquals("湖里办公楼", text(detail, R.id.name));
+        assertEquals("6350.00", text(detail, R.id.tv_price));
+        assertTrue(text(detail, R.id.post_time).startsWith("报价时间："));
+        assertTrue(text(detail, R.id.fail_time).matches("6天23小时5\\d分 后失效"));
+        assertEquals("确认报价单", text(detail, R.id.home));
         assertEquals(View.VISIBLE, detail.findViewById(R.id.share).getVisibility());
 
         // a quote read after its validity has expired
@@ -190,7 +181,7 @@ public class OfferJobsTest {
         assertEquals("请填写取消原因", ShadowToast.getTextOfLatestToast());
         ((EditText) dialog.findViewById(R.id.et)).setText("项目延期");
         AppDriver.click(dialog.getWindow().getDecorView(), "确定");
-        AppDriver.waitFor(() -> "项目延期".equals(shown(detail, R.id.reason)));
+        AppDriver.waitFor(() -> "项目延期".equals(text(detail, R.id.reason)));
         assertEquals(View.VISIBLE, detail.findViewById(R.id.ll_cancel).getVisibility());
         assertEquals("8", o.status);
         assertEquals("项目延期", o.userAdvice);
@@ -209,7 +200,7 @@ public class OfferJobsTest {
         UploadFileBean.DataBean file = addPhoto(detail, addCell(dialog.findViewById(R.id.gv)), png());
         ((EditText) dialog.findViewById(R.id.et)).setText("乳胶漆改米黄");
         AppDriver.click(dialog.getWindow().getDecorView(), "确定");
-        AppDriver.waitFor(() -> "正在为您报价,请稍后...".equals(shown(detail, R.id.status)));
+        AppDriver.waitFor(() -> "正在为您报价,请稍后...".equals(text(detail, R.id.status)));
         assertEquals("7", o.status);
         Map<String, Object> record = o.records.get(0);
         assertEquals("乳胶漆改米黄", record.get("remark"));
@@ -243,7 +234,7 @@ public class OfferJobsTest {
         assertTrue(cashier instanceof CashierActivity);
         assertEquals(o.orderSn, cashier.getIntent().getStringExtra("orderSn"));
         assertEquals(Arrays.asList("5", "0"), Arrays.asList(o.status, o.payStatus));
-        assertEquals("去支付", shown(detail(o, "报价完成"), R.id.submit));
+        assertEquals("去支付", text(detail(o, "报价完成"), R.id.submit));
     }
 
     @Test
@@ -292,8 +283,8 @@ public class OfferJobsTest {
         AppDriver.click(detail.getWindow().getDecorView(), "分享");
         Activity share = AppDriver.next();
         assertTrue(share instanceof OfferShareActivity);
-        assertEquals("软件园三期", shown(share, R.id.name));
-        assertTrue(shown(share, R.id.fail_time).endsWith("后失效"));
+        assertEquals("软件园三期", text(share, R.id.name));
+        assertTrue(text(share, R.id.fail_time).endsWith("后失效"));
         AppDriver.click(share.getWindow().getDecorView(), "分享给微信好友");
         AppDriver.waitFor(() -> "您还未安装微信客户端".equals(ShadowToast.getTextOfLatestToast()));
     }

@@ -7,11 +7,9 @@ import android.widget.EditText;
 
 import com.android.jcwww.AppDriver;
 import com.android.jcwww.R;
-import com.android.jcwww.main.HomeTest;
 import com.android.jcwww.search.view.SearchActivity;
 import com.android.jcwww.server.Catalog;
 import com.android.jcwww.server.Member;
-import com.android.jcwww.utils.SpUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,12 +29,6 @@ import static org.junit.Assert.assertTrue;
 public class SearchGoodsTest {
     private static final String PAINT = "青松净味乳胶漆 5L", VARNISH = "白鹭木器清漆 1kg";
 
-    private static Member login(String phone) {
-        Member m = AppDriver.server.addMember(phone, "123456");
-        SpUtils.put("token", AppDriver.server.loginToken(phone));
-        return m;
-    }
-
     private static SearchActivity open(String searchStr) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SearchActivity.class);
         return AppDriver.launch(searchStr == null ? intent : intent.putExtra("searchStr", searchStr), SearchActivity.class);
@@ -44,7 +36,7 @@ public class SearchGoodsTest {
 
     /** The names in the result grid, in the order shown. */
     private static List<String> results(SearchActivity a) {
-        return HomeTest.names(a.findViewById(R.id.rv));
+        return AppDriver.names(a.findViewById(R.id.rv));
     }
 
     private static void typeAndSearch(SearchActivity a, String text) {
@@ -55,7 +47,7 @@ public class SearchGoodsTest {
 
     @Test
     public void searchGoods() {
-        Member m = login("13920009001");
+        Member m = AppDriver.login("13920009001");
         SearchActivity a = open(null);
         AppDriver.idle(100);
         typeAndSearch(a, " ");
@@ -76,13 +68,13 @@ public class SearchGoodsTest {
         // a home quick label opens the screen searching at once; a result opens the goods
         SearchActivity c = open("龙骨");
         AppDriver.waitFor(() -> results(c).size() == 1);
-        HomeTest.clickRow(c.getWindow().getDecorView(), "鼓浪轻钢主龙骨 50型");
+        AppDriver.clickRow(c.getWindow().getDecorView(), "鼓浪轻钢主龙骨 50型");
         assertEquals(6, AppDriver.next().getIntent().getIntExtra("goodsId", 0));
     }
 
     @Test
     public void clearSearchHistory() {
-        Member m = login("13920009002");
+        Member m = AppDriver.login("13920009002");
         typeAndSearch(open(null), "水管");
         AppDriver.waitFor(() -> !Catalog.searchHistory(AppDriver.server, m.memberId).isEmpty());
         SearchActivity a = open(null);

@@ -1,7 +1,6 @@
 package com.android.jcwww.shop;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -9,14 +8,13 @@ import android.widget.TextView;
 import com.android.jcwww.AppDriver;
 import com.android.jcwww.R;
 import com.android.jcwww.goods.bean.OrderIntent;
-import com.android.jcwww.goods.view.GoodsDetailActivity;
+import com.android.jcwww.goods.GoodsDetailTest;
 import com.android.jcwww.goods.view.OrderSureActivity;
 import com.android.jcwww.server.Shopping;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
@@ -31,10 +29,7 @@ public class AddToCartTest {
 
     /** The PPR pipe's page with its sheet opened by the given button. */
     private static View sheet(int button) {
-        Activity a = AppDriver.launch(new Intent(RuntimeEnvironment.getApplication(), GoodsDetailActivity.class)
-                .putExtra("goodsId", 3), GoodsDetailActivity.class);
-        AppDriver.waitFor(() -> ((TextView) a.findViewById(R.id.tv_name)).length() > 0);
-        a.findViewById(button).performClick();
+        GoodsDetailTest.open(3).findViewById(button).performClick();
         return AppDriver.dialog().getWindow().getDecorView();
     }
 

@@ -17,9 +17,8 @@ final class Buyer {
     final String token;
 
     Buyer(String phone) {
-        member = AppDriver.server.addMember(phone, "123456");
-        token = AppDriver.server.loginToken(phone);
-        SpUtils.put("token", token);
+        member = AppDriver.login(phone);
+        token = SpUtils.getString("token", "");
         SpUtils.put("siteId", 5);
     }
 

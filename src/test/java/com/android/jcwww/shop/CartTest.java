@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.TextView;
 
 import com.android.jcwww.AppDriver;
 import com.android.jcwww.R;
@@ -21,6 +20,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
+import static com.android.jcwww.AppDriver.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -32,10 +32,6 @@ public class CartTest {
     private static Activity cartTab() {
         return AppDriver.launch(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra("tab", 3),
                 MainActivity.class);
-    }
-
-    private static TextView text(Activity a, int id) {
-        return a.findViewById(id);
     }
 
     /** Job 24: rows newest first; ticking, + and - change the total only; quantities stay at the server's. */
@@ -50,7 +46,7 @@ public class CartTest {
         View paint = rv.getChildAt(1);
         assertEquals("鼓浪轻钢主龙骨 50型", text(pipe.findViewById(R.id.name)));
         assertEquals("已选：3m", text(pipe.findViewById(R.id.sku)));
-        assertEquals("厦门", text(main, R.id.city).getText().toString());
+        assertEquals("厦门", text(main, R.id.city));
 
         paint.findViewById(R.id.cb_cart).performClick();
         assertEquals("398.00", total(main));
@@ -106,9 +102,5 @@ public class CartTest {
 
     private static String total(Activity main) {
         return text(main.findViewById(R.id.rl_price).findViewById(R.id.price));
-    }
-
-    private static String text(View v) {
-        return ((TextView) v).getText().toString();
     }
 }

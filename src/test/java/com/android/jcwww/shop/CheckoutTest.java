@@ -25,6 +25,7 @@ import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
+import static com.android.jcwww.AppDriver.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -51,10 +52,6 @@ public class CheckoutTest {
 
     private static String total(Activity sure) {
         return ((TextView) ((View) sure.findViewById(R.id.submit).getParent()).findViewById(R.id.price)).getText().toString();
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     /** Job 27: the checkout shows the default address and goods; edited quantities and the remark reach the order. */

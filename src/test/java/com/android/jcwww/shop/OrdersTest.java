@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.TextView;
 
 import com.android.jcwww.AppDriver;
 import com.android.jcwww.R;
@@ -21,6 +20,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.List;
 
+import static com.android.jcwww.AppDriver.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -46,10 +46,6 @@ public class OrdersTest {
             rows.add(s);
         }
         return rows;
-    }
-
-    private static String text(View v) {
-        return ((TextView) v).getText().toString();
     }
 
     /** Job 48: each tab asks for its statuses; the bulk-purchase tab holds no goods orders. */

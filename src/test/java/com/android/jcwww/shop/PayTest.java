@@ -3,10 +3,6 @@ package com.android.jcwww.shop;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.EditText;
-import android.widget.TextView;
 
 import com.android.jcwww.AppDriver;
 import com.android.jcwww.R;
@@ -22,6 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import static com.android.jcwww.AppDriver.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -44,23 +41,7 @@ public class PayTest {
         cashier.findViewById(R.id.ll_cash).performClick();
         cashier.findViewById(R.id.submit).performClick();
         Dialog sheet = AppDriver.dialog();
-        editText(sheet.getWindow().getDecorView()).setText(password);
-    }
-
-    private static EditText editText(View v) {
-        if (v instanceof EditText)
-            return (EditText) v;
-        if (v instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                EditText e = editText(((ViewGroup) v).getChildAt(i));
-                if (e != null)
-                    return e;
-            }
-        return null;
-    }
-
-    private static String text(View v) {
-        return ((TextView) v).getText().toString();
+        AppDriver.editText(sheet.getWindow().getDecorView()).setText(password);
     }
 
     /** Job 32: the right pay password pays from the balance and opens the success screen. */

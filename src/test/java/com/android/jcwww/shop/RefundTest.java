@@ -18,6 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import static com.android.jcwww.AppDriver.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -38,10 +39,6 @@ public class RefundTest {
     private static void tick(Activity a, int position) {
         GridView gv = a.findViewById(R.id.gv);
         gv.getAdapter().getView(position, null, gv).findViewById(R.id.ll).performClick();
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     /** Job 53: a return-and-refund of a received order's item, with a preset reason and a description. */

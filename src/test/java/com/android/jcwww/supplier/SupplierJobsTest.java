@@ -4,8 +4,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.webkit.WebView;
-import android.widget.EditText;
-import android.widget.TextView;
 
 import com.android.jcwww.AppDriver;
 import com.android.jcwww.R;
@@ -22,7 +20,6 @@ import com.android.jcwww.mine.view.SupplierPayActivity;
 import com.android.jcwww.server.Member;
 import com.android.jcwww.server.ShopServer;
 import com.android.jcwww.server.Supplier;
-import com.android.jcwww.utils.SpUtils;
 import com.google.gson.Gson;
 
 import org.junit.Test;
@@ -36,6 +33,8 @@ import java.util.Calendar;
 import java.util.Collections;
 import java.util.Locale;
 
+import static com.android.jcwww.AppDriver.text;
+import static com.android.jcwww.AppDriver.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -48,20 +47,6 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class SupplierJobsTest {
     private static final ShopServer server = AppDriver.server;
-
-    private static Member login(String phone) {
-        Member m = server.addMember(phone, "123456");
-        SpUtils.put("token", server.loginToken(phone));
-        return m;
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    private static void type(Activity a, int id, String text) {
-        ((EditText) a.findViewById(id)).setText(text);
-    }
 
     private static String inYears(int years) {
         Calendar cal = Calendar.getInstance();
@@ -84,7 +69,7 @@ public class SupplierJobsTest {
 
     @Test
     public void applyToBecomeASupplier() {
-        Member m = login("13900650001");
+        Member m = AppDriver.login("13900650001");
         SupplierApplyActivity apply = AppDriver.launch(SupplierApplyActivity.class);
         View panel = apply.findViewById(R.id.ll_empty);
         AppDriver.waitFor(() -> panel.getVisibility() == View.GONE);
@@ -147,7 +132,7 @@ public class SupplierJobsTest {
 
     @Test
     public void aRejectedApplicationShowsTheReasonAndMayBeEdited() {
-        Member m = login("13900650101");
+        Member m = AppDriver.login("13900650101");
         register();
         Supplier.reject(server, m.memberId, "营业执照不清晰");
         SupplierApplyActivity apply = AppDriver.launch(SupplierApplyActivity.class);
@@ -165,7 +150,7 @@ public class SupplierJobsTest {
 
     @Test
     public void payTheSupplierActivationFee() {
-        Member m = login("13900660001");
+        Member m = AppDriver.login("13900660001");
         register();
         Supplier.approve(server, m.memberId);
         SupplierApplyActivity apply = AppDriver.launch(SupplierApplyActivity.class);
@@ -203,7 +188,7 @@ public class SupplierJobsTest {
 
     @Test
     public void renewSupplierMembership() {
-        Member m = login("13900670001");
+        Member m = AppDriver.login("13900670001");
         register();
         Supplier.approve(server, m.memberId);
         String sn = new PayOrderModel().comOrderCreate(2, 0, "300").blockingFirst().data.orderSn;
@@ -229,7 +214,7 @@ public class SupplierJobsTest {
 
     @Test
     public void feeOrdersNeedAnApprovedOrActiveSupplier() {
-        login("13900660101");
+        AppDriver.login("13900660101");
         register();
         CashierSupplyActivity cashier = AppDriver.launch(CashierSupplyActivity.class);
         type(cashier, R.id.et, "500");
