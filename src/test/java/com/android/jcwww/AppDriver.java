@@ -125,6 +125,15 @@ public final class AppDriver {
         }
     }
 
+    /**
+     * Lets the app finish what it asked the server for, so no reply reaches the main thread after
+     * the test has ended.
+     */
+    public static void settle() {
+        waitFor(() -> server.quietFor(150));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     /** The started activity the app goes to next, once a reply has come. */
     public static Activity awaitNext() {
         final Activity[] next = new Activity[1];

@@ -28,6 +28,7 @@ import java.util.Random;
 import java.util.UUID;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
@@ -134,6 +135,8 @@ public class ShopServer {
     private final Map<String, Route> routes = new HashMap<>();
     private final String dir = System.getProperty("user.dir") + "/stubs/server";
     private long memberSeq;
+    private final AtomicInteger active = new AtomicInteger();
+    private volatile long lastAnswered;
 
     /** The one server of this JVM, started on first use. */
     public static synchronized ShopServer get() {
@@ -353,7 +356,13 @@ public class ShopServer {
             throw new RuntimeException("shop server did not start", failure[0]);
     }
 
+    /** True once no request is being answered and none was for this long: the app's replies have all left. */
+    public boolean quietFor(long millis) {
+        return active.get() == 0 && System.currentTimeMillis() - lastAnswered >= millis;
+    }
+
     private void serve(HttpExchange ex) throws IOException {
+        active.incrementAndGet();
         try {
             String path = ex.getRequestURI().getPath().substring("/bm-shop/".length());
             String rest = "";
@@ -403,6 +412,8 @@ public class ShopServer {
             ex.sendResponseHeaders(500, -1);
         } finally {
             ex.close();
+            lastAnswered = System.currentTimeMillis();
+            active.decrementAndGet();
         }
     }
 

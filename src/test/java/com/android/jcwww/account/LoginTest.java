@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.view.View;
 
 import com.android.jcwww.AppDriver;
+import com.android.jcwww.AppTest;
 import com.android.jcwww.R;
 import com.android.jcwww.main.view.LoginActivity;
 import com.android.jcwww.main.view.MainActivity;
@@ -15,9 +16,7 @@ import com.android.jcwww.wxapi.WXEntryActivity;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import static com.android.jcwww.AppDriver.type;
@@ -27,8 +26,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 /** Jobs 3, 4, 5 and 8: logging in with a password, an SMS code or WeChat, and being sent back when the session ends. */
-@RunWith(RobolectricTestRunner.class)
-public class LoginTest {
+public class LoginTest extends AppTest {
 
     private static void assertLoggedInAs(Member member, LoginActivity login) {
         assertTrue(AppDriver.awaitNext() instanceof MainActivity);

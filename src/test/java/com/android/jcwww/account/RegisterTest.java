@@ -7,6 +7,7 @@ import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.android.jcwww.AppDriver;
+import com.android.jcwww.AppTest;
 import com.android.jcwww.R;
 import com.android.jcwww.main.view.ForgetPasswordActivity;
 import com.android.jcwww.main.view.LoginActivity;
@@ -14,8 +15,6 @@ import com.android.jcwww.main.view.RegisterActivity;
 import com.android.jcwww.server.Member;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import static com.android.jcwww.AppDriver.type;
@@ -26,8 +25,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Jobs 6 and 7: registering a company or personal account, and resetting a forgotten password. */
-@RunWith(RobolectricTestRunner.class)
-public class RegisterTest {
+public class RegisterTest extends AppTest {
 
     /** Asks for the register SMS code for the phone with the captcha the screen shows. */
     private static void requestCode(Activity register, String phone) {

@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.android.jcwww.AppDriver;
+import com.android.jcwww.AppTest;
 import com.android.jcwww.R;
 import com.android.jcwww.main.view.LoginActivity;
 import com.android.jcwww.main.view.MainActivity;
@@ -18,8 +19,6 @@ import com.android.jcwww.server.Member;
 import com.android.jcwww.utils.SpUtils;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -36,8 +35,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Jobs 10 and 70-75: the account settings screen and the screens it opens. */
-@RunWith(RobolectricTestRunner.class)
-public class SettingTest {
+public class SettingTest extends AppTest {
 
     /** Opens this settings row and returns the screen it starts. */
     private static Activity open(int row, Class<?> expected) {

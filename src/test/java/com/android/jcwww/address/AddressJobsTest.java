@@ -10,6 +10,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.android.jcwww.AppDriver;
+import com.android.jcwww.AppTest;
 import com.android.jcwww.R;
 import com.android.jcwww.goods.bean.OrderSureBean;
 import com.android.jcwww.goods.view.AddressActivity;
@@ -18,8 +19,6 @@ import com.android.jcwww.server.Addresses;
 import com.android.jcwww.server.Member;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -33,8 +32,7 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * Jobs 29, 34, 35, 36: pick, list, delete, add and edit delivery addresses.
  */
-@RunWith(RobolectricTestRunner.class)
-public class AddressJobsTest {
+public class AddressJobsTest extends AppTest {
 
     private static Addresses.Address add(Member m, String name, int regionId, String region, boolean def) {
         return Addresses.add(AppDriver.server, m, name, m.mobile, 350000, "福建省", 350200, "厦门市",

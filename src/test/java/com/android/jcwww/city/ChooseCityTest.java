@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.amap.api.location.AMapLocationClient;
 import com.android.jcwww.AppDriver;
+import com.android.jcwww.AppTest;
 import com.android.jcwww.R;
 import com.android.jcwww.city.view.CityActivity;
 import com.android.jcwww.main.HomeTest;
@@ -18,8 +19,6 @@ import com.android.jcwww.utils.SpUtils;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -29,8 +28,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Job 11: choose the city (site) from the home page, by location or by search. */
-@RunWith(RobolectricTestRunner.class)
-public class ChooseCityTest {
+public class ChooseCityTest extends AppTest {
     private MainActivity main;
 
     @Before

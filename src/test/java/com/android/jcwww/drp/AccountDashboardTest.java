@@ -4,14 +4,13 @@ import android.content.Intent;
 import android.widget.TextView;
 
 import com.android.jcwww.AppDriver;
+import com.android.jcwww.AppTest;
 import com.android.jcwww.R;
 import com.android.jcwww.main.view.MainActivity;
 import com.android.jcwww.mine.view.FansActivity;
 import com.android.jcwww.server.Member;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -20,8 +19,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /** Job 55: the Mine tab shows the member, the commission credited from fans' orders, the balance and the fans. */
-@RunWith(RobolectricTestRunner.class)
-public class AccountDashboardTest {
+public class AccountDashboardTest extends AppTest {
 
     @Test
     public void dashboardShowsEarningsAndFans() {

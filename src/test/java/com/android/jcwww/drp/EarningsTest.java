@@ -7,6 +7,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.android.jcwww.AppDriver;
+import com.android.jcwww.AppTest;
 import com.android.jcwww.R;
 import com.android.jcwww.mine.view.BalanceDetailActivity;
 import com.android.jcwww.mine.view.DrpMemberActivity;
@@ -16,8 +17,6 @@ import com.android.jcwww.server.Distribution;
 import com.android.jcwww.server.Member;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -29,8 +28,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /** Jobs 57, 58 and 61: commission and balance figures, moving commission into the balance, the profit detail. */
-@RunWith(RobolectricTestRunner.class)
-public class EarningsTest {
+public class EarningsTest extends AppTest {
 
     /** A VIP (10% on fans' orders) with one received, one pending and one refunded order of a fan. */
     private static Member vipWithFanOrders(String phone, String fanPhone, String sn) {

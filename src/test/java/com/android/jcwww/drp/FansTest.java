@@ -5,13 +5,12 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.android.jcwww.AppDriver;
+import com.android.jcwww.AppTest;
 import com.android.jcwww.R;
 import com.android.jcwww.mine.view.FansActivity;
 import com.android.jcwww.server.Member;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
 import java.util.Arrays;
 import java.util.List;
@@ -20,8 +19,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /** Job 62: my fans with their level, own fans and sales, filtered by level. */
-@RunWith(RobolectricTestRunner.class)
-public class FansTest {
+public class FansTest extends AppTest {
 
     @Test
     public void fansListedAndFilteredByLevel() {

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.widget.TextView;
 
 import com.android.jcwww.AppDriver;
+import com.android.jcwww.AppTest;
 import com.android.jcwww.R;
 import com.android.jcwww.goods.view.CashierActivity;
 import com.android.jcwww.mine.view.FansActivity;
@@ -13,8 +14,6 @@ import com.android.jcwww.mine.view.QrShareActivity;
 import com.android.jcwww.server.Member;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
@@ -22,8 +21,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /** Job 56: buy the VIP level through the cashier, paid by WeChat, and the free-upgrade guide. */
-@RunWith(RobolectricTestRunner.class)
-public class MemberUpgradeTest {
+public class MemberUpgradeTest extends AppTest {
 
     @Test
     public void vipUpgradeTakesEffectWhenWeChatConfirmsThePayment() {

@@ -7,13 +7,12 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.android.jcwww.AppDriver;
+import com.android.jcwww.AppTest;
 import com.android.jcwww.R;
 import com.android.jcwww.mine.view.QrShareActivity;
 import com.android.jcwww.server.ShopServer;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
@@ -21,8 +20,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Job 63: the share materials, with my QR code put on their images, and the text copied for sharing. */
-@RunWith(RobolectricTestRunner.class)
-public class QrShareTest {
+public class QrShareTest extends AppTest {
 
     /** The row of material i, laid out. */
     private static View row(QrShareActivity a, int i) {

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.widget.TextView;
 
 import com.android.jcwww.AppDriver;
+import com.android.jcwww.AppTest;
 import com.android.jcwww.R;
 import com.android.jcwww.goods.view.ShareActivity;
 import com.android.jcwww.mine.view.UnionActivity;
@@ -11,8 +12,6 @@ import com.android.jcwww.server.Member;
 import com.android.jcwww.server.ShopServer;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
 import java.util.Arrays;
 import java.util.List;
@@ -22,8 +21,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /** Jobs 68 and 69: the co-founder's members and commission, and the poster that invites VIP members. */
-@RunWith(RobolectricTestRunner.class)
-public class UnionTest {
+public class UnionTest extends AppTest {
 
     @Test
     public void unionDashboardAndInvitePoster() {

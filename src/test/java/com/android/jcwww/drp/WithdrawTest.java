@@ -6,6 +6,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.android.jcwww.AppDriver;
+import com.android.jcwww.AppTest;
 import com.android.jcwww.R;
 import com.android.jcwww.mine.view.DrpMemberActivity;
 import com.android.jcwww.mine.view.WithdrawActivity;
@@ -15,8 +16,6 @@ import com.android.jcwww.server.Distribution;
 import com.android.jcwww.server.Member;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -24,8 +23,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /** Jobs 59 and 60: withdraw commission to an Alipay account with the pay password; the withdrawal records. */
-@RunWith(RobolectricTestRunner.class)
-public class WithdrawTest {
+public class WithdrawTest extends AppTest {
 
     /** A VIP with 300.00 commission credited from a fan's order, and pay password 123456. */
     private static Member vip(String phone, String fanPhone) {

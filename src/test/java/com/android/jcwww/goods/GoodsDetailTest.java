@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.android.jcwww.AppDriver;
+import com.android.jcwww.AppTest;
 import com.android.jcwww.R;
 import com.android.jcwww.goods.view.GoodsDetailActivity;
 import com.android.jcwww.goods.view.ShareActivity;
@@ -16,8 +17,6 @@ import com.android.jcwww.server.ShopServer;
 import com.android.jcwww.utils.SpUtils;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -30,8 +29,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /** Jobs 17, 18, 21, 22 and 23: the goods page, its favourite toggle, and its share poster. */
-@RunWith(RobolectricTestRunner.class)
-public class GoodsDetailTest {
+public class GoodsDetailTest extends AppTest {
     /** The goods page once its details have come. */
     public static GoodsDetailActivity open(int goodsId) {
         GoodsDetailActivity a = AppDriver.launch(new Intent(RuntimeEnvironment.getApplication(), GoodsDetailActivity.class)

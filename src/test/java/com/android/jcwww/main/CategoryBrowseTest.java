@@ -6,13 +6,12 @@ import android.view.View;
 import android.widget.GridView;
 
 import com.android.jcwww.AppDriver;
+import com.android.jcwww.AppTest;
 import com.android.jcwww.R;
 import com.android.jcwww.main.view.MainActivity;
 import com.android.jcwww.main.view.SecondFragment;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
 import java.util.Arrays;
 import java.util.Collections;
@@ -21,8 +20,7 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 
 /** Job 16: browse goods by category (home grid, left and top lists) and by brand. */
-@RunWith(RobolectricTestRunner.class)
-public class CategoryBrowseTest {
+public class CategoryBrowseTest extends AppTest {
     private MainActivity main;
 
     /** The category tab's view with this id (the home tab has an rv_goods too). */

@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import android.widget.GridView;
 
 import com.android.jcwww.AppDriver;
+import com.android.jcwww.AppTest;
 import com.android.jcwww.R;
 import com.android.jcwww.goods.view.GoodsDetailActivity;
 import com.android.jcwww.main.view.FirstFragment;
@@ -18,8 +19,6 @@ import com.android.jcwww.main.view.MainActivity;
 import com.android.jcwww.search.view.SearchActivity;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
@@ -28,8 +27,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Jobs 9 and 12: the home page of the site, and calling customer service from it. */
-@RunWith(RobolectricTestRunner.class)
-public class HomeTest {
+public class HomeTest extends AppTest {
     /** The main screen on its home tab, once the home data and the hot goods have come. */
     public static MainActivity home() {
         MainActivity main = AppDriver.launch(MainActivity.class);

@@ -7,14 +7,13 @@ import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.android.jcwww.AppDriver;
+import com.android.jcwww.AppTest;
 import com.android.jcwww.R;
 import com.android.jcwww.base.WebViewActivity;
 import com.android.jcwww.main.view.SplashActivity;
 import com.android.jcwww.utils.SpUtils;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -25,8 +24,7 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * Job 1: the first launch asks for consent to the service agreement and privacy policy.
  */
-@RunWith(RobolectricTestRunner.class)
-public class PrivacyConsentTest {
+public class PrivacyConsentTest extends AppTest {
 
     @Test
     public void firstLaunchAsksConsentAndRemembersIt() {

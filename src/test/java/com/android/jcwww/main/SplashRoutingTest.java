@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.content.pm.PackageManager;
 
 import com.android.jcwww.AppDriver;
+import com.android.jcwww.AppTest;
 import com.android.jcwww.main.view.GuideActivity;
 import com.android.jcwww.main.view.LoginActivity;
 import com.android.jcwww.main.view.MainActivity;
@@ -13,8 +14,6 @@ import com.android.jcwww.utils.SpUtils;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertNull;
@@ -25,8 +24,7 @@ import static org.robolectric.Shadows.shadowOf;
  * Job 2: after consent and the storage permission the splash checks the stored login and routes
  * to the main screen, the first-run guide or the login screen.
  */
-@RunWith(RobolectricTestRunner.class)
-public class SplashRoutingTest {
+public class SplashRoutingTest extends AppTest {
     private static final String[] STORAGE = {Manifest.permission.WRITE_EXTERNAL_STORAGE};
 
     @Before

@@ -5,14 +5,13 @@ import android.content.Intent;
 import android.webkit.WebView;
 
 import com.android.jcwww.AppDriver;
+import com.android.jcwww.AppTest;
 import com.android.jcwww.R;
 import com.android.jcwww.base.WebViewActivity;
 import com.android.jcwww.main.view.MainActivity;
 import com.android.jcwww.mine.view.AboutUsActivity;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
@@ -20,8 +19,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Job 76: About us, from the Mine tab, shows the shop's picture and opens both agreements. */
-@RunWith(RobolectricTestRunner.class)
-public class AboutUsTest {
+public class AboutUsTest extends AppTest {
 
     @Test
     public void aboutUs() {

@@ -4,6 +4,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.android.jcwww.AppDriver;
+import com.android.jcwww.AppTest;
 import com.android.jcwww.R;
 import com.android.jcwww.goods.GoodsDetailTest;
 import com.android.jcwww.mine.view.CollectionActivity;
@@ -11,8 +12,6 @@ import com.android.jcwww.server.Catalog;
 import com.android.jcwww.server.Member;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
@@ -22,8 +21,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /** Job 64: the favourites list: open a goods from it, remove one. */
-@RunWith(RobolectricTestRunner.class)
-public class FavouritesTest {
+public class FavouritesTest extends AppTest {
     @Test
     public void manageFavourites() {
         Member m = AppDriver.login("13920009201");

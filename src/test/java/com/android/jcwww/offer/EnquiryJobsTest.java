@@ -12,6 +12,7 @@ import android.widget.GridView;
 import android.widget.TextView;
 
 import com.android.jcwww.AppDriver;
+import com.android.jcwww.AppTest;
 import com.android.jcwww.R;
 import com.android.jcwww.goods.view.ShareActivity;
 import com.android.jcwww.main.bean.UploadFileBean;
@@ -23,8 +24,6 @@ import com.android.jcwww.server.ShopServer;
 import com.android.jcwww.utils.CommonCropPhotoUtil;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowStatFs;
@@ -49,8 +48,7 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * Jobs 37-39: upload a photo, submit a price enquiry with photos, share the enquiry service.
  */
-@RunWith(RobolectricTestRunner.class)
-public class EnquiryJobsTest {
+public class EnquiryJobsTest extends AppTest {
     private static int picture;
 
     /** A small PNG, a different one on each call. */

@@ -10,6 +10,7 @@ import android.widget.GridView;
 import android.widget.TextView;
 
 import com.android.jcwww.AppDriver;
+import com.android.jcwww.AppTest;
 import com.android.jcwww.R;
 import com.android.jcwww.goods.bean.OrderIntent;
 import com.android.jcwww.goods.view.CashierActivity;
@@ -28,8 +29,6 @@ import com.android.jcwww.server.ShopServer;
 import com.android.jcwww.utils.SpUtils;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
@@ -54,9 +53,8 @@ import static org.junit.Assert.assertTrue;
 /**
  * Jobs 40-47: follow my enquiries and act on their quotes.
  */
-@RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1600dp")
-public class OfferJobsTest {
+public class OfferJobsTest extends AppTest {
     private static final ShopServer server = AppDriver.server;
 
     /** The back office quotes 20 white paint buckets at 185 and 100 plasterboards at 26.5. */

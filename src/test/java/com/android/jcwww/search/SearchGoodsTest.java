@@ -6,14 +6,13 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 
 import com.android.jcwww.AppDriver;
+import com.android.jcwww.AppTest;
 import com.android.jcwww.R;
 import com.android.jcwww.search.view.SearchActivity;
 import com.android.jcwww.server.Catalog;
 import com.android.jcwww.server.Member;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -25,8 +24,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /** Jobs 13, 14 and 15: search goods, clear the search history, sort and filter the results. */
-@RunWith(RobolectricTestRunner.class)
-public class SearchGoodsTest {
+public class SearchGoodsTest extends AppTest {
     private static final String PAINT = "青松净味乳胶漆 5L", VARNISH = "白鹭木器清漆 1kg";
 
     private static SearchActivity open(String searchStr) {

@@ -6,6 +6,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.android.jcwww.AppDriver;
+import com.android.jcwww.AppTest;
 import com.android.jcwww.R;
 import com.android.jcwww.goods.bean.OrderIntent;
 import com.android.jcwww.goods.GoodsDetailTest;
@@ -13,8 +14,6 @@ import com.android.jcwww.goods.view.OrderSureActivity;
 import com.android.jcwww.server.Shopping;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
@@ -24,8 +23,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Jobs 19-20: choose spec and quantity on the goods page's sheet, then add to the cart or buy now. */
-@RunWith(RobolectricTestRunner.class)
-public class AddToCartTest {
+public class AddToCartTest extends AppTest {
 
     /** The PPR pipe's page with its sheet opened by the given button. */
     private static View sheet(int button) {

@@ -6,6 +6,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.android.jcwww.AppDriver;
+import com.android.jcwww.AppTest;
 import com.android.jcwww.R;
 import com.android.jcwww.goods.bean.OrderIntent;
 import com.android.jcwww.goods.view.OrderSureActivity;
@@ -13,8 +14,6 @@ import com.android.jcwww.main.view.MainActivity;
 import com.android.jcwww.server.Shopping;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -26,8 +25,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Jobs 24-26: the cart tab lists the rows, selects and adjusts them locally, deletes and checks out. */
-@RunWith(RobolectricTestRunner.class)
-public class CartTest {
+public class CartTest extends AppTest {
 
     private static Activity cartTab() {
         return AppDriver.launch(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra("tab", 3),

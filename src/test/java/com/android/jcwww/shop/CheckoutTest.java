@@ -7,6 +7,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.android.jcwww.AppDriver;
+import com.android.jcwww.AppTest;
 import com.android.jcwww.R;
 import com.android.jcwww.goods.bean.OrderIntent;
 import com.android.jcwww.goods.view.CashierActivity;
@@ -16,8 +17,6 @@ import com.android.jcwww.goods.view.OrderSureActivity;
 import com.android.jcwww.server.Shopping;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -32,8 +31,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Jobs 27, 28, 30: confirm and submit an order with address, quantities, remark and invoice. */
-@RunWith(RobolectricTestRunner.class)
-public class CheckoutTest {
+public class CheckoutTest extends AppTest {
 
     /** OrderSureActivity for these cart rows, once its checkout has loaded. */
     private static Activity orderSure(String... cartIdAndCount) {

@@ -6,14 +6,13 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.android.jcwww.AppDriver;
+import com.android.jcwww.AppTest;
 import com.android.jcwww.R;
 import com.android.jcwww.mine.view.OrderActivity;
 import com.android.jcwww.mine.view.OrderDetailActivity;
 import com.android.jcwww.server.Shopping;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -25,8 +24,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /** Jobs 48-52: browse my orders by status, cancel, remind, confirm receipt, and view an order's detail. */
-@RunWith(RobolectricTestRunner.class)
-public class OrdersTest {
+public class OrdersTest extends AppTest {
 
     private static Activity orders(int tabIndex) {
         return AppDriver.launch(new Intent(RuntimeEnvironment.getApplication(), OrderActivity.class)

@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.Intent;
 
 import com.android.jcwww.AppDriver;
+import com.android.jcwww.AppTest;
 import com.android.jcwww.R;
 import com.android.jcwww.goods.view.CashierActivity;
 import com.android.jcwww.goods.view.PaySuccessActivity;
@@ -13,8 +14,6 @@ import com.android.jcwww.mine.view.OrderDetailActivity;
 import com.android.jcwww.server.Shopping;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -25,8 +24,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Jobs 31-33: pay an order at the cashier by WeChat or from the balance, and leave the success screen. */
-@RunWith(RobolectricTestRunner.class)
-public class PayTest {
+public class PayTest extends AppTest {
 
     /** The cashier for a goods order, once it shows the amount. */
     private static Activity cashier(String orderSn) {

@@ -6,6 +6,7 @@ import android.widget.GridView;
 import android.widget.TextView;
 
 import com.android.jcwww.AppDriver;
+import com.android.jcwww.AppTest;
 import com.android.jcwww.R;
 import com.android.jcwww.mine.view.OrderActivity;
 import com.android.jcwww.mine.view.RefundActivity;
@@ -13,8 +14,6 @@ import com.android.jcwww.mine.view.RefundDetailActivity;
 import com.android.jcwww.server.Shopping;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -24,8 +23,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /** Jobs 53-54: apply for after-sales on an order's items, and follow the case. */
-@RunWith(RobolectricTestRunner.class)
-public class RefundTest {
+public class RefundTest extends AppTest {
 
     private static Activity refundScreen(String sn) {
         Activity a = AppDriver.launch(new Intent(RuntimeEnvironment.getApplication(), RefundActivity.class)

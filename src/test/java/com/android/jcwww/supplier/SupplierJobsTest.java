@@ -6,6 +6,7 @@ import android.view.View;
 import android.webkit.WebView;
 
 import com.android.jcwww.AppDriver;
+import com.android.jcwww.AppTest;
 import com.android.jcwww.R;
 import com.android.jcwww.goods.model.PayOrderModel;
 import com.android.jcwww.main.bean.MemberIndexBean;
@@ -23,8 +24,6 @@ import com.android.jcwww.server.Supplier;
 import com.google.gson.Gson;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -44,8 +43,7 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * Jobs 65, 66, 67: apply to become a supplier, pay the activation fee, renew the membership.
  */
-@RunWith(RobolectricTestRunner.class)
-public class SupplierJobsTest {
+public class SupplierJobsTest extends AppTest {
     private static final ShopServer server = AppDriver.server;
 
     private static String inYears(int years) {
