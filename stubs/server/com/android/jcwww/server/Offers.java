@@ -96,11 +96,14 @@ public class Offers {
             for (Item i : o.items)
                 items.add(ShopServer.map("productId", i.productId, "productName", i.productName, "num", i.num,
                         "price", i.price));
+            // while an after-sales case is open on its order, the order status reads "-1"
+            Shopping.Refund open = o.orderSn.isEmpty() ? null : Shopping.openRefund(o.orderSn);
             Map<String, Object> bp = ShopServer.map("bulkPurchaseId", o.bulkPurchaseId, "createdTime", "" + o.createdTime,
                     "siteName", o.siteName, "projectName", o.projectName, "chargeMobile", o.chargeMobile,
                     "carryInfo", o.carryInfo, "status", o.status, "statusX", o.status, "quotedTime", o.quotedTime,
                     "quotedValidTime", o.quotedValidTime, "imageUrl", o.imageUrl, "payStatus", o.payStatus,
-                    "userAdvice", o.userAdvice, "orderStatus", o.orderStatus, "refundId", "", "orderSn", o.orderSn,
+                    "userAdvice", o.userAdvice, "orderStatus", open == null ? o.orderStatus : "-1",
+                    "refundId", open == null ? "" : open.refundId, "orderSn", o.orderSn,
                     "nickname", r.member.nickname);
             return ShopServer.map("bulkPurchase", bp, "totalPrice", o.totalPrice, "files", files(o, true),
                     "shareImageUrl", o.shareImageUrl, "qrCodeContent", shareUrl("offer", "bulkPurchaseId=" + o.bulkPurchaseId, r.member),

@@ -425,6 +425,14 @@ public class Shopping {
         }
     }
 
+    /** The after-sales case still open (applied or approved) on this order, or null. */
+    static Refund openRefund(String orderSn) {
+        for (Refund f : refunds.values())
+            if (f.orderSn.equals(orderSn) && ("0".equals(f.state) || "2".equals(f.state)))
+                return f;
+        return null;
+    }
+
     /** The member's cart rows (buyCount by productId), as the cart tab lists them. */
     public static Map<Integer, Integer> cart(long memberId) {
         synchronized (server) {

@@ -18,6 +18,7 @@ import com.android.jcwww.goods.view.OrderSureActivity;
 import com.android.jcwww.http.ApiEngine;
 import com.android.jcwww.main.bean.UploadFileBean;
 import com.android.jcwww.main.view.MainActivity;
+import com.android.jcwww.mine.view.RefundDetailActivity;
 import com.android.jcwww.offer.model.OfferModel;
 import com.android.jcwww.offer.view.OfferDetailActivity;
 import com.android.jcwww.offer.view.OfferEditActivity;
@@ -26,6 +27,7 @@ import com.android.jcwww.offer.view.OfferShareActivity;
 import com.android.jcwww.server.Member;
 import com.android.jcwww.server.Offers;
 import com.android.jcwww.server.ShopServer;
+import com.android.jcwww.server.Shopping;
 import com.android.jcwww.utils.SpUtils;
 
 import org.junit.Test;
@@ -233,6 +235,21 @@ public class OfferJobsTest extends AppTest {
         assertEquals(o.orderSn, cashier.getIntent().getStringExtra("orderSn"));
         assertEquals(Arrays.asList("5", "0"), Arrays.asList(o.status, o.payStatus));
         assertEquals("去支付", text(detail(o, "报价完成"), R.id.submit));
+
+        // paid, then an after-sales case is opened: the quote's 查看订单 leads to that case
+        String token = SpUtils.getString("token", "");
+        m.payPassword = "135790";
+        m.advance = 6350;
+        ApiEngine.getInstance().getApiService().orderPay(token, o.orderSn, 3, "135790", "-1", 1, 5).blockingFirst();
+        Shopping.Item item = Shopping.order(o.orderSn).items.get(0);
+        ApiEngine.getInstance().getApiService().doApplyRefund(token, item.itemId, o.orderSn, 1, "0", item.buyCount,
+                "3700.00", "质量问题", "", "", item.goodsName, "").blockingFirst();
+        OfferDetailActivity paid = detail(o, "报价完成");
+        AppDriver.waitFor(() -> paid.findViewById(R.id.look).isShown());
+        paid.findViewById(R.id.look).performClick();
+        Activity refund = AppDriver.next();
+        assertTrue(refund instanceof RefundDetailActivity);
+        assertEquals(Shopping.refunds(m.memberId).get(0).refundId, refund.getIntent().getStringExtra("refundId"));
     }
 
     @Test
