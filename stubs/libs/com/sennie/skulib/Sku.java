@@ -45,8 +45,6 @@ public class Sku {
                 }
             }
         }
-        // The SKUs themselves stay under their own keys as given.
-        result.putAll(initData);
         return result;
     }
 }

@@ -66,6 +66,8 @@ public class MZBannerView<T> extends RelativeLayout {
     }
 
     public void setPages(List<T> data, MZHolderCreator creator) {
+        // new pages stop the old ones' auto-scroll; start() begins it again
+        pause();
         mData = new ArrayList<>(data);
         boolean loop = mCanLoop;
         mViewPager.setAdapter(new BannerAdapter(mData, creator, loop));

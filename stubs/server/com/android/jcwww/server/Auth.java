@@ -93,7 +93,7 @@ public class Auth {
             }
             return ShopServer.ok("登录成功", login(s, m, s.newToken(m)));
         });
-        s.anon("anon/getVer", r -> s.seed.version.deepCopy());
+        s.anon("anon/getVer", r -> s.seed.version);
         s.member("onLogout", r -> {
             if (s.seed.site(r.getInt("siteId")) != null)
                 r.member.siteId = r.getInt("siteId");

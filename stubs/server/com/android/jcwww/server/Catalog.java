@@ -123,9 +123,7 @@ public class Catalog {
                 hot.add(map("search", e.getKey()));
             return map("searchLogList", own, "searchLogs", hot);
         });
-        s.anon("anon/deleteSearch", r -> {
-            if (r.member == null)
-                throw new ShopServer.Fail("请先登陆");
+        s.member("anon/deleteSearch", r -> {
             history.remove(r.member.memberId);
             return ShopServer.ok("删除成功", null);
         });
@@ -182,7 +180,7 @@ public class Catalog {
             List<Object> rows = new ArrayList<>();
             for (int goodsId : favouriteIds(r.member.memberId)) {
                 Seed.Goods g = goods(s, goodsId);
-                rows.add(map("goodsId", g.goodsId, "name", g.name, "price", String.format("%.2f", price(g)), "image", g.image));
+                rows.add(map("goodsId", g.goodsId, "name", g.name, "price", Distribution.money(price(g)), "image", g.image));
             }
             return map("rows", rows, "total", rows.size());
         });

@@ -118,8 +118,8 @@ public class Distribution {
                     setLevel(s, m, lvId);
             });
         });
-        s.anon("anon/getDrpMemberVO", r -> {
-            Member m = known(r);
+        s.member("anon/getDrpMemberVO", r -> {
+            Member m = r.member;
             List<Object> detail = new ArrayList<>();
             for (Entry e : ledger)
                 if (e.memberId == m.memberId)
@@ -128,8 +128,8 @@ public class Distribution {
             return map("brokerage", money(m.brokerage), "totalIncome", money(m.totalIncome),
                     "preBrokerage", money(m.preBrokerage), "advance", money(m.advance), "detailList", detail);
         });
-        s.anon("anon/getOrderDetail", r -> {
-            Member m = known(r);
+        s.member("anon/getOrderDetail", r -> {
+            Member m = r.member;
             double month = 0;
             for (Commission c : commissions)
                 if (c.beneficiaryId == m.memberId && c.status == 1 && sameMonth(c.time))
@@ -200,8 +200,8 @@ public class Distribution {
             }
             return qrImages.get(key);
         });
-        s.anon("anon/getUnion", r -> {
-            Member m = known(r);
+        s.member("anon/getUnion", r -> {
+            Member m = r.member;
             if (!m.lvId.equals("4"))
                 throw new ShopServer.Fail("您还不是联合发起人");
             List<Member> all = new ArrayList<>();
@@ -326,13 +326,6 @@ public class Distribution {
     }
 
     // ---- helpers ----
-
-    /** The token's member on an anon/ route that still needs one. */
-    private static Member known(ShopServer.Request r) {
-        if (r.member == null)
-            throw new ShopServer.Fail("请先登陆");
-        return r.member;
-    }
 
     static String[] level(String lvId) {
         for (String[] l : LEVELS)

@@ -113,7 +113,6 @@ public class Offers {
             Offer o = own(r);
             if (QUOTED.equals(o.status) || ORDERED.equals(o.status))
                 throw new ShopServer.Fail(QUOTED.equals(o.status) ? "已报价的询价请在报价详情中申请修改" : "已下单的询价不能修改");
-            o.fileIds.removeAll(Arrays.asList(r.get("delFiles").split(",")));
             fill(s, o, r);
             o.status = NEW;
             o.userAdvice = "";
@@ -285,10 +284,10 @@ public class Offers {
             for (Item i : items) {
                 i.productName = productName(s, i.productId);
                 total += i.num * i.price;
-                lines.add(i.productName + " ×" + i.num + "  ¥" + String.format("%.2f", i.price));
+                lines.add(i.productName + " ×" + i.num + "  ¥" + Distribution.money(i.price));
             }
             o.items = new ArrayList<>(items);
-            o.totalPrice = String.format("%.2f", total);
+            o.totalPrice = Distribution.money(total);
             lines.add("合计 ¥" + o.totalPrice);
             lines.add("有效期至 " + new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.CHINA).format(new Date(valid)));
             o.imageUrl = ShopServer.FILES + s.storeFile("png", Images.poster(lines.toArray(new String[0])));

@@ -52,20 +52,14 @@ public class ShopServer {
         }
     }
 
-    /** A success envelope with its own msg, and any extra top-level fields put on it. */
+    /** A success envelope with its own msg. */
     public static class Reply {
         final String msg;
         final Object data;
-        final Map<String, Object> extra = new LinkedHashMap<>();
 
         Reply(String msg, Object data) {
             this.msg = msg;
             this.data = data;
-        }
-
-        public Reply put(String key, Object value) {
-            extra.put(key, value);
-            return this;
         }
     }
 
@@ -390,6 +384,9 @@ public class ShopServer {
                     if (route.needsMember && r.member == null)
                         throw new Fail("请先登陆");
                     out = route.handler.handle(r);
+                    // the reply is written out while the state it shows cannot change
+                    if (!(out instanceof Raw))
+                        out = envelope(out instanceof Reply ? (Reply) out : ok("操作成功", out));
                 }
             } catch (Fail f) {
                 JsonObject fail = new JsonObject();
@@ -399,8 +396,6 @@ public class ShopServer {
                 fail.addProperty("retmsg", f.getMessage());
                 out = raw("application/json;charset=UTF-8", GSON.toJson(fail).getBytes(StandardCharsets.UTF_8));
             }
-            if (!(out instanceof Raw))
-                out = envelope(out instanceof Reply ? (Reply) out : ok("操作成功", out));
             Raw raw = (Raw) out;
             ex.getResponseHeaders().set("Content-Type", raw.type);
             ex.sendResponseHeaders(200, raw.bytes.length);
@@ -425,8 +420,6 @@ public class ShopServer {
         o.addProperty("retmsg", reply.msg);
         if (reply.data != null)
             o.add("data", GSON.toJsonTree(reply.data));
-        for (Map.Entry<String, Object> e : reply.extra.entrySet())
-            o.add(e.getKey(), GSON.toJsonTree(e.getValue()));
         return raw("application/json;charset=UTF-8", GSON.toJson(o).getBytes(StandardCharsets.UTF_8));
     }
 

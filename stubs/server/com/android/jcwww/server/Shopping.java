@@ -107,7 +107,7 @@ public class Shopping {
             }
             row.buyCount += count;
             return ShopServer.ok(buyNow ? "操作成功" : "加入购物车成功", map("cartId", row.cartId,
-                    "cartNum", rows(m, 0).size(), "buyCount", row.buyCount, "productId", row.productId,
+                    "cartNum", rows(m, r.getInt("siteId")).size(), "buyCount", row.buyCount, "productId", row.productId,
                     "goodsId", goods(s, row.productId).goodsId, "price", sku.price, "siteId", row.siteId));
         });
         // guests see an empty cart: GoodsDetailActivity asks for the badge without a token
@@ -197,7 +197,7 @@ public class Shopping {
             }
             o.orderSn = new SimpleDateFormat("yyyyMMddHHmmss").format(new Date()) + String.format("%04d", ++orderSeq % 10000);
             o.memberId = m.memberId;
-            o.goodsAmount = round(o.goodsAmount);
+            o.goodsAmount = Distribution.round2(o.goodsAmount);
             o.orderAmount = o.goodsAmount;
             o.shipName = a.name;
             o.shipMobile = a.mobile;
@@ -227,16 +227,16 @@ public class Shopping {
                     "goodsAmount", o.goodsAmount, "createTime", o.createTime, "orderStatus", 0));
         });
         s.member("commomPayOrderInfo", r -> {
-            String advance = money(r.member.advance);
+            String advance = Distribution.money(r.member.advance);
             if (r.getInt("type") == 1) {
                 ShopServer.SpecialOrder so = s.specialOrders.get(r.get("orderSn"));
                 if (so == null || so.memberId != r.member.memberId)
                     throw new ShopServer.Fail("订单不存在");
-                return map("orderAmount", money(so.amount), "advance", advance);
+                return map("orderAmount", Distribution.money(so.amount), "advance", advance);
             }
             Order o = order(r.member, r.get("orderSn"));
             return map("order", map("orderAmount", o.orderAmount, "orderType", o.orderType),
-                    "orderAmount", money(o.orderAmount), "advance", advance);
+                    "orderAmount", Distribution.money(o.orderAmount), "advance", advance);
         });
         s.member("2/orderPay", r -> {
             Member m = r.member;
@@ -257,7 +257,7 @@ public class Shopping {
                 throw new ShopServer.Fail("支付密码错误");
             if (m.advance < o.orderAmount)
                 throw new ShopServer.Fail("余额不足");
-            m.advance = round(m.advance - o.orderAmount);
+            m.advance = Distribution.round2(m.advance - o.orderAmount);
             Distribution.ledger(s, m, 2, "购物支付", o.orderAmount, o.orderSn);
             paid(s, o, 3, "余额支付");
             return ShopServer.ok("支付成功", null);
@@ -331,7 +331,7 @@ public class Shopping {
                 }
             if (f.items.isEmpty() || f.items.size() != ids.size())
                 throw new ShopServer.Fail("请选择售后商品");
-            f.amount = round(f.amount);
+            f.amount = Distribution.round2(f.amount);
             String amount = r.get("amount").trim();
             if (!amount.isEmpty() && Double.parseDouble(amount) > f.amount + 0.001)
                 throw new ShopServer.Fail("退款金额有误");
@@ -472,7 +472,7 @@ public class Shopping {
             Order o = orders.get(f.orderSn);
             if (!"2".equals(f.applyType) && o.paymentId == 3) {
                 Member m = server.members.get(f.memberId);
-                m.advance = round(m.advance + f.amount);
+                m.advance = Distribution.round2(m.advance + f.amount);
                 Distribution.ledger(server, m, 1, "退款", f.amount, o.orderSn);
             }
             Distribution.orderRefunded(server, o.orderSn);
@@ -601,13 +601,5 @@ public class Shopping {
         List<T> list = new ArrayList<>(values);
         Collections.reverse(list);
         return list;
-    }
-
-    private static double round(double v) {
-        return Math.round(v * 100) / 100.0;
-    }
-
-    private static String money(double v) {
-        return String.format("%.2f", v);
     }
 }

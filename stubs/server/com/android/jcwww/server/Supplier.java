@@ -130,21 +130,25 @@ public class Supplier {
 
     /** getMemberIndexData's company {comId, comName, expireDate} while the member is an active supplier, else null. */
     public static Map<String, Object> company(ShopServer s, Member m) {
-        Company c = COMPANIES.get(m.memberId);
-        if (c == null || c.comId <= 0)
-            return null;
-        return map("comId", c.comId, "comName", c.form.get("comName"), "expireDate", c.expireDate);
+        synchronized (s) {
+            Company c = COMPANIES.get(m.memberId);
+            if (c == null || c.comId <= 0)
+                return null;
+            return map("comId", c.comId, "comName", c.form.get("comName"), "expireDate", c.expireDate);
+        }
     }
 
     /** getMemberIndexData's newExpireDate: the expiry after one more renewal, in ms; null when not a supplier. */
     public static Long newExpireDate(ShopServer s, Member m) {
-        Company c = COMPANIES.get(m.memberId);
-        if (c == null || c.comId <= 0)
-            return null;
-        Calendar cal = Calendar.getInstance();
-        cal.setTime(parse(c.expireDate));
-        cal.add(Calendar.YEAR, 1);
-        return cal.getTimeInMillis();
+        synchronized (s) {
+            Company c = COMPANIES.get(m.memberId);
+            if (c == null || c.comId <= 0)
+                return null;
+            Calendar cal = Calendar.getInstance();
+            cal.setTime(parse(c.expireDate));
+            cal.add(Calendar.YEAR, 1);
+            return cal.getTimeInMillis();
+        }
     }
 
     // ---- back office ----

@@ -72,6 +72,9 @@ public class UploadHelper {
     }
 
     public void mulpost(String url, String token, List<File> files) {
+        // the result goes to the listener set for this upload; the shared helper keeps no screen
+        final OnListener listener = this.listener;
+        this.listener = null;
         Request request;
         try {
             MultipartBody.Builder builder = new MultipartBody.Builder().setType(MultipartBody.FORM)
@@ -81,13 +84,13 @@ public class UploadHelper {
             }
             request = new Request.Builder().url(url).post(builder.build()).build();
         } catch (RuntimeException e) {
-            fail(ApiException.handleException(e).getMessage());
+            fail(listener, ApiException.handleException(e).getMessage());
             return;
         }
         client.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-                fail(ApiException.handleException(e).getMessage());
+                fail(listener, ApiException.handleException(e).getMessage());
             }
 
             @Override
@@ -96,19 +99,19 @@ public class UploadHelper {
                 try {
                     bean = new Gson().fromJson(response.body().string(), UploadFileBean.class);
                 } catch (Exception e) {
-                    fail(ApiException.handleException(e).getMessage());
+                    fail(listener, ApiException.handleException(e).getMessage());
                     return;
                 }
                 if (bean != null && (bean.status == 200 || bean.code == 200)) {
                     handler.post(() -> listener.onSuccess(bean));
                 } else {
-                    fail(bean == null || bean.msg == null ? "上传失败" : bean.msg);
+                    fail(listener, bean == null || bean.msg == null ? "上传失败" : bean.msg);
                 }
             }
         });
     }
 
-    private void fail(String msg) {
+    private void fail(OnListener listener, String msg) {
         handler.post(() -> listener.onFail(msg));
     }
 
