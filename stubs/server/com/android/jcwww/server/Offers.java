@@ -27,7 +27,7 @@ public class Offers {
         public String projectName, carryInfo, chargeMobile, siteName;
         public int siteId, orderOrigin;
         public List<String> fileIds = new ArrayList<>();
-        public String status = NEW, payStatus = "", userAdvice = "", orderStatus = "", orderSn = "";
+        public String status = NEW, userAdvice = "", orderSn = "";
         public long createdTime = System.currentTimeMillis();
         public String quotedTime = "", quotedValidTime = "", imageUrl = "", totalPrice = "", shareImageUrl = "";
         public List<Item> items = new ArrayList<>();
@@ -85,7 +85,7 @@ public class Offers {
                 rows.add(ShopServer.map("bulkPurchaseId", o.bulkPurchaseId, "siteId", o.siteId, "siteName", o.siteName,
                         "projectName", o.projectName, "createdTime", "" + o.createdTime, "carryInfo", o.carryInfo,
                         "chargeMobile", o.chargeMobile, "orderOrigin", o.orderOrigin, "status", o.status, "statusX", o.status,
-                        "payStatus", o.payStatus, "orderSn", o.orderSn, "quotedTime", o.quotedTime,
+                        "payStatus", payStatus(o), "orderSn", o.orderSn, "quotedTime", o.quotedTime,
                         "quotedValidTime", o.quotedValidTime, "imageUrl", o.imageUrl, "files", files(o, false)));
             }
             return ShopServer.map("pageNo", 1, "pageSize", r.getInt("pageSize"), "total", rows.size(), "rows", rows);
@@ -97,12 +97,13 @@ public class Offers {
                 items.add(ShopServer.map("productId", i.productId, "productName", i.productName, "num", i.num,
                         "price", i.price));
             // while an after-sales case is open on its order, the order status reads "-1"
-            Shopping.Refund open = o.orderSn.isEmpty() ? null : Shopping.openRefund(o.orderSn);
+            Shopping.Order order = o.orderSn.isEmpty() ? null : Shopping.order(o.orderSn);
+            Shopping.Refund open = order == null ? null : Shopping.openRefund(o.orderSn);
             Map<String, Object> bp = ShopServer.map("bulkPurchaseId", o.bulkPurchaseId, "createdTime", "" + o.createdTime,
                     "siteName", o.siteName, "projectName", o.projectName, "chargeMobile", o.chargeMobile,
                     "carryInfo", o.carryInfo, "status", o.status, "statusX", o.status, "quotedTime", o.quotedTime,
-                    "quotedValidTime", o.quotedValidTime, "imageUrl", o.imageUrl, "payStatus", o.payStatus,
-                    "userAdvice", o.userAdvice, "orderStatus", open == null ? o.orderStatus : "-1",
+                    "quotedValidTime", o.quotedValidTime, "imageUrl", o.imageUrl, "payStatus", payStatus(o),
+                    "userAdvice", o.userAdvice, "orderStatus", order == null ? "" : open == null ? "" + order.orderStatus : "-1",
                     "refundId", open == null ? "" : open.refundId, "orderSn", o.orderSn,
                     "nickname", r.member.nickname);
             return ShopServer.map("bulkPurchase", bp, "totalPrice", o.totalPrice, "files", files(o, true),
@@ -316,6 +317,11 @@ public class Offers {
         throw new IllegalArgumentException("no SKU " + productId);
     }
 
+    /** The pay state of the enquiry's order as the app reads it: "" before an order, "0" unpaid, "1" paid. */
+    private static String payStatus(Offer o) {
+        return o.orderSn.isEmpty() ? "" : Shopping.order(o.orderSn).payStatus == 1 ? "1" : "0";
+    }
+
     // ---- hooks of the goods orders ----
 
     /** An order was created from the quote of this enquiry. */
@@ -324,19 +330,8 @@ public class Offers {
         if (o == null)
             return;
         o.status = ORDERED;
-        o.payStatus = "0";
-        o.orderStatus = "0";
         o.orderSn = orderSn;
         Shopping.order(orderSn).projectName = o.projectName;
-    }
-
-    /** The order of this enquiry was paid. */
-    static void orderPaid(ShopServer s, String bulkPurchaseId) {
-        Offer o = offers.get(bulkPurchaseId);
-        if (o != null) {
-            o.payStatus = "1";
-            o.orderStatus = "1";
-        }
     }
 
     /** The order of this enquiry was cancelled: the quote, while still valid, can be ordered again. */
@@ -344,7 +339,7 @@ public class Offers {
         Offer o = offers.get(bulkPurchaseId);
         if (o != null && ORDERED.equals(o.status)) {
             o.status = QUOTED;
-            o.payStatus = o.orderStatus = o.orderSn = "";
+            o.orderSn = "";
         }
     }
 }

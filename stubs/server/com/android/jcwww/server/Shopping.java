@@ -500,8 +500,6 @@ public class Shopping {
         for (Item it : o.items)
             Catalog.addSold(it.goodsId, it.buyCount);
         Distribution.orderPaid(s, s.members.get(o.memberId), o.orderSn, o.orderAmount);
-        if (o.orderType == 4)
-            Offers.orderPaid(s, o.bulkPurchaseId);
     }
 
     private static CartRow newRow(Member m, int productId, int buyCount, int kind, int siteId) {

@@ -233,7 +233,8 @@ public class OfferJobsTest extends AppTest {
         Activity cashier = AppDriver.next();
         assertTrue(cashier instanceof CashierActivity);
         assertEquals(o.orderSn, cashier.getIntent().getStringExtra("orderSn"));
-        assertEquals(Arrays.asList("5", "0"), Arrays.asList(o.status, o.payStatus));
+        assertEquals("5", o.status);
+        assertEquals(0, Shopping.order(o.orderSn).payStatus);
         assertEquals("去支付", text(detail(o, "报价完成"), R.id.submit));
 
         // paid, then an after-sales case is opened: the quote's 查看订单 leads to that case
