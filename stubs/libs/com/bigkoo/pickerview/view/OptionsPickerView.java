@@ -30,6 +30,7 @@ public class OptionsPickerView<T> {
     private final int mTextSize;
     private final int[] mSelected = new int[3];
     private final List<LevelAdapter> mAdapters = new ArrayList<>();
+    private final List<ListView> mLists = new ArrayList<>();
     private List<T> mOptions1;
     private List<List<T>> mOptions2;
     private List<List<List<T>>> mOptions3;
@@ -64,6 +65,7 @@ public class OptionsPickerView<T> {
             listView.setDividerHeight(1);
             LevelAdapter adapter = new LevelAdapter(level);
             mAdapters.add(adapter);
+            mLists.add(listView);
             listView.setAdapter(adapter);
             listView.setOnItemClickListener((parent, view, position, id) -> select(level, position));
             lists.addView(listView, new LinearLayout.LayoutParams(0, (int) (240 * dp), 1));
@@ -94,6 +96,7 @@ public class OptionsPickerView<T> {
         mSelected[level] = position;
         for (int i = level + 1; i < 3; i++) {
             mSelected[i] = 0;
+            mLists.get(i).setSelection(0);
         }
         for (LevelAdapter adapter : mAdapters) {
             adapter.notifyDataSetChanged();
