@@ -3,6 +3,7 @@ package com.android.jcwww;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.os.Looper;
 import android.support.v4.content.FileProvider;
 import android.support.v7.widget.RecyclerView;
@@ -20,6 +21,7 @@ import com.android.jcwww.utils.SpUtils;
 import org.greenrobot.eventbus.EventBus;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -40,6 +42,8 @@ public final class AppDriver {
     public static final ShopServer server = ShopServer.get();
     /** The application of the test that launched last. */
     private static App app;
+    /** The screens launched in it, so that an open singleTask screen can take a later intent. */
+    private static final List<ActivityController<? extends Activity>> launched = new ArrayList<>();
 
     private AppDriver() {
     }
@@ -53,7 +57,9 @@ public final class AppDriver {
             release();
             app = (App) RuntimeEnvironment.getApplication();
         }
-        return Robolectric.buildActivity(cls, intent).setup().get();
+        ActivityController<T> screen = Robolectric.buildActivity(cls, intent).setup();
+        launched.add(screen);
+        return screen.get();
     }
 
     /**
@@ -62,6 +68,7 @@ public final class AppDriver {
      * forgets them, as a new app process would.
      */
     private static void release() {
+        launched.clear();
         for (Activity a; app != null && (a = app.getCurrentActivity()) != null; ) {
             if (EventBus.getDefault().isRegistered(a)) {
                 EventBus.getDefault().unregister(a);
@@ -84,7 +91,10 @@ public final class AppDriver {
         return m;
     }
 
-    /** The activity the app started last, launched as Android would; null when none was started. */
+    /**
+     * The activity the app started last, launched as Android would (an open singleTask screen takes the intent in
+     * onNewIntent); null when none was started.
+     */
     @SuppressWarnings("unchecked")
     public static Activity next() {
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
@@ -96,8 +106,16 @@ public final class AppDriver {
             return null;
         }
         try {
+            if (app.getPackageManager().getActivityInfo(intent.getComponent(), 0).launchMode
+                    == ActivityInfo.LAUNCH_SINGLE_TASK) {
+                for (ActivityController<? extends Activity> screen : launched) {
+                    if (screen.get().getComponentName().equals(intent.getComponent()) && !screen.get().isFinishing()) {
+                        return screen.newIntent(intent).get();
+                    }
+                }
+            }
             return launch(intent, (Class<Activity>) Class.forName(intent.getComponent().getClassName()));
-        } catch (ClassNotFoundException e) {
+        } catch (Exception e) {
             throw new AssertionError(e);
         }
     }
@@ -130,8 +148,19 @@ public final class AppDriver {
      * the test has ended.
      */
     public static void settle() {
-        waitFor(() -> server.quietFor(150));
+        waitFor(() -> server.quietFor(150) && !requesting());
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** True while a thread of the app's requests (RxJava's io threads, OkHttp's dispatcher) is at work. */
+    private static boolean requesting() {
+        for (Thread t : Thread.getAllStackTraces().keySet()) {
+            if ((t.getName().startsWith("RxCachedThreadScheduler") || t.getName().startsWith("OkHttp "))
+                    && t.getState() == Thread.State.RUNNABLE) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /** The started activity the app goes to next, once a reply has come. */

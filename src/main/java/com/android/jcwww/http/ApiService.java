@@ -150,7 +150,7 @@ public interface ApiService {
     //短信登录 /anon/smsLogin
     @FormUrlEncoded
     @POST("anon/smsLogin")
-    Observable<BaseBean> smsLogin(
+    Observable<LoginBean> smsLogin(
             @Field("mobile") String mobile,
             @Field("smsCode") String smsCode
     );

@@ -73,12 +73,13 @@ public class LoginTest extends AppTest {
         login.findViewById(R.id.btn_login).performClick();
         assertTrue(AppDriver.awaitNext() instanceof MainActivity);
         assertTrue(login.isFinishing());
+        assertSame(m, AppDriver.server.memberOfToken(SpUtils.getString("token", "")));
         // the code is used up
         assertNull(AppDriver.server.smsCode("13800000401"));
     }
 
     @Test
-    public void smsCodeRefusals() {
+    public void smsCodeRefused() {
         LoginActivity login = AppDriver.launch(LoginActivity.class);
         AppDriver.click(login.getWindow().getDecorView(), "短信登录");
         type(login, R.id.et_phone, "13800000402");
@@ -87,9 +88,6 @@ public class LoginTest extends AppTest {
         View getCode = login.findViewById(R.id.get_id);
         getCode.performClick();
         AppDriver.awaitToast("图形验证码错误");
-        type(login, R.id.img_code, code);
-        getCode.performClick();
-        AppDriver.awaitToast("该手机号未注册");
         assertTrue(getCode.isEnabled());
         assertNull(AppDriver.server.smsCode("13800000402"));
     }

@@ -59,7 +59,7 @@ public class CartTest extends AppTest {
         assertEquals(2, (int) Shopping.cart(b.member.memberId).get(11));
     }
 
-    /** Job 25: edit mode, tick a row, 删除 and confirm: the row leaves the server's cart and the list. */
+    /** Job 25: edit mode, tick a row, 删除 and confirm: the row leaves the server's cart, the list and the total. */
     @Test
     public void deleteCartItems() {
         Buyer b = new Buyer("13910000002");
@@ -76,6 +76,13 @@ public class CartTest extends AppTest {
         AppDriver.waitFor(() -> "删除成功".equals(ShadowToast.getTextOfLatestToast()));
         Buyer.rows(main, R.id.rv, 1);
         assertEquals("[11]", Shopping.cart(b.member.memberId).keySet().toString());
+
+        // the last row too: the emptied cart totals nothing
+        AppDriver.click(main.getWindow().getDecorView(), "编辑");
+        Buyer.rows(main, R.id.rv, 1).getChildAt(0).findViewById(R.id.cb_cart).performClick();
+        AppDriver.click(main.getWindow().getDecorView(), "删除");
+        AppDriver.click(AppDriver.dialog().getWindow().getDecorView(), "确定");
+        AppDriver.waitFor(() -> Shopping.cart(b.member.memberId).isEmpty() && "0".equals(total(main)));
     }
 
     /** Job 26: 立即购买 with ticked rows opens the order confirmation with their cartIds and counts. */

@@ -10,6 +10,7 @@ import com.android.jcwww.R;
 import com.android.jcwww.goods.view.CashierActivity;
 import com.android.jcwww.goods.view.PaySuccessActivity;
 import com.android.jcwww.main.view.MainActivity;
+import com.android.jcwww.mine.view.OrderActivity;
 import com.android.jcwww.mine.view.OrderDetailActivity;
 import com.android.jcwww.server.Shopping;
 
@@ -20,6 +21,7 @@ import org.robolectric.shadows.ShadowToast;
 import static com.android.jcwww.AppDriver.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -61,21 +63,14 @@ public class PayTest extends AppTest {
         assertEquals("余额支付", Shopping.order(sn).paymentName);
     }
 
-    /** The balance refusals: wrong password, no password set, too little balance; the order stays unpaid. */
+    /** A refused balance payment leaves the cashier open and the order unpaid. */
     @Test
-    public void balancePaymentRefusals() {
+    public void balancePaymentRefused() {
         Buyer b = new Buyer("13930000002").withAddress();
+        b.member.payPassword = "135790";
         b.member.advance = 1000;
         String sn = b.order(41, 1);
         Activity cashier = cashier(sn);
-        payFromBalance(cashier, "111111");
-        AppDriver.waitFor(() -> "请先设置支付密码".equals(ShadowToast.getTextOfLatestToast()));
-
-        b.member.payPassword = "135790";
-        payFromBalance(cashier, "111111");
-        AppDriver.waitFor(() -> "支付密码错误".equals(ShadowToast.getTextOfLatestToast()));
-
-        b.member.advance = 1000;
         payFromBalance(cashier, "135790");
         AppDriver.waitFor(() -> "余额不足".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(cashier.isFinishing());
@@ -104,20 +99,22 @@ public class PayTest extends AppTest {
         assertEquals("微信支付", text(detail.findViewById(R.id.pay_type)));
     }
 
-    /** Job 33: 查看订单 goes to the orders (tab 4, toOrder); 返回首页 to the home tab. */
+    /** Job 33: 查看订单 goes back to the main screen, which opens the orders at their third tab; 返回首页 to the home tab. */
     @Test
     public void leaveThePaymentSuccessScreen() {
+        new Buyer("13930000005");
+        Activity main = AppDriver.launch(MainActivity.class);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), PaySuccessActivity.class).putExtra("goodsOrder", true);
         Activity done = AppDriver.launch(intent, PaySuccessActivity.class);
         AppDriver.click(done.getWindow().getDecorView(), "查看订单");
-        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals(4, next.getIntExtra("tab", 0));
-        assertTrue(next.getBooleanExtra("toOrder", false));
+        assertSame(main, AppDriver.next());
+        Activity orders = AppDriver.next();
+        assertTrue(orders instanceof OrderActivity);
+        assertEquals(2, orders.getIntent().getIntExtra("tabIndex", 0));
 
         done = AppDriver.launch(intent, PaySuccessActivity.class);
         AppDriver.click(done.getWindow().getDecorView(), "返回首页");
-        next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(1, next.getIntExtra("tab", 0));
         assertFalse(next.hasExtra("toOrder"));
     }

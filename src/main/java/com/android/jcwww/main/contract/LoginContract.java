@@ -16,7 +16,7 @@ public interface LoginContract {
 
         Observable<BaseBean> getSmsCode(String phone, String type);
 
-        Observable<BaseBean> smsLogin(String phone, String smsCode);
+        Observable<LoginBean> smsLogin(String phone, String smsCode);
     }
 
     interface LoginView extends BaseView {

@@ -22,7 +22,7 @@ public class LoginModel implements LoginContract.LoginModel {
     }
 
     @Override
-    public Observable<BaseBean> smsLogin(String phone, String smsCode) {
+    public Observable<LoginBean> smsLogin(String phone, String smsCode) {
         return mApiService.smsLogin(phone, smsCode);
     }
 }

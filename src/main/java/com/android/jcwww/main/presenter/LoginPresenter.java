@@ -80,10 +80,12 @@ public class LoginPresenter extends BasePresenter<LoginContract.LoginView, Login
     public void smsLogin(final String phone, String smsCode) {
         mModel.smsLogin(phone, smsCode)
                 .compose(RxTransformer.transformWithLoading(getView()))
-                .subscribe(new BaseObserver<BaseBean>() {
-                    // Only the view is notified; no token or site value is saved on this path.
+                .subscribe(new BaseObserver<LoginBean>() {
+                    // Saves phone and token as the password login does; no site value is saved on this path.
                     @Override
-                    public void onSuccess(BaseBean baseBean) {
+                    public void onSuccess(LoginBean loginBean) {
+                        SpUtils.put("phone", phone);
+                        SpUtils.put("token", loginBean.data.token);
                         getView().smsLogin();
 
                     }

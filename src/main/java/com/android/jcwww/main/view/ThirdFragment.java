@@ -205,7 +205,7 @@ public class ThirdFragment extends BaseMvpFragment<CartPresenter> implements Car
             goodsList.clear();
             goodsList.addAll(cartBean.data.rows);
             adapterGoods.notifyDataSetChanged();
-            // When the list is empty, the price bar and edit mode are left as they were.
+            // When the list is empty, the edit mode is left as it was; the total is recounted either way.
             if (goodsList.size() > 0) {
                 empty.setVisibility(View.GONE);
                 city.setVisibility(View.VISIBLE);
@@ -213,9 +213,9 @@ public class ThirdFragment extends BaseMvpFragment<CartPresenter> implements Car
                 btn.setText("编辑");
                 buy.setText("立即购买");
                 city.setText("" + cartBean.data.rows.get(0).siteName);
-                updateUI();
             } else
                 empty.setVisibility(View.VISIBLE);
+            updateUI();
         }
     }
 
