@@ -11,8 +11,6 @@ public class Auth {
     /** WeChat's one-time auth codes (code -> openid) and the member bound to each openid. */
     private static final Map<String, String> wxCodes = new HashMap<>();
     private static final Map<String, Long> wxMembers = new HashMap<>();
-    /** When the last SMS code went to each phone: one a minute, valid five minutes. */
-    private static final Map<String, Long> smsTimes = new HashMap<>();
 
     static void install(ShopServer s) {
         s.anon("onLogin", r -> {
@@ -30,7 +28,7 @@ public class Auth {
             checkCaptcha(s, type, r.get("imgCode"));
             if (s.memberByMobile(r.get("mobile")) == null)
                 throw new ShopServer.Fail("该手机号未注册");
-            sendSms(s, r.get("mobile"));
+            sendSms(s, type, r.get("mobile"));
             s.captchas.remove(type);
             return ShopServer.ok("验证码已发送", null);
         });
@@ -38,7 +36,7 @@ public class Auth {
             Member m = s.memberByMobile(r.get("mobile"));
             if (m == null)
                 throw new ShopServer.Fail("该手机号未注册");
-            checkSms(s, r.get("mobile"), r.get("smsCode"));
+            checkSms(s, "15", r.get("mobile"), r.get("smsCode"));
             return ShopServer.ok("登录成功", login(s, m, s.newToken(m)));
         });
         s.anon("anon/checkMobile", r -> {
@@ -50,7 +48,7 @@ public class Auth {
             checkCaptcha(s, "1", r.get("imgCode"));
             if (s.memberByMobile(r.get("mobile")) != null)
                 throw new ShopServer.Fail("该手机号已注册");
-            sendSms(s, r.get("mobile"));
+            sendSms(s, "1", r.get("mobile"));
             s.captchas.remove("1");
             return ShopServer.ok("验证码已发送", null);
         });
@@ -61,7 +59,7 @@ public class Auth {
             checkPassword(r.get("password"));
             if (r.getInt("type") == 1 && r.get("companyName").trim().isEmpty())
                 throw new ShopServer.Fail("请输入公司名称");
-            checkSms(s, mobile, r.get("vcode"));
+            checkSms(s, "1", mobile, r.get("vcode"));
             Member m = s.addMember(mobile, r.get("password"));
             m.uname = r.get("uname").isEmpty() ? mobile : r.get("uname");
             m.companyName = r.getInt("type") == 1 ? r.get("companyName").trim() : "";
@@ -73,7 +71,7 @@ public class Auth {
             if (m == null)
                 throw new ShopServer.Fail("该手机号未注册");
             checkPassword(r.get("newPwd"));
-            checkSms(s, r.get("mobile"), r.get("vcode"));
+            checkSms(s, "2", r.get("mobile"), r.get("vcode"));
             m.password = r.get("newPwd");
             return ShopServer.ok("密码重置成功", null);
         });
@@ -128,17 +126,17 @@ public class Auth {
             checkCaptcha(s, "5", r.get("imgCode"));
             if (s.memberByMobile(r.get("newMobile")) != null)
                 throw new ShopServer.Fail("该手机号已被使用");
-            sendSms(s, r.get("newMobile"));
+            sendSms(s, "5", r.get("newMobile"));
             return ShopServer.ok("验证码已发送", null);
         });
         s.member("updateMobile", r -> {
             String mobile = r.get("mobile");
-            checkCaptcha(s, r.get("type"), r.get("imgCode"));
+            checkCaptcha(s, "5", r.get("imgCode"));
             Member other = s.memberByMobile(mobile);
             if (other != null && other != r.member)
                 throw new ShopServer.Fail("该手机号已被使用");
-            checkSms(s, mobile, r.get("vCode"));
-            s.captchas.remove(r.get("type"));
+            checkSms(s, "5", mobile, r.get("vCode"));
+            s.captchas.remove("5");
             r.member.mobile = mobile;
             r.member.uname = mobile;
             return ShopServer.ok("手机号修改成功", null);
@@ -166,20 +164,23 @@ public class Auth {
             throw new ShopServer.Fail("密码不能少于4位");
     }
 
-    private static void sendSms(ShopServer s, String phone) {
-        Long last = smsTimes.get(phone);
-        if (last != null && System.currentTimeMillis() - last < 60000)
+    /**
+     * One code a minute per phone; the purpose is the captcha type of the screen that asks (1 register, 15 login,
+     * 2 forgotten password, 5 new phone).
+     */
+    private static void sendSms(ShopServer s, String purpose, String phone) {
+        ShopServer.Sms last = s.smsCodes.get(phone);
+        if (last != null && System.currentTimeMillis() - last.sent < 60000)
             throw new ShopServer.Fail("验证码发送过于频繁，请稍后再试");
-        smsTimes.put(phone, System.currentTimeMillis());
-        s.sendSms(phone);
+        s.sendSms(purpose, phone);
     }
 
-    /** The code last sent to the phone, within five minutes; used up once it matches. */
-    private static void checkSms(ShopServer s, String phone, String code) {
-        Long sent = smsTimes.get(phone);
-        if (!code.equals(s.smsCode(phone)))
+    /** The code last sent to the phone for this purpose, within five minutes; used up once it matches. */
+    private static void checkSms(ShopServer s, String purpose, String phone, String code) {
+        ShopServer.Sms sms = s.smsCodes.get(phone);
+        if (sms == null || !sms.purpose.equals(purpose) || !sms.code.equals(code))
             throw new ShopServer.Fail("短信验证码错误");
-        if (sent != null && System.currentTimeMillis() - sent > 300000)
+        if (System.currentTimeMillis() - sms.sent > 300000)
             throw new ShopServer.Fail("短信验证码已过期");
         s.smsCodes.remove(phone);
     }

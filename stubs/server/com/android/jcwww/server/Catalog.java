@@ -60,13 +60,12 @@ public class Catalog {
             return map("topGoodsCatList", tops);
         });
         s.anon("anon/getWxGoodsCatDataBySecondCatId", r -> {
-            // oneCatId: the top category and its children; secondCatId: that child alone.
-            boolean top = !r.get("oneCatId").isEmpty();
-            int catId = r.getInt(top ? "oneCatId" : "secondCatId");
+            // oneCatId or secondCatId: that category and its children (the top row's 全部 sends its top category)
+            int catId = r.getInt(r.get("oneCatId").isEmpty() ? "secondCatId" : "oneCatId");
             List<Object> goods = new ArrayList<>();
             Map<Integer, Object> brands = new LinkedHashMap<>();
             for (Seed.Goods g : seed.goods) {
-                if (g.catId != catId && !(top && parentOf(seed, g.catId) == catId))
+                if (g.catId != catId && parentOf(seed, g.catId) != catId)
                     continue;
                 Map<String, Object> row = row(s, g);
                 row.put("buyCount", sold(g.goodsId));
@@ -79,7 +78,7 @@ public class Catalog {
             String term = r.get("searchStr");
             String key = term.trim().toLowerCase();
             String min = r.get("minPrice"), max = r.get("maxPrice"), brandId = r.get("brandId");
-            List<Map<String, Object>> rows = new ArrayList<>();
+            List<Object> rows = new ArrayList<>();
             Map<Integer, Object> brands = new LinkedHashMap<>();
             for (Seed.Goods g : seed.goods) {
                 double price = price(g);
@@ -103,13 +102,7 @@ public class Catalog {
                     h.remove(20);
                 hits.merge(term.trim(), 1, Integer::sum);
             }
-            int pageNo = Math.max(1, r.getInt("pageNo")), pageSize = Math.max(1, r.getInt("pageSize"));
-            int from = Math.min(rows.size(), (pageNo - 1) * pageSize), to = Math.min(rows.size(), from + pageSize);
-            int pages = (rows.size() + pageSize - 1) / pageSize;
-            return map("pageAjax", map("rows", rows.subList(from, to), "total", rows.size(), "pageNo", pageNo,
-                    "pageSize", pageSize, "size", to - from, "pages", pages, "hasNextPage", pageNo < pages,
-                    "hasPreviousPage", pageNo > 1, "isFirstPage", pageNo == 1, "isLastPage", pageNo >= pages),
-                    "brandList", new ArrayList<>(brands.values()));
+            return map("pageAjax", ShopServer.paged(rows, r), "brandList", new ArrayList<>(brands.values()));
         });
         s.anon("anon/getSearch", r -> {
             List<Object> own = new ArrayList<>();
@@ -182,13 +175,13 @@ public class Catalog {
                 Seed.Goods g = goods(s, goodsId);
                 rows.add(map("goodsId", g.goodsId, "name", g.name, "price", Distribution.money(price(g)), "image", g.image));
             }
-            return map("rows", rows, "total", rows.size());
+            return ShopServer.paged(rows, r);
         });
         s.member("app/getShareGoodsImage", r -> {
             Seed.Goods g = goods(s, r.getInt("goodsId"));
-            String fileId = s.storeFile("png", Images.poster(g.name, "¥" + price(g), "扫码查看"));
-            return map("imageUrl", ShopServer.FILES + fileId, "qrCodeContent", "http://www.shop.example/share?type=goods&goodsId="
-                    + g.goodsId + "&inviter=" + r.member.memberId);
+            String fileId = s.storeFile("png", Images.poster(g.name, "¥" + Distribution.money(price(g)), "扫码查看"));
+            return map("imageUrl", ShopServer.FILES + fileId,
+                    "qrCodeContent", ShopServer.shareUrl("goods&goodsId=" + g.goodsId, r.member));
         });
     }
 

@@ -4,6 +4,8 @@ package com.android.jcwww.server;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.math.BigDecimal;
+import java.math.RoundingMode;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -195,7 +197,7 @@ public class Distribution {
                 int n = item.getAsJsonArray("imageList").size();
                 for (int i = 1; i <= n; i++)
                     urls.add(ShopServer.FILES + s.storeFile("png", Images.poster(item.get("title").getAsString() + " " + i + "/" + n,
-                            "扫码加入建材互联", "邀请人：" + r.member.nickname, inviteUrl(r.member, "qr"))));
+                            "扫码加入建材互联", "邀请人：" + r.member.nickname, ShopServer.shareUrl("qr", r.member))));
                 qrImages.put(key, urls);
             }
             return qrImages.get(key);
@@ -218,7 +220,7 @@ public class Distribution {
                     "strategicPurchaserCount", "" + strategic, "unionList", union, "detail", commissionRows(s, m));
         });
         s.member("app/getShareUpMemberImage", r -> {
-            String url = inviteUrl(r.member, "upMember");
+            String url = ShopServer.shareUrl("upMember", r.member);
             String file = s.storeFile("png", Images.poster("发展会员", r.member.nickname + "邀请你成为建材互联VIP会员", url));
             return map("imageUrl", ShopServer.FILES + file, "qrCodeContent", url);
         });
@@ -388,10 +390,6 @@ public class Distribution {
         return null;
     }
 
-    private static String inviteUrl(Member m, String type) {
-        return "http://www.shop.example/bm-shop/share?type=" + type + "&inviter=" + m.memberId;
-    }
-
     private static double amount(String text) {
         try {
             return round2(Double.parseDouble(text.trim()));
@@ -401,7 +399,7 @@ public class Distribution {
     }
 
     static double round2(double x) {
-        return Math.round(x * 100) / 100.0;
+        return BigDecimal.valueOf(x).setScale(2, RoundingMode.HALF_UP).doubleValue();
     }
 
     static String money(double x) {

@@ -37,7 +37,7 @@ class Images {
         return png(img);
     }
 
-    /** A plain picture whose colour follows its name, for seed image URLs with no stored file. */
+    /** A plain picture whose colour follows its name, for the seed's image URLs. */
     static byte[] solid(String name) {
         BufferedImage img = new BufferedImage(120, 120, BufferedImage.TYPE_INT_RGB);
         Graphics2D g = img.createGraphics();

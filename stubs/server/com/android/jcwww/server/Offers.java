@@ -67,7 +67,7 @@ public class Offers {
         });
         s.member("app/getShareBulkImage", r -> {
             Seed.Site site = s.seed.site(r.getInt("siteId"));
-            String qr = shareUrl("bulk", "siteId=" + r.getInt("siteId"), r.member);
+            String qr = ShopServer.shareUrl("bulk&siteId=" + r.getInt("siteId"), r.member);
             String name = s.storeFile("png", Images.poster("建材互联 · 询价服务", "拍照上传清单，专人为您报价",
                     "城市：" + (site == null ? "" : site.siteName), "扫码询价：" + qr));
             return ShopServer.map("imageUrl", ShopServer.FILES + name, "qrCodeContent", qr);
@@ -88,7 +88,7 @@ public class Offers {
                         "payStatus", payStatus(o), "orderSn", o.orderSn, "quotedTime", o.quotedTime,
                         "quotedValidTime", o.quotedValidTime, "imageUrl", o.imageUrl, "files", files(o, false)));
             }
-            return ShopServer.map("pageNo", 1, "pageSize", r.getInt("pageSize"), "total", rows.size(), "rows", rows);
+            return ShopServer.paged(rows, r);
         });
         s.member("queryBulkPurchaseDetails", r -> {
             Offer o = own(r);
@@ -107,7 +107,8 @@ public class Offers {
                     "refundId", open == null ? "" : open.refundId, "orderSn", o.orderSn,
                     "nickname", r.member.nickname);
             return ShopServer.map("bulkPurchase", bp, "totalPrice", o.totalPrice, "files", files(o, true),
-                    "shareImageUrl", o.shareImageUrl, "qrCodeContent", shareUrl("offer", "bulkPurchaseId=" + o.bulkPurchaseId, r.member),
+                    "shareImageUrl", o.shareImageUrl,
+                    "qrCodeContent", ShopServer.shareUrl("offer&bulkPurchaseId=" + o.bulkPurchaseId, r.member),
                     "bulkPurchaseItemsList", items);
         });
         s.member("updateBulkPurchase", r -> {
@@ -145,12 +146,10 @@ public class Offers {
         });
         s.member("placePurchaseToCart", r -> {
             Offer o = quoted(r);
-            List<String> cartIds = new ArrayList<>(), counts = new ArrayList<>();
-            for (Item i : o.items) {
-                cartIds.add(Shopping.addCartRow(s, r.member, i.productId, i.num, i.price, o.bulkPurchaseId));
+            List<String> counts = new ArrayList<>();
+            for (Item i : o.items)
                 counts.add("" + i.num);
-            }
-            return ShopServer.map("cartIds", cartIds, "buyCountList", counts);
+            return ShopServer.map("cartIds", Shopping.placeQuote(s, r.member, o), "buyCountList", counts);
         });
         s.member("getBulkPurchaseRecord", r -> own(r).records);
     }
@@ -238,7 +237,7 @@ public class Offers {
     }
 
     /** The member's enquiry, which must hold a valid quote. */
-    private static Offer quoted(ShopServer.Request r) {
+    static Offer quoted(ShopServer.Request r) {
         Offer o = own(r);
         if (EXPIRED.equals(o.status))
             throw new ShopServer.Fail("报价已失效，请重新询价");
@@ -251,10 +250,6 @@ public class Offers {
     private static void expire(Offer o) {
         if (QUOTED.equals(o.status) && Long.parseLong(o.quotedValidTime) < System.currentTimeMillis())
             o.status = EXPIRED;
-    }
-
-    private static String shareUrl(String type, String query, Member m) {
-        return "https://www.shop.example/bm-shop/share?type=" + type + "&" + query + "&inviter=" + m.memberId;
     }
 
     // ---- back office ----
@@ -294,7 +289,7 @@ public class Offers {
             o.imageUrl = ShopServer.FILES + s.storeFile("png", Images.poster(lines.toArray(new String[0])));
             o.shareImageUrl = ShopServer.FILES + s.storeFile("png", Images.poster("建材互联 · 产品清单", o.projectName,
                     items.size() + "个商品  合计 ¥" + o.totalPrice,
-                    "扫码查看：" + shareUrl("offer", "bulkPurchaseId=" + bulkPurchaseId, s.members.get(o.memberId))));
+                    "扫码查看：" + ShopServer.shareUrl("offer&bulkPurchaseId=" + bulkPurchaseId, s.members.get(o.memberId))));
             o.quotedTime = "" + now;
             o.quotedValidTime = "" + valid;
             o.status = QUOTED;

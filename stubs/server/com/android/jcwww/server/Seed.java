@@ -40,7 +40,6 @@ public class Seed {
     public static class Brand {
         public int brandId;
         public String name;
-        public String logo;
     }
 
     public static class Goods {

@@ -14,21 +14,25 @@ import java.io.ByteArrayOutputStream;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLConnection;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.security.KeyStore;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.Random;
 import java.util.UUID;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.atomic.AtomicInteger;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
@@ -76,8 +80,6 @@ public class ShopServer {
 
     /** One call: its form fields (query string and urlencoded body), and its member when the token is known. */
     public static class Request {
-        public final String method;
-        public final String path;
         /** What follows a prefix route's path, e.g. "15" for anon/getVcode/15. */
         public final String rest;
         public final Map<String, String> form;
@@ -86,9 +88,7 @@ public class ShopServer {
         /** The token's member; never null on a member route. */
         public Member member;
 
-        Request(String method, String path, String rest, Map<String, String> form, String contentType, byte[] body) {
-            this.method = method;
-            this.path = path;
+        Request(String rest, Map<String, String> form, String contentType, byte[] body) {
             this.rest = rest;
             this.form = form;
             this.contentType = contentType;
@@ -123,7 +123,7 @@ public class ShopServer {
     /** Latest captcha code per type. */
     final Map<String, String> captchas = new HashMap<>();
     /** Latest SMS code per phone. */
-    final Map<String, String> smsCodes = new HashMap<>();
+    final Map<String, Sms> smsCodes = new HashMap<>();
     /** Stored files (uploads, drawn posters) by name, served at FILES + name. */
     final Map<String, byte[]> files = new HashMap<>();
     private final Map<String, Route> routes = new HashMap<>();
@@ -142,12 +142,28 @@ public class ShopServer {
         return instance;
     }
 
+    /** A text message code: what it is for, the code, and when it went. */
+    static class Sms {
+        final String purpose, code;
+        final long sent = System.currentTimeMillis();
+
+        Sms(String purpose, String code) {
+            this.purpose = purpose;
+            this.code = code;
+        }
+    }
+
     private ShopServer() {
-        try (InputStreamReader in = new InputStreamReader(new FileInputStream(dir + "/seed.json"), StandardCharsets.UTF_8)) {
-            seed = GSON.fromJson(in, Seed.class);
+        String text;
+        try {
+            text = new String(Files.readAllBytes(Paths.get(dir, "seed.json")), StandardCharsets.UTF_8);
         } catch (IOException e) {
             throw new RuntimeException(e);
         }
+        seed = GSON.fromJson(text, Seed.class);
+        // the seed's pictures are plain placeholders, kept like stored files
+        for (Matcher m = Pattern.compile(Pattern.quote(FILES) + "([^\"]+)").matcher(text); m.find(); )
+            files.put(m.group(1), Images.solid(m.group(1)));
         anon("anon/getVcode/", r -> {
             StringBuilder code = new StringBuilder();
             for (int i = 0; i < 4; i++)
@@ -158,7 +174,7 @@ public class ShopServer {
         anon("files/", r -> {
             byte[] b = files.get(r.rest);
             if (b == null)
-                return raw("image/png", Images.solid(r.rest));
+                throw new Fail("文件不存在");
             String type = URLConnection.guessContentTypeFromName(r.rest);
             return raw(type == null ? "application/octet-stream" : type, b);
         });
@@ -196,6 +212,22 @@ public class ShopServer {
         return new Raw("application/json;charset=UTF-8", GSON.toJson(json).getBytes(StandardCharsets.UTF_8));
     }
 
+    /** One page of rows, as the request's pageNo and pageSize (10 when none) ask. */
+    static Map<String, Object> paged(List<Object> all, Request r) {
+        int size = Math.max(1, r.getInt("pageSize") == 0 ? 10 : r.getInt("pageSize"));
+        int no = Math.max(1, r.getInt("pageNo"));
+        List<Object> rows = all.subList(Math.min(all.size(), (no - 1) * size), Math.min(all.size(), no * size));
+        int pages = (all.size() + size - 1) / size;
+        return map("pageNo", no, "pageSize", size, "size", rows.size(), "total", all.size(), "pages", pages,
+                "isFirstPage", no == 1, "isLastPage", no >= pages, "hasPreviousPage", no > 1,
+                "hasNextPage", no < pages, "rows", rows);
+    }
+
+    /** The link a share poster's QR code carries: what is shared, and the member who shares it. */
+    static String shareUrl(String typeAndQuery, Member m) {
+        return "https://www.shop.example/bm-shop/share?type=" + typeAndQuery + "&inviter=" + m.memberId;
+    }
+
     /** A JSON object from key, value pairs, in that order. */
     public static Map<String, Object> map(Object... kv) {
         Map<String, Object> m = new LinkedHashMap<>();
@@ -221,7 +253,7 @@ public class ShopServer {
     /** The open account whose mobile or uname this is, or null. */
     public synchronized Member memberByMobile(String mobile) {
         for (Member m : members.values())
-            if (!m.closed && (mobile.equals(m.mobile) || mobile.equals(m.uname)))
+            if (!m.closed && !mobile.isEmpty() && (mobile.equals(m.mobile) || mobile.equals(m.uname)))
                 return m;
         return null;
     }
@@ -253,16 +285,17 @@ public class ShopServer {
         return c != null && c.equalsIgnoreCase(code);
     }
 
-    /** Makes and keeps a 6-digit code for the phone, logging the text message it stands for. */
-    public synchronized String sendSms(String phone) {
-        String code = String.format("%06d", RANDOM.nextInt(1000000));
-        smsCodes.put(phone, code);
-        System.out.println("SMS to " + phone + ": " + code);
-        return code;
+    /** Makes and keeps a 6-digit code for the phone and purpose, logging the text message it stands for. */
+    synchronized void sendSms(String purpose, String phone) {
+        Sms sms = new Sms(purpose, String.format("%06d", RANDOM.nextInt(1000000)));
+        smsCodes.put(phone, sms);
+        System.out.println("SMS to " + phone + ": " + sms.code);
     }
 
+    /** The code last sent to the phone and not yet used, or null. */
     public synchronized String smsCode(String phone) {
-        return smsCodes.get(phone);
+        Sms sms = smsCodes.get(phone);
+        return sms == null ? null : sms.code;
     }
 
     /** Keeps a file under a fresh name and returns its fileId (the name); it is served at FILES + fileId. */
@@ -376,7 +409,7 @@ public class ShopServer {
             decodeInto(form, ex.getRequestURI().getRawQuery());
             if (type != null && type.startsWith("application/x-www-form-urlencoded"))
                 decodeInto(form, new String(body, StandardCharsets.UTF_8));
-            Request r = new Request(ex.getRequestMethod(), path, rest, form, type, body);
+            Request r = new Request(rest, form, type, body);
             Object out;
             try {
                 synchronized (this) {

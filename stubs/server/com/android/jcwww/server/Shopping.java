@@ -28,8 +28,7 @@ public class Shopping {
         int siteId;
         int kind;
         String bulkPurchaseId;
-        Double unitPrice;
-        long createTime = System.currentTimeMillis();
+        double unitPrice;
     }
 
     /** A goods order: orderStatus 0 unpaid, 1/2 paid, 3 shipped, 4/5 received, 6 closed. */
@@ -76,6 +75,11 @@ public class Shopping {
         public double amount;
         public String applyReason, applyRemark, imgs, fileIds;
         public long applyTime = System.currentTimeMillis();
+
+        /** Applied or approved, not yet completed or rejected. */
+        boolean isOpen() {
+            return "0".equals(state) || "2".equals(state);
+        }
     }
 
     private static ShopServer server;
@@ -97,13 +101,15 @@ public class Shopping {
             if (count > sku.stock)
                 throw new ShopServer.Fail("数量超过库存");
             boolean buyNow = "1".equals(r.get("type"));
+            int siteId = site(s, r.getInt("siteId")).siteId;
             CartRow row = null;
             if (!buyNow)
                 for (CartRow c : cart.values())
-                    if (c.memberId == m.memberId && c.kind == NORMAL && c.productId == sku.productId)
+                    if (c.memberId == m.memberId && c.kind == NORMAL && c.productId == sku.productId
+                            && c.siteId == siteId)
                         row = c;
             if (row == null) {
-                row = newRow(m, sku.productId, 0, buyNow ? BUY_NOW : NORMAL, site(s, r.getInt("siteId")).siteId);
+                row = newRow(m, sku.productId, 0, buyNow ? BUY_NOW : NORMAL, siteId);
             }
             row.buyCount += count;
             return ShopServer.ok(buyNow ? "操作成功" : "加入购物车成功", map("cartId", row.cartId,
@@ -124,7 +130,7 @@ public class Shopping {
                             "goods_image", g.image, "buyCount", c.buyCount, "lowNum", sku.lowNum, "store", sku.stock,
                             "siteId", c.siteId, "siteName", site(s, c.siteId).siteName, "check", false));
                 }
-            return paged(page, r);
+            return ShopServer.paged(page, r);
         });
         s.member("delCartGoods", r -> {
             List<String> ids = Arrays.asList(r.get("cartIds").split(","));
@@ -145,9 +151,7 @@ public class Shopping {
                 total += price * count;
                 goodsList.add(map("cartId", Integer.parseInt(c.cartId), "goodsId", g.goodsId, "productId", c.productId,
                         "name", g.name, "specs", specs(g, sku), "price", price, "proImg", image(g, sku),
-                        "unit", g.unit, "buyCount", count,
-                        // a quote's quantity is agreed: neither the minimum nor the stock bounds it
-                        "lowNum", c.kind == BULK ? 1 : sku.lowNum, "store", c.kind == BULK ? Math.max(count, sku.stock) : sku.stock,
+                        "unit", g.unit, "buyCount", count, "lowNum", lowNum(c, sku), "store", store(c, sku),
                         "itemTotalPrice", price * count));
             }
             List<Object> addresses = new ArrayList<>();
@@ -172,15 +176,21 @@ public class Shopping {
             Seed.Site site = site(s, r.getInt("siteId"));
             if (!site.province.equals(a.province) || !site.city.equals(a.city))
                 throw new ShopServer.Fail("您挑选的商品仅限" + site.city + "地区下单");
+            String bulk = "-1".equals(r.get("bulkPurchaseId")) ? "" : r.get("bulkPurchaseId");
+            if (!bulk.isEmpty())
+                Offers.quoted(r);
             Order o = new Order();
             for (int i = 0; i < ids.length; i++) {
                 CartRow c = row(m, ids[i]);
+                // a quote's rows are ordered with that quote, and only they
+                if (c.kind == BULK ? !bulk.equals(c.bulkPurchaseId) : !bulk.isEmpty())
+                    throw new ShopServer.Fail("请选择商品");
                 Seed.Goods g = goods(s, c.productId);
                 Seed.Sku sku = sku(s, c.productId);
                 int count = Integer.parseInt(counts[i].trim());
-                if (count < 1 || c.kind != BULK && count < sku.lowNum)
-                    throw new ShopServer.Fail(g.name + Math.max(1, sku.lowNum) + "件起订");
-                if (c.kind != BULK && count > sku.stock)
+                if (count < Math.max(1, lowNum(c, sku)))
+                    throw new ShopServer.Fail(g.name + Math.max(1, lowNum(c, sku)) + "件起订");
+                if (count > store(c, sku))
                     throw new ShopServer.Fail(g.name + "数量超过库存");
                 Item it = new Item();
                 it.itemId = "" + ++itemSeq;
@@ -214,8 +224,7 @@ public class Shopping {
             o.comMobile = r.get("comMobile");
             o.bankAccount = r.get("bankAccount");
             o.openBank = r.get("openBank");
-            String bulk = r.get("bulkPurchaseId");
-            if (!bulk.isEmpty() && !"-1".equals(bulk)) {
+            if (!bulk.isEmpty()) {
                 o.orderType = 4;
                 o.bulkPurchaseId = bulk;
             }
@@ -272,7 +281,7 @@ public class Shopping {
                     page.add(map("orderSn", o.orderSn, "orderStatus", o.orderStatus, "orderType", o.orderType,
                             "isRemind", o.isRemind, "projectName", o.projectName, "orderAmount", o.orderAmount,
                             "createTime", o.createTime, "orderItemsList", o.items));
-            return paged(page, r);
+            return ShopServer.paged(page, r);
         });
         s.member("orderCancle", r -> {
             Order o = order(r.member, r.get("orderSn"));
@@ -323,8 +332,7 @@ public class Shopping {
             for (Item it : o.items)
                 if (ids.contains(it.itemId)) {
                     for (Refund open : refunds.values())
-                        if (open.orderSn.equals(o.orderSn) && open.items.contains(it)
-                                && ("0".equals(open.state) || "2".equals(open.state)))
+                        if (open.orderSn.equals(o.orderSn) && open.items.contains(it) && open.isOpen())
                             throw new ShopServer.Fail(it.goodsName + "已在售后处理中");
                     f.items.add(it);
                     f.amount += it.price * it.buyCount;
@@ -356,7 +364,7 @@ public class Shopping {
                     page.add(map("refundId", f.refundId, "orderSn", f.orderSn, "applyType", f.applyType,
                             "state", f.state, "projectName", o.projectName, "orderItemsList", f.items));
             }
-            return paged(page, r);
+            return ShopServer.paged(page, r);
         });
         s.member("queryRefundDetails", r -> {
             Refund f = refunds.get(r.get("refundId"));
@@ -368,13 +376,17 @@ public class Shopping {
         });
     }
 
-    /** Puts a cart row for the member (a bulk row when bulkPurchaseId is set, at unitPrice); returns its cartId. */
-    static String addCartRow(ShopServer s, Member m, int productId, int buyCount, Double unitPrice, String bulkPurchaseId) {
-        boolean bulk = bulkPurchaseId != null && !bulkPurchaseId.isEmpty();
-        CartRow row = newRow(m, productId, buyCount, bulk ? BULK : NORMAL, site(s, m.siteId).siteId);
-        row.bulkPurchaseId = bulkPurchaseId;
-        row.unitPrice = unitPrice;
-        return row.cartId;
+    /** Puts a quote's goods in the member's cart at the quoted prices, in place of its earlier rows; returns cartIds. */
+    static List<String> placeQuote(ShopServer s, Member m, Offers.Offer o) {
+        cart.values().removeIf(c -> o.bulkPurchaseId.equals(c.bulkPurchaseId));
+        List<String> cartIds = new ArrayList<>();
+        for (Offers.Item i : o.items) {
+            CartRow row = newRow(m, i.productId, i.num, BULK, site(s, m.siteId).siteId);
+            row.bulkPurchaseId = o.bulkPurchaseId;
+            row.unitPrice = i.price;
+            cartIds.add(row.cartId);
+        }
+        return cartIds;
     }
 
     /** The Mine dashboard's order counts and open after-sales cases (a part for Distribution.dashboard). */
@@ -385,7 +397,7 @@ public class Shopping {
                 n[o.orderStatus]++;
         int open = 0;
         for (Refund f : refunds.values())
-            if (f.memberId == m.memberId && ("0".equals(f.state) || "2".equals(f.state)))
+            if (f.memberId == m.memberId && f.isOpen())
                 open++;
         data.put("notPayCount", n[0]);
         data.put("notShipCount", n[1] + n[2]);
@@ -428,7 +440,7 @@ public class Shopping {
     /** The after-sales case still open (applied or approved) on this order, or null. */
     static Refund openRefund(String orderSn) {
         for (Refund f : refunds.values())
-            if (f.orderSn.equals(orderSn) && ("0".equals(f.state) || "2".equals(f.state)))
+            if (f.orderSn.equals(orderSn) && f.isOpen())
                 return f;
         return null;
     }
@@ -465,12 +477,17 @@ public class Shopping {
         decide(refundId, "3", "0");
     }
 
-    /** The shop completes a case: a refund paid from the balance goes back to it; pending commission is cancelled. */
+    /**
+     * The shop completes a case: a refund paid from the balance goes back to it and pending commission is cancelled;
+     * an exchange moves no money.
+     */
     public static void completeRefund(String refundId) {
         synchronized (server) {
             Refund f = decide(refundId, "1", "0", "2");
             Order o = orders.get(f.orderSn);
-            if (!"2".equals(f.applyType) && o.paymentId == 3) {
+            if ("2".equals(f.applyType))
+                return;
+            if (o.paymentId == 3) {
                 Member m = server.members.get(f.memberId);
                 m.advance = Distribution.round2(m.advance + f.amount);
                 Distribution.ledger(server, m, 1, "退款", f.amount, o.orderSn);
@@ -537,8 +554,17 @@ public class Shopping {
         return o;
     }
 
+    /** The quantity bounds of a row: the SKU's, or a quote's agreed quantity. */
+    private static int lowNum(CartRow c, Seed.Sku sku) {
+        return c.kind == BULK ? c.buyCount : sku.lowNum;
+    }
+
+    private static int store(CartRow c, Seed.Sku sku) {
+        return c.kind == BULK ? c.buyCount : sku.stock;
+    }
+
     private static double price(CartRow c, Seed.Sku sku) {
-        return c.kind == BULK && c.unitPrice != null ? c.unitPrice : sku.price;
+        return c.kind == BULK ? c.unitPrice : sku.price;
     }
 
     static Seed.Goods goods(ShopServer s, int productId) {
@@ -575,16 +601,6 @@ public class Shopping {
     private static Seed.Site site(ShopServer s, int siteId) {
         Seed.Site site = s.seed.site(siteId);
         return site != null ? site : s.seed.site(s.seed.defaultSiteId);
-    }
-
-    private static Map<String, Object> paged(List<Object> all, ShopServer.Request r) {
-        int size = Math.max(1, r.getInt("pageSize") == 0 ? 10 : r.getInt("pageSize"));
-        int no = Math.max(1, r.getInt("pageNo"));
-        List<Object> rows = all.subList(Math.min(all.size(), (no - 1) * size), Math.min(all.size(), no * size));
-        int pages = (all.size() + size - 1) / size;
-        return map("pageNo", no, "pageSize", size, "size", rows.size(), "total", all.size(), "pages", pages,
-                "isFirstPage", no == 1, "isLastPage", no >= pages, "hasPreviousPage", no > 1,
-                "hasNextPage", no < pages, "rows", rows);
     }
 
     private static List<String> list(String commaList) {

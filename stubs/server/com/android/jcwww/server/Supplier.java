@@ -62,8 +62,7 @@ public class Supplier {
             Company c = COMPANIES.get(r.member.memberId);
             if (c == null)
                 return null;
-            return map("id", "" + c.id, "status", c.status, "statusX", c.status, "denyReason", c.denyReason,
-                    "comId", c.comId, "comName", c.form.get("comName"), "expireDate", c.expireDate);
+            return map("id", "" + c.id, "status", c.status, "statusX", c.status, "denyReason", c.denyReason);
         });
         s.member("comOrderCreate", r -> {
             Company c = COMPANIES.get(r.member.memberId);
@@ -90,9 +89,7 @@ public class Supplier {
             o.amount = amount;
             s.specialOrders.put(o.orderSn, o);
             FEE_TYPES.put(o.orderSn, type);
-            return map("orderSn", o.orderSn, "memberId", "" + o.memberId, "orderAmount", "" + amount,
-                    "type", "" + type, "payStatus", "0", "paymentId", "2", "paymentName", "微信支付",
-                    "createTime", "" + System.currentTimeMillis());
+            return map("orderSn", o.orderSn);
         });
         s.member("com/2/orderPay", r -> {
             String sn = r.get("orderSn");
@@ -129,7 +126,7 @@ public class Supplier {
     }
 
     /** getMemberIndexData's company {comId, comName, expireDate} while the member is an active supplier, else null. */
-    public static Map<String, Object> company(ShopServer s, Member m) {
+    static Map<String, Object> company(ShopServer s, Member m) {
         synchronized (s) {
             Company c = COMPANIES.get(m.memberId);
             if (c == null || c.comId <= 0)
@@ -139,7 +136,7 @@ public class Supplier {
     }
 
     /** getMemberIndexData's newExpireDate: the expiry after one more renewal, in ms; null when not a supplier. */
-    public static Long newExpireDate(ShopServer s, Member m) {
+    static Long newExpireDate(ShopServer s, Member m) {
         synchronized (s) {
             Company c = COMPANIES.get(m.memberId);
             if (c == null || c.comId <= 0)

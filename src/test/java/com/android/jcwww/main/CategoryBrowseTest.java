@@ -68,6 +68,9 @@ public class CategoryBrowseTest extends AppTest {
         // a second-level category, then another top category from the left list
         AppDriver.click(second(R.id.rv_top), "木器漆");
         AppDriver.waitFor(() -> AppDriver.names(goods).equals(Arrays.asList("白鹭木器清漆 1kg", "青松木器底油 1kg")));
+        // 全部 of the top row: the whole top category again
+        AppDriver.click(second(R.id.rv_top), "全部");
+        AppDriver.waitFor(() -> goods.getAdapter().getItemCount() == 6);
         AppDriver.click(second(R.id.rv_left), "管材\n管件");
         AppDriver.waitFor(() -> AppDriver.names(goods).equals(
                 Collections.singletonList("鼓浪PPR水管")));
