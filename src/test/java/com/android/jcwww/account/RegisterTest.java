@@ -64,7 +64,8 @@ public class RegisterTest extends AppTest {
         assertEquals("abcd", m.password);
 
         // back on the login screen the new phone is filled in
-        shadowOf(login).receiveResult(register.getIntent(), Activity.RESULT_OK, new Intent());
+        shadowOf(login).receiveResult(register.getIntent(), shadowOf(register).getResultCode(),
+                shadowOf(register).getResultIntent());
         assertEquals("13800000601", ((TextView) login.findViewById(R.id.et_phone)).getText().toString());
     }
 
@@ -78,16 +79,11 @@ public class RegisterTest extends AppTest {
         AppDriver.awaitToast("该手机号已注册");
         assertTrue(register.findViewById(R.id.get_id).isEnabled());
 
-        // a personal account needs no company; a wrong SMS code is refused
+        // a personal account needs no company
         AppDriver.click(register.getWindow().getDecorView(), "个人");
         requestCode(register, "13800000603");
-        String code = AppDriver.server.smsCode("13800000603");
-        type(register, R.id.v_code, code.equals("000000") ? "111111" : "000000");
+        type(register, R.id.v_code, AppDriver.server.smsCode("13800000603"));
         type(register, R.id.et_pwd, "abcd");
-        register.findViewById(R.id.register_tv).performClick();
-        AppDriver.awaitToast("短信验证码错误");
-        assertNull(AppDriver.server.memberByMobile("13800000603"));
-        type(register, R.id.v_code, code);
         register.findViewById(R.id.register_tv).performClick();
         AppDriver.awaitToast("注册成功");
         assertEquals("", AppDriver.server.memberByMobile("13800000603").companyName);

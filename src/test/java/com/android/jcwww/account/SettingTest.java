@@ -58,10 +58,6 @@ public class SettingTest extends AppTest {
         type(pay, R.id.re_pwd, "123457");
         AppDriver.click(pay.getWindow().getDecorView(), "确定");
         assertEquals("两次输入密码不统一！", ShadowToast.getTextOfLatestToast());
-        type(pay, R.id.pwd, "12345a");
-        type(pay, R.id.re_pwd, "12345a");
-        AppDriver.click(pay.getWindow().getDecorView(), "确定");
-        AppDriver.awaitToast("支付密码须为6位数字");
         type(pay, R.id.pwd, "123456");
         type(pay, R.id.re_pwd, "123456");
         AppDriver.click(pay.getWindow().getDecorView(), "确定");

@@ -12,7 +12,6 @@ import android.widget.TextView;
 import com.android.jcwww.AppDriver;
 import com.android.jcwww.AppTest;
 import com.android.jcwww.R;
-import com.android.jcwww.goods.bean.OrderSureBean;
 import com.android.jcwww.goods.view.AddressActivity;
 import com.android.jcwww.goods.view.AddressEditActivity;
 import com.android.jcwww.server.Addresses;
@@ -30,7 +29,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Jobs 29, 34, 35, 36: pick, list, delete, add and edit delivery addresses.
+ * Jobs 34, 35, 36: list, delete, add and edit delivery addresses (job 29, the pick, is in CheckoutTest).
  */
 public class AddressJobsTest extends AppTest {
 
@@ -54,26 +53,6 @@ public class AddressJobsTest extends AppTest {
         for (int i = 0; i < rv.getChildCount(); i++)
             rows.add(rv.getChildAt(i));
         return rows;
-    }
-
-    @Test
-    public void pickTheDeliveryAddressForAnOrder() {
-        Member m = AppDriver.login("13900290001");
-        add(m, "张三", 350203, "思明区", true);
-        Addresses.Address other = add(m, "李四", 350206, "湖里区", false);
-        AddressActivity list = AppDriver.launch(AddressActivity.class);
-
-        View row = rows(list, 2).get(1);
-        assertTrue(AppDriver.texts(row).contains("福建省厦门市湖里区软件园二期李四"));
-        row.findViewById(R.id.ll).performClick();
-
-        assertTrue(list.isFinishing());
-        assertEquals(Activity.RESULT_OK, shadowOf(list).getResultCode());
-        @SuppressWarnings("unchecked")
-        List<OrderSureBean.DataBean.MemberAddressListBean> back = (List<OrderSureBean.DataBean.MemberAddressListBean>)
-                shadowOf(list).getResultIntent().getSerializableExtra("list");
-        assertEquals("" + other.addrId, back.get(0).addrId);
-        assertEquals(2, back.size());
     }
 
     @Test
@@ -188,7 +167,8 @@ public class AddressJobsTest extends AppTest {
         assertEquals(350206, second.regionId);
         assertTrue(second.def);
         assertFalse(first.def);
-        shadowOf(list).receiveResult(shadowOf(list).getNextStartedActivityForResult().intent, Activity.RESULT_OK, null);
+        shadowOf(list).receiveResult(shadowOf(list).getNextStartedActivityForResult().intent,
+                shadowOf(edit).getResultCode(), shadowOf(edit).getResultIntent());
         AppDriver.waitFor(() -> AppDriver.texts(laidOut(list).get(0)).contains("李四四"));
     }
 }

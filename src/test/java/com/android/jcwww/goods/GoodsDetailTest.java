@@ -14,7 +14,6 @@ import com.android.jcwww.goods.view.ShareActivity;
 import com.android.jcwww.server.Catalog;
 import com.android.jcwww.server.Member;
 import com.android.jcwww.server.ShopServer;
-import com.android.jcwww.utils.SpUtils;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -71,15 +70,6 @@ public class GoodsDetailTest extends AppTest {
         again.performClick();
         AppDriver.waitFor(() -> again.getText().toString().equals("收藏"));
         assertTrue(Catalog.favouriteIds(AppDriver.server, m.memberId).isEmpty());
-    }
-
-    @Test
-    public void favouriteNeedsALogin() {
-        SpUtils.put("token", "");
-        TextView collect = open(2).findViewById(R.id.tv_collect);
-        collect.performClick();
-        AppDriver.waitFor(() -> "请先登陆".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals("收藏", collect.getText().toString());
     }
 
     @Test

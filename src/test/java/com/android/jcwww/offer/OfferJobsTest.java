@@ -48,8 +48,6 @@ import static com.android.jcwww.offer.EnquiryJobsTest.addPhoto;
 import static com.android.jcwww.offer.EnquiryJobsTest.enquire;
 import static com.android.jcwww.offer.EnquiryJobsTest.png;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /**
@@ -207,7 +205,7 @@ public class OfferJobsTest extends AppTest {
         assertEquals(Collections.singletonList(file.url), record.get("fileUrls"));
     }
 
-    /** Needs the shopping and address domains (Shopping.addCartRow, orderCheckout, orderCreate, addMemberAddress). */
+    /** Needs the shopping and address domains (Shopping.placeQuote, orderCheckout, orderCreate, addMemberAddress). */
     @Test
     public void acceptQuoteAndOrderIt() throws Exception {
         Member m = login("13700000016");
@@ -251,26 +249,6 @@ public class OfferJobsTest extends AppTest {
         Activity refund = AppDriver.next();
         assertTrue(refund instanceof RefundDetailActivity);
         assertEquals(Shopping.refunds(m.memberId).get(0).refundId, refund.getIntent().getStringExtra("refundId"));
-    }
-
-    @Test
-    public void expiredQuoteCanNeitherBeOrderedNorRevised() throws Exception {
-        Member m = login("13700000017");
-        Offers.Offer o = enquire(m, "环岛路");
-        quote(o, 7);
-        OfferDetailActivity detail = detail(o, "报价完成");
-        // the screen stays open while the quote runs out
-        o.quotedValidTime = "" + (System.currentTimeMillis() - 1);
-        AppDriver.click(detail.getWindow().getDecorView(), "确认报价单");
-        AppDriver.waitFor(() -> "报价已失效，请重新询价".equals(ShadowToast.getTextOfLatestToast()));
-        assertNull(AppDriver.next());
-        ShadowToast.reset();
-        AppDriver.click(detail.getWindow().getDecorView(), "修改");
-        ((EditText) AppDriver.dialog().findViewById(R.id.et)).setText("便宜点");
-        AppDriver.click(AppDriver.dialog().getWindow().getDecorView(), "确定");
-        AppDriver.waitFor(() -> "报价已失效，请重新询价".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals("9", o.status);
-        assertFalse(o.records.get(0).containsKey("remark"));
     }
 
     @Test

@@ -20,7 +20,6 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /** Jobs 19-20: choose spec and quantity on the goods page's sheet, then add to the cart or buy now. */
 public class AddToCartTest extends AppTest {

@@ -10,10 +10,12 @@ import com.android.jcwww.AppDriver;
 import com.android.jcwww.AppTest;
 import com.android.jcwww.R;
 import com.android.jcwww.goods.bean.OrderIntent;
+import com.android.jcwww.goods.view.AddressActivity;
 import com.android.jcwww.goods.view.CashierActivity;
 import com.android.jcwww.goods.view.CouponActivity;
 import com.android.jcwww.goods.view.InvoiceActivity;
 import com.android.jcwww.goods.view.OrderSureActivity;
+import com.android.jcwww.server.Addresses;
 import com.android.jcwww.server.Shopping;
 
 import org.junit.Test;
@@ -30,7 +32,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 27, 28, 30: confirm and submit an order with address, quantities, remark and invoice. */
+/** Jobs 27-30: confirm and submit an order with address, quantities, remark and invoice. */
 public class CheckoutTest extends AppTest {
 
     /** OrderSureActivity for these cart rows, once its checkout has loaded. */
@@ -82,6 +84,27 @@ public class CheckoutTest extends AppTest {
         AppDriver.waitFor(() -> "717.00".equals(text(cashier, R.id.amount)));
     }
 
+    /** Job 29: the address row opens the address list; the address picked there is the order's. */
+    @Test
+    public void pickTheDeliveryAddressForAnOrder() {
+        Buyer b = new Buyer("13920000005").withAddress();
+        Addresses.add(AppDriver.server, b.member, "李四", b.member.mobile, 350000, "福建省", 350200, "厦门市",
+                350206, "湖里区", "软件园二期2号", false);
+        Activity sure = orderSure(b.add(41, 1, "1"), "1");
+        assertEquals("张三", text(sure, R.id.name));
+        sure.findViewById(R.id.rl).performClick();
+        Intent asked = shadowOf(sure).getNextStartedActivityForResult().intent;
+        Activity list = AppDriver.launch(asked, AddressActivity.class);
+        Buyer.rows(list, R.id.rv, 2).getChildAt(1).findViewById(R.id.ll).performClick();
+        assertTrue(list.isFinishing());
+        shadowOf(sure).receiveResult(asked, shadowOf(list).getResultCode(), shadowOf(list).getResultIntent());
+        assertEquals("李四", text(sure, R.id.name));
+
+        AppDriver.click(sure.getWindow().getDecorView(), "提交订单");
+        AppDriver.waitFor(() -> !Shopping.orders(b.member.memberId).isEmpty());
+        assertEquals("李四", Shopping.orders(b.member.memberId).get(0).shipName);
+    }
+
     /** Without an address the order is refused on the screen and none is created. */
     @Test
     public void submitWithoutAnAddressIsRefused() {
@@ -90,7 +113,7 @@ public class CheckoutTest extends AppTest {
         assertEquals(View.VISIBLE, sure.findViewById(R.id.add_adr).getVisibility());
         AppDriver.click(sure.getWindow().getDecorView(), "提交订单");
         assertEquals("请添加收货地址", ShadowToast.getTextOfLatestToast());
-        AppDriver.idle(500);
+        AppDriver.settle();
         assertTrue(Shopping.orders(b.member.memberId).isEmpty());
     }
 

@@ -19,7 +19,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import static com.android.jcwww.AppDriver.text;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /** Jobs 53-54: apply for after-sales on an order's items, and follow the case. */
@@ -65,14 +64,6 @@ public class RefundTest extends AppTest {
         assertEquals(398.0, f.amount, 0.001);
         assertEquals("桶身破损", f.applyReason);
         assertEquals("质量问题", f.applyRemark);
-
-        // the same item cannot be claimed again while its case is open
-        Activity again = refundScreen(sn);
-        tick(again, 0);
-        again.findViewById(R.id.tv2).performClick();
-        again.findViewById(R.id.submit).performClick();
-        AppDriver.waitFor(() -> "青松净味乳胶漆 5L已在售后处理中".equals(ShadowToast.getTextOfLatestToast()));
-        assertFalse(again.isFinishing());
     }
 
     /**

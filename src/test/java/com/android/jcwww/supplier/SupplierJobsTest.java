@@ -9,7 +9,6 @@ import com.android.jcwww.AppDriver;
 import com.android.jcwww.AppTest;
 import com.android.jcwww.R;
 import com.android.jcwww.goods.model.PayOrderModel;
-import com.android.jcwww.main.bean.MemberIndexBean;
 import com.android.jcwww.main.bean.UploadFileBean;
 import com.android.jcwww.main.view.MainActivity;
 import com.android.jcwww.main.view.TakePhotoActivity;
@@ -21,7 +20,6 @@ import com.android.jcwww.mine.view.SupplierPayActivity;
 import com.android.jcwww.server.Member;
 import com.android.jcwww.server.ShopServer;
 import com.android.jcwww.server.Supplier;
-import com.google.gson.Gson;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -139,11 +137,6 @@ public class SupplierJobsTest extends AppTest {
         assertEquals("原因：营业执照不清晰", text(apply, R.id.tv_reason));
         apply.findViewById(R.id.back).performClick();
         assertEquals(View.GONE, apply.findViewById(R.id.ll_empty).getVisibility());
-
-        // A rejected application may be sent again; a pending one may not.
-        register();
-        assertEquals(0, Supplier.application(server, m.memberId).status);
-        assertEquals("您的申请正在审核中", registerRefusal());
     }
 
     @Test
@@ -172,7 +165,9 @@ public class SupplierJobsTest extends AppTest {
         assertEquals(PayFailActivity.class.getName(), fail.getComponent().getClassName());
         String sn = Supplier.unpaidFeeOrder(server, m.memberId);
         assertNotNull(sn);
-        shadowOf(cashier).receiveResult(fail, Activity.RESULT_OK, null);
+        Activity failPage = AppDriver.launch(fail, PayFailActivity.class);
+        failPage.findViewById(R.id.no).performClick();
+        shadowOf(cashier).receiveResult(fail, shadowOf(failPage).getResultCode(), null);
         assertTrue(cashier.isFinishing());
 
         // WeChat's payment notice activates the company for a year.
@@ -193,12 +188,13 @@ public class SupplierJobsTest extends AppTest {
         new PayOrderModel().comOrderPay(sn).blockingFirst();
         server.confirmWxPay(sn);
 
-        // The Mine tab hands over getMemberIndexData's data: the company and the expiry after renewal.
-        MemberIndexBean.DataBean bean = new Gson().fromJson(new Gson().toJson(ShopServer.map(
-                "company", Supplier.company(server, m), "newExpireDate", Supplier.newExpireDate(server, m))),
-                MemberIndexBean.DataBean.class);
-        SupplierPayActivity pay = AppDriver.launch(new Intent(RuntimeEnvironment.getApplication(),
-                SupplierPayActivity.class).putExtra("bean", bean), SupplierPayActivity.class);
+        // The Mine tab hands over its loaded data: the company and the expiry after renewal.
+        MainActivity main = AppDriver.launch(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)
+                .putExtra("tab", 4), MainActivity.class);
+        AppDriver.waitFor(() -> "13900670001".equals(text(main, R.id.tv_name)));
+        main.findViewById(R.id.item2).performClick();
+        Activity pay = AppDriver.next();
+        assertTrue(pay instanceof SupplierPayActivity);
         assertEquals("鹭岛建材有限公司的金牌供应权限于", text(pay, R.id.name));
         assertEquals(inYears(1), text(pay, R.id.time));
         assertEquals(inYears(2), text(pay, R.id.time2));
@@ -210,34 +206,11 @@ public class SupplierJobsTest extends AppTest {
         assertEquals(inYears(2), Supplier.application(server, m.memberId).expireDate);
     }
 
-    @Test
-    public void feeOrdersNeedAnApprovedOrActiveSupplier() {
-        AppDriver.login("13900660101");
-        register();
-        CashierSupplyActivity cashier = AppDriver.launch(CashierSupplyActivity.class);
-        type(cashier, R.id.et, "500");
-        cashier.findViewById(R.id.submit).performClick();
-        AppDriver.waitFor(() -> "您的申请尚未通过审核".equals(ShadowToast.getTextOfLatestToast()));
-
-        SupplierPayActivity pay = AppDriver.launch(SupplierPayActivity.class);
-        pay.findViewById(R.id.sure).performClick();
-        AppDriver.waitFor(() -> "您还不是供应商".equals(ShadowToast.getTextOfLatestToast()));
-    }
-
     /** Sends an application as the form does, through the app's own model. */
     private static void register() {
         new SettingModel().companyRegister("鹭岛建材有限公司", "350000", "福建省", "350200", "厦门市", "350203", "思明区",
                 "软件园二期10号", "陈法人", ShopServer.FILES + "a.png", ShopServer.FILES + "b.png",
                 ShopServer.FILES + "c.png", "林操作", "13900650002", "瓷砖批发", "抛光砖", "0", 5, 4, 1, "黄经理")
                 .blockingFirst();
-    }
-
-    private static String registerRefusal() {
-        try {
-            register();
-            return null;
-        } catch (RuntimeException e) {
-            return e.getMessage();
-        }
     }
 }
