@@ -13,7 +13,7 @@ import android.support.v4.app.Fragment;
  * Throwable under EXTRA_ERROR, in its result.
  */
 public class UCrop {
-    public static final int REQUEST_CROP = 69;
+    private static final int REQUEST_CROP = 69;
     public static final String EXTRA_INPUT_URI = "com.kevin.crop.InputUri";
     public static final String EXTRA_OUTPUT_URI = "com.kevin.crop.OutputUri";
     public static final String EXTRA_ASPECT_RATIO_X = "com.kevin.crop.AspectRatioX";

@@ -17,7 +17,7 @@ public class App extends Application {
     /**
      * The WeChat open platform app id the shop registers with.
      */
-    public static final String WX_APP_ID = "wx_jcwww_app";
+    private static final String WX_APP_ID = "wx_jcwww_app";
     private static App app;
     private final Stack<Activity> activityStack = new Stack<>();
     public IWXAPI mWXapi;

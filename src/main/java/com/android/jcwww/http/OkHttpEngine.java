@@ -32,8 +32,14 @@ public class OkHttpEngine {
             }
 
             @Override
-            public void onResponse(Call call, Response response) throws IOException {
-                final String body = response.body().string();
+            public void onResponse(Call call, Response response) {
+                final String body;
+                try {
+                    body = response.body().string();
+                } catch (IOException e) {
+                    onFailure(call, e);
+                    return;
+                }
                 if (response.isSuccessful()) {
                     handler.post(() -> listener.onSuccess(body));
                 } else {

@@ -4,10 +4,7 @@ package com.android.jcwww.http;
  * A business error reported by the server's envelope; the message is the server's msg.
  */
 public class ResultException extends RuntimeException {
-    public final int code;
-
     public ResultException(int code, String msg) {
         super(msg);
-        this.code = code;
     }
 }

@@ -8,7 +8,7 @@ import java.util.List;
  * Single-layout adapter: every row is inflated from layoutId and filled by convert.
  */
 public abstract class CommonRecyclerViewAdapter<T> extends MultiItemTypeAdapter<T> {
-    protected int mLayoutId;
+    private int mLayoutId;
 
     public CommonRecyclerViewAdapter(Context context, int layoutId, List<T> datas) {
         super(context, datas);

@@ -21,10 +21,6 @@ public class SpUtils {
             editor.putInt(key, (Integer) value);
         } else if (value instanceof Boolean) {
             editor.putBoolean(key, (Boolean) value);
-        } else if (value instanceof Long) {
-            editor.putLong(key, (Long) value);
-        } else if (value instanceof Float) {
-            editor.putFloat(key, (Float) value);
         } else {
             editor.putString(key, value == null ? null : value.toString());
         }
@@ -37,10 +33,6 @@ public class SpUtils {
             return sp.getInt(key, (Integer) defValue);
         } else if (defValue instanceof Boolean) {
             return sp.getBoolean(key, (Boolean) defValue);
-        } else if (defValue instanceof Long) {
-            return sp.getLong(key, (Long) defValue);
-        } else if (defValue instanceof Float) {
-            return sp.getFloat(key, (Float) defValue);
         }
         return sp.getString(key, (String) defValue);
     }

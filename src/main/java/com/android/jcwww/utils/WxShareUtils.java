@@ -20,7 +20,7 @@ public class WxShareUtils {
     /**
      * Original id of the shop's WeChat mini program.
      */
-    public static final String MINI_PROGRAM_ID = "gh_jcwww_mini";
+    private static final String MINI_PROGRAM_ID = "gh_jcwww_mini";
 
     /**
      * A mini program card to a chat; type (1 goods, 2 enquiry, 3 member, 4 quote list) and id pick

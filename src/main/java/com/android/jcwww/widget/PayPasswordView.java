@@ -7,9 +7,7 @@ import android.text.Editable;
 import android.text.InputFilter;
 import android.text.InputType;
 import android.text.TextWatcher;
-import android.util.AttributeSet;
 import android.view.Gravity;
-import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -31,11 +29,7 @@ public class PayPasswordView extends LinearLayout {
     private PasswordListener listener;
 
     public PayPasswordView(Context context) {
-        this(context, null);
-    }
-
-    public PayPasswordView(Context context, AttributeSet attrs) {
-        super(context, attrs);
+        super(context);
         setOrientation(VERTICAL);
         setBackgroundColor(Color.WHITE);
         int dp = (int) getResources().getDisplayMetrics().density;

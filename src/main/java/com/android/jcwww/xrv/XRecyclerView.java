@@ -4,22 +4,15 @@ import android.content.Context;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.util.AttributeSet;
-import android.view.MotionEvent;
 
 /**
- * RecyclerView with pull-to-refresh (a drag down past the top) and load-more (scrolling stops
- * with the last item visible). One request runs at a time until refreshComplete.
+ * RecyclerView with load-more (scrolling stops with the last item visible). One request runs at a
+ * time until refreshComplete.
  */
 public class XRecyclerView extends RecyclerView {
     private LoadingListener mLoadingListener;
-    private boolean pullRefreshEnabled = true;
     private boolean loadingMoreEnabled = true;
     private boolean isLoading;
-    private float mDownY;
-
-    public XRecyclerView(Context context) {
-        super(context);
-    }
 
     public XRecyclerView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -29,8 +22,8 @@ public class XRecyclerView extends RecyclerView {
         mLoadingListener = listener;
     }
 
+    /** No pull-to-refresh is drawn: its one caller turns it off. */
     public void setPullRefreshEnabled(boolean enabled) {
-        pullRefreshEnabled = enabled;
     }
 
     public void setLoadingMoreEnabled(boolean enabled) {
@@ -53,19 +46,6 @@ public class XRecyclerView extends RecyclerView {
             isLoading = true;
             mLoadingListener.onLoadMore();
         }
-    }
-
-    @Override
-    public boolean dispatchTouchEvent(MotionEvent ev) {
-        if (ev.getAction() == MotionEvent.ACTION_DOWN) {
-            mDownY = ev.getRawY();
-        } else if (ev.getAction() == MotionEvent.ACTION_UP && pullRefreshEnabled && mLoadingListener != null
-                && !isLoading && !canScrollVertically(-1)
-                && ev.getRawY() - mDownY > 80 * getResources().getDisplayMetrics().density) {
-            isLoading = true;
-            mLoadingListener.onRefresh();
-        }
-        return super.dispatchTouchEvent(ev);
     }
 
     public interface LoadingListener {

@@ -24,7 +24,7 @@ public class CropActivity extends BaseActivity {
     /**
      * Result code of a failed crop; the Throwable is under UCrop.EXTRA_ERROR.
      */
-    public static final int RESULT_ERROR = 96;
+    private static final int RESULT_ERROR = 96;
     private ImageView iv;
     private Bitmap result;
     private Uri outputUri;

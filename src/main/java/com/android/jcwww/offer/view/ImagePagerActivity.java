@@ -31,9 +31,6 @@ public class ImagePagerActivity extends BaseActivity {
     @Override
     protected void initData() {
         urls = getIntent().getStringArrayExtra("image_urls");
-        if (urls == null) {
-            urls = new String[0];
-        }
         ViewPager pager = findViewById(R.id.pager);
         pager.setAdapter(new PagerAdapter() {
             @Override
