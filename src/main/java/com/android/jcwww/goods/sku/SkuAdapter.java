@@ -45,7 +45,7 @@ public class SkuAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         tv.setEnabled(entity.getStatus() != 2);
         tv.setBackgroundColor(Color.parseColor(entity.getStatus() == 1 ? "#FF6600" : "#F2F2F2"));
         tv.setTextColor(Color.parseColor(entity.getStatus() == 1 ? "#FFFFFF"
-                : entity.getStatus() == 2 ? "#CCCCCC" : "#333333"));
+                : entity.getStatus() == 2 ? "#999999" : "#333333"));
         tv.setOnClickListener(v -> {
             if (onClickListener != null) {
                 onClickListener.onItemClick(entity);
