@@ -320,13 +320,10 @@ public class Offers {
     // ---- hooks of the goods orders ----
 
     /** An order was created from the quote of this enquiry. */
-    static void orderCreated(ShopServer s, String bulkPurchaseId, String orderSn) {
-        Offer o = offers.get(bulkPurchaseId);
-        if (o == null)
-            return;
+    static void orderCreated(Offer o, Shopping.Order order) {
         o.status = ORDERED;
-        o.orderSn = orderSn;
-        Shopping.order(orderSn).projectName = o.projectName;
+        o.orderSn = order.orderSn;
+        order.projectName = o.projectName;
     }
 
     /** The order of this enquiry was cancelled: the quote, while still valid, can be ordered again. */

@@ -177,8 +177,7 @@ public class Shopping {
             if (!site.province.equals(a.province) || !site.city.equals(a.city))
                 throw new ShopServer.Fail("您挑选的商品仅限" + site.city + "地区下单");
             String bulk = "-1".equals(r.get("bulkPurchaseId")) ? "" : r.get("bulkPurchaseId");
-            if (!bulk.isEmpty())
-                Offers.quoted(r);
+            Offers.Offer quote = bulk.isEmpty() ? null : Offers.quoted(r);
             Order o = new Order();
             for (int i = 0; i < ids.length; i++) {
                 CartRow c = row(m, ids[i]);
@@ -224,14 +223,13 @@ public class Shopping {
             o.comMobile = r.get("comMobile");
             o.bankAccount = r.get("bankAccount");
             o.openBank = r.get("openBank");
-            if (!bulk.isEmpty()) {
-                o.orderType = 4;
-                o.bulkPurchaseId = bulk;
-            }
             orders.put(o.orderSn, o);
             cart.keySet().removeAll(Arrays.asList(ids));
-            if (o.orderType == 4)
-                Offers.orderCreated(s, bulk, o.orderSn);
+            if (quote != null) {
+                o.orderType = 4;
+                o.bulkPurchaseId = bulk;
+                Offers.orderCreated(quote, o);
+            }
             return ShopServer.ok("订单提交成功", map("orderSn", o.orderSn, "orderAmount", o.orderAmount,
                     "goodsAmount", o.goodsAmount, "createTime", o.createTime, "orderStatus", 0));
         });
