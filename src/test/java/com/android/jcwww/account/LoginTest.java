@@ -71,9 +71,14 @@ public class LoginTest extends AppTest {
         AppDriver.awaitToast("验证码已发送");
         type(login, R.id.v_code, AppDriver.server.smsCode("13800000401"));
         login.findViewById(R.id.btn_login).performClick();
-        assertTrue(AppDriver.awaitNext() instanceof MainActivity);
+        Activity main = AppDriver.awaitNext();
+        assertTrue(main instanceof MainActivity);
         assertTrue(login.isFinishing());
         assertSame(m, AppDriver.server.memberOfToken(SpUtils.getString("token", "")));
+        assertEquals("厦门", SpUtils.getString("siteName_def", ""));
+        // the Mine tab shows the member
+        main.findViewById(R.id.fourth_rb).performClick();
+        AppDriver.waitFor(() -> AppDriver.find(main.getWindow().getDecorView(), "13800000401") != null);
         // the code is used up
         assertNull(AppDriver.server.smsCode("13800000401"));
     }

@@ -72,6 +72,7 @@ public class CartTest extends AppTest {
         assertEquals("请选择需要删除的商品", ShadowToast.getTextOfLatestToast());
         rv.getChildAt(0).findViewById(R.id.cb_cart).performClick();
         AppDriver.click(main.getWindow().getDecorView(), "删除");
+        assertEquals("确定删除所选商品吗？", text(AppDriver.dialog().findViewById(R.id.title)));
         AppDriver.click(AppDriver.dialog().getWindow().getDecorView(), "确定");
         AppDriver.waitFor(() -> "删除成功".equals(ShadowToast.getTextOfLatestToast()));
         Buyer.rows(main, R.id.rv, 1);

@@ -2,7 +2,9 @@ package com.android.jcwww.shop;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 
 import com.android.jcwww.AppDriver;
 import com.android.jcwww.AppTest;
@@ -101,8 +103,11 @@ public class PayTest extends AppTest {
 
     /** Job 33: 查看订单 goes back to the main screen, which opens the orders at their third tab; 返回首页 to the home tab. */
     @Test
-    public void leaveThePaymentSuccessScreen() {
+    public void leaveThePaymentSuccessScreen() throws Exception {
         new Buyer("13930000005");
+        // one main screen, brought back with each new intent
+        assertEquals(ActivityInfo.LAUNCH_SINGLE_TASK, RuntimeEnvironment.getApplication().getPackageManager()
+                .getActivityInfo(new ComponentName(RuntimeEnvironment.getApplication(), MainActivity.class), 0).launchMode);
         Activity main = AppDriver.launch(MainActivity.class);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), PaySuccessActivity.class).putExtra("goodsOrder", true);
         Activity done = AppDriver.launch(intent, PaySuccessActivity.class);

@@ -17,6 +17,8 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.List;
+
 import static com.android.jcwww.AppDriver.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -78,6 +80,7 @@ public class RefundTest extends AppTest {
         tick(apply, 0);
         apply.findViewById(R.id.refund).performClick();
         apply.findViewById(R.id.tv3).performClick();
+        ((TextView) apply.findViewById(R.id.et)).setText("少发一桶");
         apply.findViewById(R.id.submit).performClick();
         AppDriver.waitFor(apply::isFinishing);
 
@@ -97,6 +100,9 @@ public class RefundTest extends AppTest {
         AppDriver.waitFor(() -> "退款成功".equals(text(detail, R.id.tv_state)));
         assertEquals("数量：3件", text(detail, R.id.total));
         assertEquals("¥ 204.00", text(detail, R.id.price));
-        assertEquals("发错货", text(detail, R.id.reason));
+        // the chosen reason and the typed description, each under its own label
+        List<String> shown = AppDriver.texts(detail.getWindow().getDecorView());
+        assertEquals("发错货", shown.get(shown.indexOf("申请原因") + 1));
+        assertEquals("少发一桶", shown.get(shown.indexOf("问题描述") + 1));
     }
 }

@@ -28,27 +28,7 @@ public class LoginPresenter extends BasePresenter<LoginContract.LoginView, Login
                 .subscribe(new BaseObserver<LoginBean>() {
                     @Override
                     public void onSuccess(LoginBean loginBean) {
-                        // Saves phone and token before notifying the view, so the next screen can
-                        // read them.
-                        SpUtils.put("phone", phone);
-                        SpUtils.put("token", loginBean.data.token);
-                        // The city fields are optional; without them the stored site values stay
-                        // as they were.
-                        if (loginBean.data.current_city != null) {
-                            // The _def keys always take the account's current city.
-                            SpUtils.put("siteId_def", loginBean.data.current_city.siteId);
-                            SpUtils.put("siteName_def", loginBean.data.current_city.city);
-                            // The active siteId and siteName are set only when no site name is
-                            // stored, so a city the user chose is kept.
-                            if (TextUtils.isEmpty(SpUtils.getString("siteName", ""))) {
-                                SpUtils.put("siteId", loginBean.data.current_city.siteId);
-                                SpUtils.put("siteName", loginBean.data.current_city.city);
-                            }
-                        }
-                        // memberId is saved only when the response includes member data.
-                        if (loginBean.data.member != null) {
-                            SpUtils.put("memberId", loginBean.data.member.memberId);
-                        }
+                        saveLogin(phone, loginBean);
                         getView().loginSuccess(loginBean.data.token);
                     }
 
@@ -81,11 +61,9 @@ public class LoginPresenter extends BasePresenter<LoginContract.LoginView, Login
         mModel.smsLogin(phone, smsCode)
                 .compose(RxTransformer.transformWithLoading(getView()))
                 .subscribe(new BaseObserver<LoginBean>() {
-                    // Saves phone and token as the password login does; no site value is saved on this path.
                     @Override
                     public void onSuccess(LoginBean loginBean) {
-                        SpUtils.put("phone", phone);
-                        SpUtils.put("token", loginBean.data.token);
+                        saveLogin(phone, loginBean);
                         getView().smsLogin();
 
                     }
@@ -96,5 +74,29 @@ public class LoginPresenter extends BasePresenter<LoginContract.LoginView, Login
 
                     }
                 });
+    }
+
+    private void saveLogin(String phone, LoginBean loginBean) {
+        // Saves phone and token before notifying the view, so the next screen can
+        // read them.
+        SpUtils.put("phone", phone);
+        SpUtils.put("token", loginBean.data.token);
+        // The city fields are optional; without them the stored site values stay
+        // as they were.
+        if (loginBean.data.current_city != null) {
+            // The _def keys always take the account's current city.
+            SpUtils.put("siteId_def", loginBean.data.current_city.siteId);
+            SpUtils.put("siteName_def", loginBean.data.current_city.city);
+            // The active siteId and siteName are set only when no site name is
+            // stored, so a city the user chose is kept.
+            if (TextUtils.isEmpty(SpUtils.getString("siteName", ""))) {
+                SpUtils.put("siteId", loginBean.data.current_city.siteId);
+                SpUtils.put("siteName", loginBean.data.current_city.city);
+            }
+        }
+        // memberId is saved only when the response includes member data.
+        if (loginBean.data.member != null) {
+            SpUtils.put("memberId", loginBean.data.member.memberId);
+        }
     }
 }
