@@ -10,6 +10,7 @@ import com.android.jcwww.event.WxLoginEvent;
 import com.android.jcwww.http.BaseObserver;
 import com.android.jcwww.main.bean.LoginBean;
 import com.android.jcwww.main.model.WxLoginModel;
+import com.android.jcwww.main.presenter.LoginPresenter;
 import com.android.jcwww.rx.RxTransformer;
 import com.android.jcwww.utils.SpUtils;
 import com.tencent.mm.opensdk.constants.ConstantsAPI;
@@ -22,7 +23,7 @@ import org.greenrobot.eventbus.EventBus;
 
 /**
  * WeChat's callback for login and share. An authorised login is exchanged with the server for a
- * session, stored like a password login, and announced with WxLoginEvent.
+ * session, stored as LoginPresenter stores a login, and announced with WxLoginEvent.
  */
 public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 
@@ -65,21 +66,9 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                     @Override
                     public void onSuccess(LoginBean loginBean) {
                         LoginBean.DataBean data = loginBean.data;
-                        if (data.member != null && !TextUtils.isEmpty(data.member.mobile)) {
-                            SpUtils.put("phone", data.member.mobile);
-                        }
-                        SpUtils.put("token", data.token);
-                        if (data.current_city != null) {
-                            SpUtils.put("siteId_def", data.current_city.siteId);
-                            SpUtils.put("siteName_def", data.current_city.city);
-                            if (TextUtils.isEmpty(SpUtils.getString("siteName", ""))) {
-                                SpUtils.put("siteId", data.current_city.siteId);
-                                SpUtils.put("siteName", data.current_city.city);
-                            }
-                        }
-                        if (data.member != null) {
-                            SpUtils.put("memberId", data.member.memberId);
-                        }
+                        // No phone was typed: the account's mobile when it has one, else the stored one stays.
+                        LoginPresenter.saveLogin(data.member != null && !TextUtils.isEmpty(data.member.mobile)
+                                ? data.member.mobile : SpUtils.getString("phone", ""), loginBean);
                         EventBus.getDefault().post(new WxLoginEvent());
                         finish();
                     }

@@ -76,7 +76,7 @@ public class LoginPresenter extends BasePresenter<LoginContract.LoginView, Login
                 });
     }
 
-    private void saveLogin(String phone, LoginBean loginBean) {
+    public static void saveLogin(String phone, LoginBean loginBean) {
         // Saves phone and token before notifying the view, so the next screen can
         // read them.
         SpUtils.put("phone", phone);
