@@ -28,9 +28,12 @@ import org.robolectric.shadows.ShadowToast;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.Callable;
+import java.util.concurrent.ConcurrentHashMap;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -44,6 +47,11 @@ public final class AppDriver {
     private static App app;
     /** The screens launched in it, so that an open singleTask screen can take a later intent. */
     private static final List<ActivityController<? extends Activity>> launched = new ArrayList<>();
+    /** What reached the main thread's uncaught-exception handler, as a reply's callback that throws: a crash on a phone. */
+    private static final List<Throwable> crashes = new ArrayList<>();
+    /** The server's own routes that a test has replaced, put back once each replacement has answered. */
+    private static final Map<String, Object> replaced = new HashMap<>();
+    private static final Set<String> answered = ConcurrentHashMap.newKeySet();
 
     private AppDriver() {
     }
@@ -56,6 +64,7 @@ public final class AppDriver {
         if (app != RuntimeEnvironment.getApplication()) {
             release();
             app = (App) RuntimeEnvironment.getApplication();
+            Thread.currentThread().setUncaughtExceptionHandler((t, e) -> crashes.add(e));
         }
         ActivityController<T> screen = Robolectric.buildActivity(cls, intent).setup();
         launched.add(screen);
@@ -148,8 +157,39 @@ public final class AppDriver {
      * the test has ended.
      */
     public static void settle() {
-        waitFor(() -> server.quietFor(150) && !requesting());
-        shadowOf(Looper.getMainLooper()).idle();
+        try {
+            waitFor(() -> answered.containsAll(replaced.keySet()) && server.quietFor(150) && !requesting());
+            shadowOf(Looper.getMainLooper()).idle();
+        } finally {
+            routes().putAll(replaced);
+            replaced.clear();
+            answered.clear();
+        }
+        if (!crashes.isEmpty()) {
+            Throwable crash = crashes.remove(0);
+            crashes.clear();
+            throw new AssertionError("the app crashed", crash);
+        }
+    }
+
+    /** Has the server answer a member's request for path with h, until the app has asked it and settled. */
+    public static void answer(String path, ShopServer.Handler h) {
+        replaced.putIfAbsent(path, routes().get(path));
+        server.member(path, r -> {
+            answered.add(path);
+            return h.handle(r);
+        });
+    }
+
+    @SuppressWarnings("unchecked")
+    private static Map<String, Object> routes() {
+        try {
+            Field routes = ShopServer.class.getDeclaredField("routes");
+            routes.setAccessible(true);
+            return (Map<String, Object>) routes.get(server);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** True while a thread of the app's requests (RxJava's io threads, OkHttp's dispatcher) is at work. */

@@ -6,11 +6,9 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
-import android.os.Build;
 import android.os.Environment;
 import android.os.Handler;
 import android.os.Message;
-import android.support.v4.content.FileProvider;
 import android.text.TextUtils;
 
 import com.badoo.mobile.util.WeakHandler;
@@ -63,11 +61,12 @@ public class DownloadSaveImg {
                 DownloadSaveImg.saveFile(mBitmap);
                 mSaveMessage = "图片保存成功！";
             } catch (IOException e) {
-                // Other exceptions leave mSaveMessage at its prior value. The completion message
-                // is still sent, so the dialog always closes.
+                // The completion message is still sent, so the dialog always closes.
                 mSaveMessage = "图片保存失败！";
                 e.printStackTrace();
             } catch (Exception e) {
+                // For example data that decodes to no bitmap.
+                mSaveMessage = "图片保存失败！";
                 e.printStackTrace();
             }
             messageHandler.sendEmptyMessage(0);
@@ -105,12 +104,9 @@ public class DownloadSaveImg {
 
         //Intent 广播图片系统库
         Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
-        Uri contentUri;
-        if (Build.VERSION.SDK_INT >= 24) {
-            contentUri = FileProvider.getUriForFile(context, "com.android.jcwww.FileProvider", myCaptureFile);
-        } else {
-            contentUri = Uri.fromFile(myCaptureFile);
-        }
+        // The media scanner takes a file URI on every version; this action may carry one out of
+        // the app.
+        Uri contentUri = Uri.fromFile(myCaptureFile);
         intent.setData(contentUri);
         context.sendBroadcast(intent);
     }

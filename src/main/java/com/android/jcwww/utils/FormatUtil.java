@@ -17,7 +17,7 @@ public class FormatUtil {
         if (TextUtils.isEmpty(in_value) || TextUtils.isEmpty(num_decimals)) {
             return "";
         }
-        String temp = "," + "###" + ".";
+        String temp = "," + "##0" + ".";
         BigDecimal value = new BigDecimal(in_value);
         if (value == null || value.toString().equals("")) {
             return "";
@@ -56,9 +56,9 @@ public class FormatUtil {
         DecimalFormat df = new DecimalFormat();
         df.applyPattern(style);// 例:df.applyPattern("###,###.##");
 
-        // The value is formatted as a double, so precision beyond about 15 to 17 significant
-        // digits is lost.
-        return df.format(value.doubleValue());
+        // The BigDecimal itself is formatted, half-even on its decimal digits: "1.015" with "00"
+        // gives 1.02, where its nearest double would give 1.01.
+        return df.format(value);
 
     }
 }

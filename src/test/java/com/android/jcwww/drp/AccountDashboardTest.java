@@ -1,14 +1,18 @@
 package com.android.jcwww.drp;
 
 import android.content.Intent;
+import android.support.v4.app.Fragment;
 import android.widget.TextView;
 
 import com.android.jcwww.AppDriver;
 import com.android.jcwww.AppTest;
 import com.android.jcwww.R;
+import com.android.jcwww.main.view.FourthFragment;
 import com.android.jcwww.main.view.MainActivity;
 import com.android.jcwww.mine.view.FansActivity;
+import com.android.jcwww.mine.view.SupplierApplyActivity;
 import com.android.jcwww.server.Member;
+import com.android.jcwww.server.ShopServer;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -44,5 +48,24 @@ public class AccountDashboardTest extends AppTest {
         assertEquals("您还不是联合发起人，请联系客服~", ShadowToast.getTextOfLatestToast());
         main.findViewById(R.id.ll3).performClick();
         assertTrue(AppDriver.next() instanceof FansActivity);
+    }
+
+    /** A member with no level is shown; a later reply with no data leaves the shown member's entries working. */
+    @Test
+    public void dashboardKeepsWhatItHasShown() {
+        Member me = AppDriver.login("13955000011");
+        me.nickname = "小李";
+        me.lvId = null;
+        MainActivity main = AppDriver.launch(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)
+                .putExtra("tab", 4), MainActivity.class);
+        AppDriver.waitFor(() -> "小李".contentEquals(((TextView) main.findViewById(R.id.tv_name)).getText()));
+
+        AppDriver.answer("getMemberIndexData", r -> ShopServer.ok("", null));
+        for (Fragment f : main.getSupportFragmentManager().getFragments())
+            if (f instanceof FourthFragment)
+                ((FourthFragment) f).refresh();
+        AppDriver.settle();
+        main.findViewById(R.id.item2).performClick();
+        assertTrue(AppDriver.next() instanceof SupplierApplyActivity);
     }
 }

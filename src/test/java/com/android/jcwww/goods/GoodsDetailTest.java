@@ -2,8 +2,10 @@ package com.android.jcwww.goods;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Environment;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.android.jcwww.AppDriver;
@@ -22,10 +24,12 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Jobs 17, 18, 21, 22 and 23: the goods page, its favourite toggle, and its share poster. */
 public class GoodsDetailTest extends AppTest {
@@ -42,6 +46,8 @@ public class GoodsDetailTest extends AppTest {
         GoodsDetailActivity a = open(3);
         assertTrue(AppDriver.texts(a.getWindow().getDecorView()).containsAll(
                 Arrays.asList("鼓浪PPR水管", "18.0", "/根", "0已售", "收藏")));
+        // the intro is shown as written, its percent sign too
+        assertTrue(shadowOf((WebView) a.findViewById(R.id.wv)).getLastLoadDataWithBaseURL().data.contains("100%新料"));
         a.findViewById(R.id.rl_open).performClick();
         View sheet = AppDriver.dialog().getWindow().getDecorView();
         assertTrue(AppDriver.texts(sheet).containsAll(Arrays.asList("管径", "20mm", "25mm", "类型", "冷水管", "热水管")));
@@ -91,7 +97,11 @@ public class GoodsDetailTest extends AppTest {
         share.findViewById(R.id.tv_down).performClick();
         AppDriver.waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("图片"));
         assertEquals("图片保存成功！", ShadowToast.getTextOfLatestToast());
-        assertTrue(new File(Environment.getExternalStorageDirectory(), "DCIM/Camera/jchl_share.jpg").length() > 0);
+        File saved = new File(Environment.getExternalStorageDirectory(), "DCIM/Camera/jchl_share.jpg");
+        assertTrue(saved.length() > 0);
+        List<Intent> sent = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents();
+        assertEquals(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, sent.get(sent.size() - 1).getAction());
+        assertEquals(Uri.fromFile(saved), sent.get(sent.size() - 1).getData());
 
         // job 23: WeChat is not installed here
         ShadowToast.reset();

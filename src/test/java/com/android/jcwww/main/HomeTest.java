@@ -4,6 +4,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
@@ -15,11 +16,17 @@ import com.android.jcwww.AppTest;
 import com.android.jcwww.R;
 import com.android.jcwww.goods.view.GoodsDetailActivity;
 import com.android.jcwww.main.view.FirstFragment;
+import com.android.jcwww.main.view.FourthFragment;
 import com.android.jcwww.main.view.MainActivity;
 import com.android.jcwww.search.view.SearchActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -60,6 +67,21 @@ public class HomeTest extends AppTest {
         Activity search = AppDriver.next();
         assertTrue(search instanceof SearchActivity);
         assertEquals("石膏板", search.getIntent().getStringExtra("searchStr"));
+    }
+
+    /** The main screen made again (a turn, a restored process) shows one tab, and a later intent switches it. */
+    @Test
+    public void tabsSwitchAfterTheMainScreenIsMadeAgain() {
+        ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).setup().recreate();
+        screen.newIntent(new Intent().putExtra("tab", 4));
+        shadowOf(Looper.getMainLooper()).idle();
+        List<Fragment> shown = new ArrayList<>();
+        for (Fragment f : screen.get().getSupportFragmentManager().getFragments())
+            if (f.isVisible())
+                shown.add(f);
+        assertEquals(1, shown.size());
+        assertTrue(shown.get(0) instanceof FourthFragment);
+        screen.pause().stop().destroy();
     }
 
     @Test

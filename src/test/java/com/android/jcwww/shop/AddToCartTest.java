@@ -58,6 +58,24 @@ public class AddToCartTest extends AppTest {
         assertEquals(1, Shopping.cart(b.member.memberId).size());
     }
 
+    /** An emptied quantity counts as 0: each sheet button asks for the minimum, and - and + count from 0. */
+    @Test
+    public void anEmptiedQuantityIsBelowTheMinimum() {
+        View sheet = sheet(R.id.rl_open);
+        AppDriver.click(sheet, "20mm");
+        AppDriver.click(sheet, "热水管");
+        for (String button : new String[]{"加入购物车", "立即购买"}) {
+            count(sheet, "");
+            ShadowToast.reset();
+            AppDriver.click(sheet, button);
+            assertEquals("10件起订", ShadowToast.getTextOfLatestToast());
+        }
+        sheet.findViewById(R.id.reduce).performClick();
+        assertEquals("", ((TextView) sheet.findViewById(R.id.et_num)).getText().toString());
+        sheet.findViewById(R.id.add).performClick();
+        assertEquals("1", ((TextView) sheet.findViewById(R.id.et_num)).getText().toString());
+    }
+
     /** Job 20: buy now checks the stock, then opens the order confirmation with its own row; the cart stays as it was. */
     @Test
     @SuppressWarnings("unchecked")

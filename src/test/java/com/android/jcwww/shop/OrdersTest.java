@@ -10,6 +10,7 @@ import com.android.jcwww.AppTest;
 import com.android.jcwww.R;
 import com.android.jcwww.mine.view.OrderActivity;
 import com.android.jcwww.mine.view.OrderDetailActivity;
+import com.android.jcwww.server.ShopServer;
 import com.android.jcwww.server.Shopping;
 
 import org.junit.Test;
@@ -60,6 +61,13 @@ public class OrdersTest extends AppTest {
         Buyer.rows(a, R.id.rv_tab, 6).getChildAt(1).findViewById(R.id.rl).performClick();
         AppDriver.waitFor(() -> rows(a, 1).toString().equals("[待付款|取消订单|去支付]"));
         assertEquals("订单编号：" + unpaid, text(Buyer.rows(a, R.id.rv, 1).getChildAt(0).findViewById(R.id.no)));
+        // when the after-sales list fails, no order row is left to be read as an after-sales one
+        AppDriver.answer("pageMemberRefundOrder", r -> {
+            throw new ShopServer.Fail("网络繁忙");
+        });
+        Buyer.rows(a, R.id.rv_tab, 6).getChildAt(5).findViewById(R.id.rl).performClick();
+        AppDriver.awaitToast("网络繁忙");
+        assertEquals(0, ((RecyclerView) a.findViewById(R.id.rv)).getAdapter().getItemCount());
 
         a.findViewById(R.id.ll_offer).performClick();
         AppDriver.waitFor(() -> AppDriver.texts(a.getWindow().getDecorView()).contains("无订单信息"));

@@ -14,6 +14,7 @@ import com.android.jcwww.goods.view.PaySuccessActivity;
 import com.android.jcwww.main.view.MainActivity;
 import com.android.jcwww.mine.view.OrderActivity;
 import com.android.jcwww.mine.view.OrderDetailActivity;
+import com.android.jcwww.server.ShopServer;
 import com.android.jcwww.server.Shopping;
 
 import org.junit.Test;
@@ -99,6 +100,14 @@ public class PayTest extends AppTest {
                 .putExtra("orderSn", sn).putExtra("type", 1), OrderDetailActivity.class);
         AppDriver.waitFor(() -> "已付款，待发货".equals(text(detail.findViewById(R.id.tv_state))));
         assertEquals("微信支付", text(detail.findViewById(R.id.pay_type)));
+
+        // A reply without WeChat's parameters starts no payment; the cashier stays open.
+        String next = b.order(21, 1);
+        AppDriver.answer("2/orderPay", r -> ShopServer.ok("", null));
+        Activity again = cashier(next);
+        again.findViewById(R.id.submit).performClick();
+        AppDriver.settle();
+        assertFalse(again.isFinishing());
     }
 
     /** Job 33: 查看订单 goes back to the main screen, which opens the orders at their third tab; 返回首页 to the home tab. */

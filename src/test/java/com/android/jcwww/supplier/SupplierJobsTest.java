@@ -137,6 +137,24 @@ public class SupplierJobsTest extends AppTest {
         assertEquals("原因：营业执照不清晰", text(apply, R.id.tv_reason));
         apply.findViewById(R.id.back).performClick();
         assertEquals(View.GONE, apply.findViewById(R.id.ll_empty).getVisibility());
+
+        // sent again, it is under review: the panel says so, and its button leads home
+        type(apply, R.id.company_name, "鹭岛建材有限公司");
+        apply.findViewById(R.id.ll).performClick();
+        AppDriver.waitFor(() -> AppDriver.dialog() != null);
+        AppDriver.click(AppDriver.dialog().getWindow().getDecorView(), "确定");
+        for (int field : new int[]{R.id.adr, R.id.fr_name, R.id.operator, R.id.phone, R.id.scope, R.id.goods, R.id.manager})
+            type(apply, field, "13900650102");
+        for (int slot : new int[]{R.id.rl_id_z, R.id.rl_id_f, R.id.rl_license})
+            upload(apply, slot, "scan.png");
+        apply.findViewById(R.id.read).performClick();
+        apply.findViewById(R.id.submit).performClick();
+        AppDriver.waitFor(() -> "资料已提交，请等待平台审核".equals(text(apply, R.id.tv_empty)));
+        assertEquals(0, Supplier.application(server, m.memberId).status);
+        assertEquals(View.GONE, apply.findViewById(R.id.tv_reason).getVisibility());
+        apply.findViewById(R.id.back).performClick();
+        Intent home = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), home.getComponent().getClassName());
     }
 
     @Test

@@ -224,6 +224,13 @@ public class CityActivity extends BaseActivity implements AMapLocationListener, 
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Leaving before the first fix stops the client too, so it holds no closed screen.
+        stopLocation();
+    }
+
     private void stopLocation() {
         if (mLocationClient != null) {
             mLocationClient.stopLocation();

@@ -143,6 +143,10 @@ public class CashierActivity extends BaseActivity implements BaseView, PayBase.O
                         // WeChat success only starts the client payment; the screen closes later
                         // in onPayOk.
                         if (paymentId == 2) {
+                            // A reply with no data starts no payment, as in memberLvlupOrderPay.
+                            if (response.data == null) {
+                                return;
+                            }
                             WxPay wxPay = new WxPay();
                             wxPay.setOnPayResultListener(CashierActivity.this);
                             wxPay.pay(response.data.appid, response.data.partnerid, response.data.noncestr, response.data.prepayid, response.data.timestamp, response.data.sign);

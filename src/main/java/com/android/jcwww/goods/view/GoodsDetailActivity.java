@@ -7,6 +7,7 @@ import android.support.design.widget.BottomSheetDialog;
 import android.support.design.widget.CoordinatorLayout;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -243,14 +244,14 @@ public class GoodsDetailActivity extends BaseMvpActivity<GoodsDetailPresenter> i
                 // Decreasing stops at lowNum, so the buttons can never push the quantity below the
                 // minimum order amount. Increasing has no upper bound here; stock is checked only
                 // when an order is confirmed.
-                int i = Integer.valueOf(et_num.getText().toString());
+                int i = getNum();
                 if(i>lowNum){
                     i--;
                     et_num.setText("" + i);
                 }
             });
             parent.findViewById(R.id.add).setOnClickListener(view -> {
-                int i = Integer.valueOf(et_num.getText().toString());
+                int i = getNum();
                 i++;
                 et_num.setText("" + i);
             });
@@ -272,24 +273,23 @@ public class GoodsDetailActivity extends BaseMvpActivity<GoodsDetailPresenter> i
                     }
                     ToastUtil.setToast("请选择" + selName);
                 } else {
-                    // Integer.valueOf throws on an empty or non-numeric quantity field. The
-                    // minimum is lowNum, which the last onSkuItemListener call sets.
-                    if (Integer.valueOf(et_num.getText().toString()) < lowNum) {
+                    // The minimum is lowNum, which the last onSkuItemListener call sets.
+                    if (getNum() < lowNum) {
                         toast(lowNum + "件起订");
                     } else {
-                        long num = Long.valueOf(et_num.getText().toString());
+                        long num = getNum();
                         // The add-to-cart path skips the stock check. Only the order path compares
                         // the quantity with baseSkuModel.count, and it sends "1" as the fourth
                         // argument so the server treats the cart entry as a purchase.
                         if (bottomType == 2) {
                             isOrder=false;
-                            mPresenter.addCartGoods(token, baseSkuModel.productId, Integer.valueOf(et_num.getText().toString()), "",siteId);
+                            mPresenter.addCartGoods(token, baseSkuModel.productId, getNum(), "",siteId);
                         } else {
                             if (num > baseSkuModel.count) {
                                 toast("数量超过库存");
                             } else {
                                 isOrder=true;
-                                mPresenter.addCartGoods(token, baseSkuModel.productId, Integer.valueOf(et_num.getText().toString()), "1",siteId);
+                                mPresenter.addCartGoods(token, baseSkuModel.productId, getNum(), "1",siteId);
                             }
                         }
                     }
@@ -310,11 +310,11 @@ public class GoodsDetailActivity extends BaseMvpActivity<GoodsDetailPresenter> i
                     }
                     ToastUtil.setToast("请选择" + selName);
                 } else {
-                    if (Integer.valueOf(et_num.getText().toString()) < lowNum) {
+                    if (getNum() < lowNum) {
                         toast(lowNum + "件起订");
                     } else {
                         isOrder = false;
-                        mPresenter.addCartGoods(token, baseSkuModel.productId, Integer.valueOf(et_num.getText().toString()), "",siteId);
+                        mPresenter.addCartGoods(token, baseSkuModel.productId, getNum(), "",siteId);
                     }
                 }
 
@@ -382,6 +382,13 @@ public class GoodsDetailActivity extends BaseMvpActivity<GoodsDetailPresenter> i
             ll_sku.setVisibility(View.GONE);
             buy.setText("确认");
         }
+    }
+
+    /**
+     * The quantity in the sheet; a field the user has emptied counts as 0.
+     */
+    private int getNum() {
+        return TextUtils.isEmpty(et_num.getText()) ? 0 : Integer.valueOf(et_num.getText().toString());
     }
 
     /**
@@ -462,7 +469,7 @@ public class GoodsDetailActivity extends BaseMvpActivity<GoodsDetailPresenter> i
         // WebView.
         String s = "<html><body>" + data.data.intro + "</body></html>";
         String body = s.replace("<img", "<img style=\"max-width:100%;height:auto\"");
-        wv.loadData(body, "text/html; charset=UTF-8", null);
+        wv.loadDataWithBaseURL(null, body, "text/html", "UTF-8", null);
         testData = new ProductModel();
         // The stock keys from the server become the product stocks that Sku.skuCollection later
         // expands into the per-option result map.

@@ -47,7 +47,7 @@ public class SignGsonResponseBodyConverter<T> implements Converter<ResponseBody,
             // header names none.
             charset = mediaType.charset(UTF_8);
         }
-        ByteArrayInputStream bis = new ByteArrayInputStream(response.getBytes());
+        ByteArrayInputStream bis = new ByteArrayInputStream(response.getBytes(charset));
         InputStreamReader reader = new InputStreamReader(bis, charset);
         JsonReader jsonReader = mGson.newJsonReader(reader);
         try {

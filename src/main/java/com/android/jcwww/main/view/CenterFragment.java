@@ -100,6 +100,10 @@ public class CenterFragment extends BaseFragment implements BaseView {
                     // identical request.
                     if (tabIndex != pos) {
                         tabIndex = pos;
+                        // The old tab's rows go at once, so that a failed reload leaves none of
+                        // them to be bound by the new tab's rules.
+                        rowsBeanList.clear();
+                        adapter.notifyDataSetChanged();
 
                         // Rebinding every tab moves the highlight from the old tab to the new one.
                         adapterTab.notifyDataSetChanged();

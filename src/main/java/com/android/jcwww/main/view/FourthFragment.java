@@ -174,16 +174,17 @@ public class FourthFragment extends BaseFragment implements BaseView {
                     @Override
                     public void onSuccess(MemberIndexBean resultBean) {
 
-                        // Stored before the null check. The supplier entry in viewClick reads it.
-                        dataBean = resultBean.data;
                         if (resultBean.data != null) {
+                            // Kept with memberBean, which lets viewClick run. The supplier entry
+                            // reads it.
+                            dataBean = resultBean.data;
                             memberBean=resultBean.data.member;
 
                             if (memberBean!= null) {
                                 GlideUtils.LoadCircleImage(context,memberBean.weixinFace,iv);
-                                // Only levels "1" to "4" set a badge. Any other value leaves
-                                // whatever image was there before.
-                                switch (memberBean.lvId) {
+                                // Only levels "1" to "4" set a badge. Any other value, or none,
+                                // leaves whatever image was there before.
+                                switch (String.valueOf(memberBean.lvId)) {
                                     case "1":
                                         iv_v.setImageResource(R.drawable.mine_icon_vip_pt);
                                         break;

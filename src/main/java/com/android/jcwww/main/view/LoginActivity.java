@@ -347,7 +347,8 @@ public class LoginActivity extends BaseMvpActivity<LoginPresenter> implements Lo
     private void timeMeter() {
         // Ticks start at delay 0, so the first message comes at once and drops the count from 60
         // to 59. The timer thread only posts messages; the views are changed on the handler's
-        // thread.
+        // thread. A timer from an earlier request is stopped first, so only one counts down.
+        stopTimeMeter();
         timer = new Timer();
         timerTask = new TimerTask() {
             @Override

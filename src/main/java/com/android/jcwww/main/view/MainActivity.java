@@ -56,16 +56,14 @@ public class MainActivity extends FragmentActivity implements RadioGroup.OnCheck
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        // The tabs' fragments are not restored after recreation: initData adds them again, so
+        // setup, stack registration and EventBus registration run on every start.
+        super.onCreate(null);
         setContentView(R.layout.activity_main);
-        // Setup, stack registration and EventBus registration run only on a fresh start. After
-        // recreation none of it runs, yet onDestroy still unregisters.
-        if (savedInstanceState == null) {
-            App.getContext().pushActivity(this);
-            initView();
-            initData();
-            EventBus.getDefault().register(this);
-        }
+        App.getContext().pushActivity(this);
+        initView();
+        initData();
+        EventBus.getDefault().register(this);
     }
 
     private void initView() {

@@ -151,8 +151,8 @@ public class SecondFragment extends BaseMvpFragment<GoodsPresenter> implements G
             protected void convert(ViewHolder holder, GoodsCatBean.DataBean.TopGoodsCatListBean bean, int position) {
                 TextView tv = holder.getView(R.id.tv);
                 // Splits the name so its last two characters go on a second line. A name shorter
-                // than two characters makes substring throw.
-                tv.setText(bean.name.substring(0, bean.name.length() - 2) + "\n" + bean.name.substring(bean.name.length() - 2, bean.name.length()));
+                // than two characters stays whole.
+                tv.setText(bean.name.length() < 2 ? bean.name : bean.name.substring(0, bean.name.length() - 2) + "\n" + bean.name.substring(bean.name.length() - 2, bean.name.length()));
                 tv.setSelected(indexL == position);
                 tv.setOnClickListener(view -> {
                     indexL = position;

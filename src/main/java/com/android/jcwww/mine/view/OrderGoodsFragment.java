@@ -98,6 +98,10 @@ public class OrderGoodsFragment extends BaseFragment implements BaseView {
                     // duplicate request.
                     if (tabIndex != position) {
                         tabIndex = position;
+                        // The old tab's rows go at once, so that a failed reload leaves none of
+                        // them to be bound by the new tab's rules.
+                        rowsBeanList.clear();
+                        adapter.notifyDataSetChanged();
                         adapterTab.notifyDataSetChanged();
                         // The list reloads only after the tab highlight has been redrawn. The
                         // request itself picks its endpoint from the new tabIndex.

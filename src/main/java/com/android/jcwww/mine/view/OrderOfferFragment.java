@@ -106,6 +106,10 @@ public class OrderOfferFragment extends BaseFragment implements BaseView {
                     // Tapping the current tab does nothing, so no duplicate request is sent.
                     if (tabIndex != i) {
                         tabIndex = i;
+                        // The old tab's rows go at once, so that a failed reload leaves none of
+                        // them to be bound by the new tab's rules.
+                        rowsBeanList.clear();
+                        adapter.notifyDataSetChanged();
                         // Rebinding all tabs moves the highlight from the old tab to the new one.
                         adapterTab.notifyDataSetChanged();
                         pageBulkPurchase();

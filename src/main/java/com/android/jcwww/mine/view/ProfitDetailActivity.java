@@ -17,6 +17,7 @@ import com.android.jcwww.rv.base.ViewHolder;
 import com.android.jcwww.rx.RxTransformer;
 import com.android.jcwww.utils.GlideUtils;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -46,9 +47,9 @@ public class ProfitDetailActivity extends BaseActivity implements BaseView {
                 holder.setText(R.id.name, bean.uname + (bean.memberLevel == null ? "" : " (" + bean.memberLevel + ")"));
                 holder.setText(R.id.price, "+" + bean.commission);
                 // Ratio and amount are shown only when both are present, and dip is read as a
-                // fraction, e.g. 0.05 shows as 5.0%.
+                // fraction, e.g. 0.05 shows as 5.0% and 0.07 as 7.0%.
                 if (bean.orderAmount != null && bean.dip != null) {
-                    holder.setText(R.id.detail, bean.detailType + "：" + (100.0 * bean.dip) + "%\n订单金额：¥" + bean.orderAmount);
+                    holder.setText(R.id.detail, bean.detailType + "：" + BigDecimal.valueOf(bean.dip).movePointRight(2).doubleValue() + "%\n订单金额：¥" + bean.orderAmount);
                 } else {
                     holder.setText(R.id.detail, "" + bean.detailType);
                 }

@@ -190,7 +190,9 @@ public class QrShareActivity extends BaseActivity implements BaseView {
 
                     @Override
                     public void onFailure(String msg) {
-
+                        // The row's QR button goes off again, over its unchanged images.
+                        qrList.get(pos).check = false;
+                        adapter.notifyDataSetChanged();
                     }
                 });
     }

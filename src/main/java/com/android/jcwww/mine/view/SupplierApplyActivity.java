@@ -264,8 +264,9 @@ public class SupplierApplyActivity extends BaseActivity implements BaseView {
                 .subscribe(new BaseObserver<CityBean>() {
                     @Override
                     public void onSuccess(CityBean bean) {
+                        // Cleared on any reply, so the next tap on the region row can retry.
+                        getAdr = false;
                         if (bean.data != null && bean.data.addressList != null) {
-                            getAdr = false;
                             options1Items.clear();
                             options1Items.addAll(bean.data.addressList);
                             addAdrData();
@@ -445,9 +446,14 @@ public class SupplierApplyActivity extends BaseActivity implements BaseView {
                         .compose(RxTransformer.transformWithLoading(this)).subscribe(new BaseObserver<BaseBean>() {
                     @Override
                     public void onSuccess(BaseBean bean) {
-                        // On success the status panel is shown with whatever text it currently
-                        // has. The status field is not updated here, so the back button still acts
-                        // on the value loaded at start.
+                        // On success the panel shows the pending review, as status 0 does at
+                        // start, also after a rejection; the back button acts on it.
+                        status = 0;
+                        iv_empty.setImageResource(R.drawable.icon_pay_wait);
+                        tv_empty.setText("资料已提交，请等待平台审核");
+                        tv_empty.setTextColor(ContextCompat.getColor(context, R.color.color_FF6600));
+                        tv_reason.setVisibility(View.GONE);
+                        back.setText("返回首页");
                         ll_empty.setVisibility(View.VISIBLE);
                     }
 

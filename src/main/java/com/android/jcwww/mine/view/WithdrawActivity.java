@@ -139,6 +139,7 @@ public class WithdrawActivity extends BaseActivity implements BaseView {
                 startActivity(new Intent(context, WithdrawResultActivity.class)
                         .putExtra("bean", bean.data));
                 // Closes so back does not return to a spent form.
+                bottomSheetDialog.dismiss();
                 finish();
             }
 

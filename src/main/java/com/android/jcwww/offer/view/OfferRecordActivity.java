@@ -68,8 +68,7 @@ public class OfferRecordActivity extends BaseActivity {
                 // list would throw here.
                 if (dataBean.fileUrls.size() > 0 || dataBean.remark != null) {
                     holder.setVisible(R.id.ll, true);
-                    // With files but no remark this prints "null" after the label.
-                    holder.setText(R.id.remark, "反馈：" + dataBean.remark);
+                    holder.setText(R.id.remark, "反馈：" + (dataBean.remark == null ? "" : dataBean.remark));
                     CommonGridView gridView = (CommonGridView) holder.getView(R.id.grid_view);
                     if (dataBean.fileUrls.size() > 0) {
                         gridView.setVisibility(View.VISIBLE);
