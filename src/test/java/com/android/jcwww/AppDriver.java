@@ -5,6 +5,8 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.support.v4.content.FileProvider;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -166,7 +168,7 @@ public final class AppDriver {
             answered.clear();
         }
         if (!crashes.isEmpty()) {
-            Throwable crash = crashes.remove(0);
+            Throwable crash = crashes.get(0);
             crashes.clear();
             throw new AssertionError("the app crashed", crash);
         }
@@ -208,6 +210,14 @@ public final class AppDriver {
         final Activity[] next = new Activity[1];
         waitFor(() -> (next[0] = next()) != null);
         return next[0];
+    }
+
+    /** The screen's fragment of this class, such as one of the main screen's tabs. */
+    public static <T extends Fragment> T fragment(FragmentActivity activity, Class<T> cls) {
+        for (Fragment f : activity.getSupportFragmentManager().getFragments())
+            if (cls.isInstance(f))
+                return cls.cast(f);
+        throw new AssertionError("no " + cls.getSimpleName() + " in " + activity);
     }
 
     /** The dialog on top, or null. */

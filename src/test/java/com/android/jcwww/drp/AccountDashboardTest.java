@@ -1,7 +1,6 @@
 package com.android.jcwww.drp;
 
 import android.content.Intent;
-import android.support.v4.app.Fragment;
 import android.widget.TextView;
 
 import com.android.jcwww.AppDriver;
@@ -61,9 +60,7 @@ public class AccountDashboardTest extends AppTest {
         AppDriver.waitFor(() -> "小李".contentEquals(((TextView) main.findViewById(R.id.tv_name)).getText()));
 
         AppDriver.answer("getMemberIndexData", r -> ShopServer.ok("", null));
-        for (Fragment f : main.getSupportFragmentManager().getFragments())
-            if (f instanceof FourthFragment)
-                ((FourthFragment) f).refresh();
+        AppDriver.fragment(main, FourthFragment.class).refresh();
         AppDriver.settle();
         main.findViewById(R.id.item2).performClick();
         assertTrue(AppDriver.next() instanceof SupplierApplyActivity);

@@ -1,6 +1,5 @@
 package com.android.jcwww.main;
 
-import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.GridView;
@@ -25,10 +24,7 @@ public class CategoryBrowseTest extends AppTest {
 
     /** The category tab's view with this id (the home tab has an rv_goods too). */
     private View second(int id) {
-        for (Fragment f : main.getSupportFragmentManager().getFragments())
-            if (f instanceof SecondFragment)
-                return f.getView().findViewById(id);
-        throw new AssertionError("no category tab");
+        return AppDriver.fragment(main, SecondFragment.class).getView().findViewById(id);
     }
 
     private List<String> texts(int id) {

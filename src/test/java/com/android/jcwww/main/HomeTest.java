@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
@@ -29,7 +28,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -94,12 +92,7 @@ public class HomeTest extends AppTest {
         assertEquals(null, AppDriver.next());
         String[] call = {Manifest.permission.CALL_PHONE};
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(call);
-        Fragment first = null;
-        for (Fragment f : ((FragmentActivity) main).getSupportFragmentManager().getFragments())
-            if (f instanceof FirstFragment)
-                first = f;
-        assertNotNull(first);
-        first.onRequestPermissionsResult(111, call, new int[]{PackageManager.PERMISSION_GRANTED});
+        AppDriver.fragment(main, FirstFragment.class).onRequestPermissionsResult(111, call, new int[]{PackageManager.PERMISSION_GRANTED});
         Intent dial = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(Intent.ACTION_CALL, dial.getAction());
         assertEquals("tel:400-000-0000", dial.getDataString());
