@@ -29,7 +29,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Jobs 34, 35, 36: list, delete, add and edit delivery addresses (job 29, the pick, is in CheckoutTest).
+ * List, delete, add and edit delivery addresses (picking one for an order is in CheckoutTest).
  */
 public class AddressJobsTest extends AppTest {
 
@@ -107,7 +107,7 @@ public class AddressJobsTest extends AppTest {
         assertEquals("请选择所在地区", ShadowToast.getTextOfLatestToast());
 
         // Region picker (anon/queryAddress): 福建省 福州市 台江区.
-        AppDriver.waitFor(() -> AddressActivity.adrList.size() > 0);
+        AppDriver.waitFor(() -> AddressActivity.regionList.size() > 0);
         edit.findViewById(R.id.ll).performClick();
         View picker = AppDriver.dialog().getWindow().getDecorView();
         pick(picker, 1, 1);

@@ -37,22 +37,22 @@ public interface GoodsDetailContract {
      * Each call returns a cold Observable; nothing is sent until the presenter subscribes.
      */
     interface GoodsDetailModel extends BaseModel {
-        Observable<GoodsDetailBean> getGoodsDetail(String token, int siteId, int goodsId);
+        Observable<GoodsDetailBean> getGoodsDetail(String token, int goodsId, int siteId);
 
         /**
-         * pageSzie is the page length passed through to the service unchanged.
+         * pageSize is the page length passed through to the service unchanged.
          */
-        Observable<CartBean> pageCart(String token, int siteId, int pageIndex, int pageSzie);
+        Observable<CartBean> pageCart(String token, int pageNo, int pageSize, int siteId);
 
-        Observable<BaseBean> addFavoriteGoods(String token, int siteId, int goodsId);
+        Observable<BaseBean> addFavoriteGoods(String token, int goodsId, int siteId);
 
-        Observable<BaseBean> deleteFavoriteGoods(String token, int siteId, int goodsId);
+        Observable<BaseBean> deleteFavoriteGoods(String token, int goodsId, int siteId);
 
-        Observable<ShareBean> getShareGoodsImage(String token, int siteId, int goodsId);
+        Observable<ShareBean> getShareGoodsImage(String token, int goodsId, int siteId);
 
         /**
-         * selectArray is the serialized spec selection, passed through as a string.
+         * type is "" for a plain add to cart and "1" for buy now, passed through as a string.
          */
-        Observable<AddCartBean> addCartGoods(String token, int siteId, int goodsId, String selectArray, int count);
+        Observable<AddCartBean> addCartGoods(String token, int productId, int buyCount, String type, int siteId);
     }
 }

@@ -17,18 +17,18 @@ public interface OrderSureContract {
 
     interface OrderSureModel extends BaseModel {
         /**
-         * selectArray is the JSON cart list built by the presenter; addressId may be null before
-         * an address is chosen.
+         * goodsData is the JSON cart list built by the presenter; bulkPurchaseId is "-1" when
+         * there is no bulk purchase.
          */
-        Observable<OrderSureBean> orderCheckout(String token, String selectArray, String addressId, int siteId);
+        Observable<OrderSureBean> orderCheckout(String token, String goodsData, String bulkPurchaseId, int siteId);
 
         /**
          * The parameters map one-to-one onto the service call, in the same order; reordering them
          * silently sends values to the wrong fields.
          */
-        Observable<OrderCreateBean> orderCreate(String token, String carts, String address_id, String coupon_id,
-                                                String order_remark, String invoice, String require_receipt, int pay_money_type, int cash_store_id, String mobile, String name,
-                                                String province, String city, String district, String address, String id_card,
-                                                int type,int payPosition);
+        Observable<OrderCreateBean> orderCreate(String token, String cartIds, String buyCounts, String addrId,
+                                                String mcId, String remark, String bulkPurchaseId, int invoiceType, int headType, String invoiceHead, String taxpayerCode,
+                                                String comAddress, String comMobile, String bankAccount, String openBank, String taxId,
+                                                int temp,int siteId);
     }
 }

@@ -26,27 +26,27 @@ public class AddressModel extends BaseModels {
     }
 
     /**
-     * is_default and is_head are passed through as ints and not checked here.
+     * defAddr and sex are passed through as ints and not checked here.
      */
-    public Observable<BaseBean> addMemberAddress(String name, int is_default, String mobile, String province,
-            String city, String district, String address, String footer_number, String postal_code, String memo,
-            int is_head) {
-        return mApiService.addMemberAddress(token, name, is_default, mobile, province, city, district, address,
-                footer_number, postal_code, memo, is_head, siteId);
+    public Observable<BaseBean> addMemberAddress(String name, int defAddr, String mobile, String provinceId,
+            String provinceName, String cityId, String cityName, String districtId, String districtName, String addressDetail,
+            int sex) {
+        return mApiService.addMemberAddress(token, name, defAddr, mobile, provinceId, provinceName, cityId, cityName,
+                districtId, districtName, addressDetail, sex, siteId);
     }
 
     /**
-     * Same as add, plus address_id to pick the record and disabled as given.
+     * Same as add, plus addrId to pick the record and memberId as given.
      */
-    public Observable<BaseBean> editMemberAddress(String name, int is_default, String mobile, String province,
-            String city, String district, String address, String footer_number, String postal_code, String memo,
-            int is_head, String address_id, String disabled) {
-        return mApiService.editMemberAddress(token, name, is_default, mobile, province, city, district, address,
-                footer_number, postal_code, memo, is_head, address_id, disabled, siteId);
+    public Observable<BaseBean> editMemberAddress(String name, int defAddr, String mobile, String provinceId,
+            String provinceName, String cityId, String cityName, String districtId, String districtName, String addressDetail,
+            int sex, String addrId, String memberId) {
+        return mApiService.editMemberAddress(token, name, defAddr, mobile, provinceId, provinceName, cityId, cityName,
+                districtId, districtName, addressDetail, sex, addrId, memberId, siteId);
     }
 
-    public Observable<BaseBean> delMemAddress(String address_id) {
-        return mApiService.delMemAddress(token, address_id, siteId);
+    public Observable<BaseBean> delMemAddress(String addrId) {
+        return mApiService.delMemAddress(token, addrId, siteId);
     }
 
     /**

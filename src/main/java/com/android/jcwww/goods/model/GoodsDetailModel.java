@@ -16,33 +16,33 @@ import io.reactivex.Observable;
 public class GoodsDetailModel implements GoodsDetailContract.GoodsDetailModel {
 
     @Override
-    public Observable<GoodsDetailBean> getGoodsDetail(String token, int siteId, int goodsId) {
-        return mApiService.getGoodsDetails(token, siteId, goodsId);
+    public Observable<GoodsDetailBean> getGoodsDetail(String token, int goodsId, int siteId) {
+        return mApiService.getGoodsDetails(token, goodsId, siteId);
     }
 
     @Override
-    public Observable<CartBean> pageCart(String token, int siteId, int pageIndex, int pageSzie) {
-        return mApiService.pageCart(token, siteId, pageIndex, pageSzie);
+    public Observable<CartBean> pageCart(String token, int pageNo, int pageSize, int siteId) {
+        return mApiService.pageCart(token, pageNo, pageSize, siteId);
     }
 
     @Override
-    public Observable<BaseBean> addFavoriteGoods(String token, int siteId, int goodsId) {
-        return mApiService.addFavoriteGoods(token, siteId, goodsId);
+    public Observable<BaseBean> addFavoriteGoods(String token, int goodsId, int siteId) {
+        return mApiService.addFavoriteGoods(token, goodsId, siteId);
     }
 
     @Override
-    public Observable<BaseBean> deleteFavoriteGoods(String token, int siteId, int goodsId) {
-        return mApiService.deleteFavoriteGoods(token, siteId, goodsId);
+    public Observable<BaseBean> deleteFavoriteGoods(String token, int goodsId, int siteId) {
+        return mApiService.deleteFavoriteGoods(token, goodsId, siteId);
     }
 
     @Override
-    public Observable<ShareBean> getShareGoodsImage(String token, int siteId, int goodsId) {
+    public Observable<ShareBean> getShareGoodsImage(String token, int goodsId, int siteId) {
         // The trailing 2 is a fixed extra argument to the service that callers cannot change.
-        return mApiService.getShareGoodsImage(token, siteId, goodsId,2);
+        return mApiService.getShareGoodsImage(token, goodsId, siteId,2);
     }
 
     @Override
-    public Observable<AddCartBean> addCartGoods(String token, int siteId, int goodsId, String selectArray, int count) {
-        return mApiService.addCartGoods(token, siteId, goodsId, selectArray, count);
+    public Observable<AddCartBean> addCartGoods(String token, int productId, int buyCount, String type, int siteId) {
+        return mApiService.addCartGoods(token, productId, buyCount, type, siteId);
     }
 }

@@ -12,19 +12,19 @@ import io.reactivex.Observable;
  */
 public class OrderSureModel implements OrderSureContract.OrderSureModel{
     @Override
-    public Observable<OrderSureBean> orderCheckout(String token, String selectArray, String addressId, int siteId) {
-        return mApiService.orderCheckout(token,selectArray,addressId,siteId);
+    public Observable<OrderSureBean> orderCheckout(String token, String goodsData, String bulkPurchaseId, int siteId) {
+        return mApiService.orderCheckout(token,goodsData,bulkPurchaseId,siteId);
     }
 
     @Override
-    public Observable<OrderCreateBean> orderCreate(String token, String carts, String address_id, String coupon_id,
-                                                   String order_remark, String invoice, String require_receipt,
-                                                   int pay_money_type, int cash_store_id,
-                                                   String mobile, String name, String province, String city, String district,
-                                                   String address, String id_card, int type,int payPosition) {
+    public Observable<OrderCreateBean> orderCreate(String token, String cartIds, String buyCounts, String addrId,
+                                                   String mcId, String remark, String bulkPurchaseId,
+                                                   int invoiceType, int headType,
+                                                   String invoiceHead, String taxpayerCode, String comAddress, String comMobile, String bankAccount,
+                                                   String openBank, String taxId, int temp,int siteId) {
         // The argument order must match the service signature exactly, since most of the
         // parameters are plain strings.
-        return mApiService.orderCreate(token,carts,address_id,coupon_id,order_remark,invoice,require_receipt,
-                pay_money_type,cash_store_id,mobile,name,province,city,district,address,id_card,type,payPosition);
+        return mApiService.orderCreate(token,cartIds,buyCounts,addrId,mcId,remark,bulkPurchaseId,
+                invoiceType,headType,invoiceHead,taxpayerCode,comAddress,comMobile,bankAccount,openBank,taxId,temp,siteId);
     }
 }

@@ -12,34 +12,34 @@ import io.reactivex.Observable;
  */
 public class PayOrderModel extends BaseModels{
 
-    public Observable<PayOrderInfo> commomPayOrderInfo(String order_id, int type) {
-        return mApiService.commomPayOrderInfo(token,order_id,type,siteId);
+    public Observable<PayOrderInfo> commomPayOrderInfo(String orderSn, int type) {
+        return mApiService.commomPayOrderInfo(token,orderSn,type,siteId);
     }
 
-    public Observable<OrderPayBean> orderPay(String order_id, int type, String serial_number, String remark, int pay_type) {
-        return mApiService.orderPay(token,order_id,type,serial_number,remark,pay_type,siteId);
+    public Observable<OrderPayBean> orderPay(String orderSn, int paymentId, String payPassword, String inviterId, int type) {
+        return mApiService.orderPay(token,orderSn,paymentId,payPassword,inviterId,type,siteId);
     }
 
     /**
-     * siteId goes before remark here, unlike the other calls; keep this order in step with the
+     * siteId goes before orderAmount here, unlike the other calls; keep this order in step with the
      * service.
      */
-    public Observable<ComOrderPayBean> comOrderCreate(int type, int nums, String remark) {
-        return mApiService.comOrderCreate(token,type,nums,siteId,remark);
+    public Observable<ComOrderPayBean> comOrderCreate(int paymentId, int type, String orderAmount) {
+        return mApiService.comOrderCreate(token,paymentId,type,siteId,orderAmount);
     }
 
-    public Observable<OrderPayBean> comOrderPay(String order_id) {
+    public Observable<OrderPayBean> comOrderPay(String orderSn) {
         // The common order is always paid with the fixed values 2 and 1; callers choose only the
         // order.
-        return mApiService.comOrderPay(token,order_id,2,1,siteId);
+        return mApiService.comOrderPay(token,orderSn,2,1,siteId);
     }
 
-    public Observable<ComOrderPayBean> memberLvlupOrderCreate(int type, int nums) {
-        return mApiService.memberLvlupOrderCreate(token,siteId,type,nums);
+    public Observable<ComOrderPayBean> memberLvlupOrderCreate(int paymentId, int lvlUpType) {
+        return mApiService.memberLvlupOrderCreate(token,siteId,paymentId,lvlUpType);
     }
 
-    public Observable<OrderPayBean> memberLvlupOrderPay(String order_id, int type) {
-        // The fixed 1 is passed for every level-up payment; only the order and the type vary.
-        return mApiService.memberLvlupOrderPay(token,order_id,type,1,siteId);
+    public Observable<OrderPayBean> memberLvlupOrderPay(String orderSn, int paymentId) {
+        // The fixed 1 is passed for every level-up payment; only the order and the payment id vary.
+        return mApiService.memberLvlupOrderPay(token,orderSn,paymentId,1,siteId);
     }
 }

@@ -21,8 +21,8 @@ public class GoodsDetailPresenter extends BasePresenter<GoodsDetailContract.Good
         super(new GoodsDetailModel(), view);
     }
 
-    public void getGoodsDetail(String token, int siteId, int goodsId) {
-        mModel.getGoodsDetail(token, siteId, goodsId)
+    public void getGoodsDetail(String token, int goodsId, int siteId) {
+        mModel.getGoodsDetail(token, goodsId, siteId)
                 .compose(RxTransformer.transformWithLoading(getView()))
                 .subscribe(new BaseObserver<GoodsDetailBean>() {
                     @Override
@@ -37,8 +37,8 @@ public class GoodsDetailPresenter extends BasePresenter<GoodsDetailContract.Good
                 });
     }
 
-    public void pageCart(String token, int siteId, int pageIndex, int pageSzie) {
-        mModel.pageCart(token, siteId, pageIndex, pageSzie)
+    public void pageCart(String token, int pageNo, int pageSize, int siteId) {
+        mModel.pageCart(token, pageNo, pageSize, siteId)
                 .compose(RxTransformer.transformWithLoading(getView()))
                 .subscribe(new BaseObserver<CartBean>() {
                     @Override
@@ -53,8 +53,8 @@ public class GoodsDetailPresenter extends BasePresenter<GoodsDetailContract.Good
                 });
     }
 
-    public void addFavoriteGoods(String token, int siteId, int goodsId) {
-        mModel.addFavoriteGoods(token, siteId, goodsId)
+    public void addFavoriteGoods(String token, int goodsId, int siteId) {
+        mModel.addFavoriteGoods(token, goodsId, siteId)
                 .compose(RxTransformer.transformWithLoading(getView()))
                 .subscribe(new BaseObserver<BaseBean>() {
                     @Override
@@ -70,8 +70,8 @@ public class GoodsDetailPresenter extends BasePresenter<GoodsDetailContract.Good
                 });
     }
 
-    public void deleteFavoriteGoods(String token, int siteId, int goodsId) {
-        mModel.deleteFavoriteGoods(token, siteId, goodsId)
+    public void deleteFavoriteGoods(String token, int goodsId, int siteId) {
+        mModel.deleteFavoriteGoods(token, goodsId, siteId)
                 .compose(RxTransformer.transformWithLoading(getView()))
                 .subscribe(new BaseObserver<BaseBean>() {
                     @Override
@@ -89,12 +89,12 @@ public class GoodsDetailPresenter extends BasePresenter<GoodsDetailContract.Good
 
     private boolean isShare;
 
-    public void getShareGoodsImage(String token, int siteId, int goodsId) {
+    public void getShareGoodsImage(String token, int goodsId, int siteId) {
         // Returns silently while a share request is pending; repeated taps produce no second
         // request and no callback.
         if (isShare) return;
         isShare = true;
-        mModel.getShareGoodsImage(token, siteId, goodsId)
+        mModel.getShareGoodsImage(token, goodsId, siteId)
                 .compose(RxTransformer.transformWithLoading(getView()))
                 .subscribe(new BaseObserver<ShareBean>() {
                     @Override
@@ -110,8 +110,8 @@ public class GoodsDetailPresenter extends BasePresenter<GoodsDetailContract.Good
                 });
     }
 
-    public void addCartGoods(String token, int siteId, int goodsId, String selectArray, int count) {
-        mModel.addCartGoods(token, siteId, goodsId, selectArray, count)
+    public void addCartGoods(String token, int productId, int buyCount, String type, int siteId) {
+        mModel.addCartGoods(token, productId, buyCount, type, siteId)
                 .compose(RxTransformer.transformWithLoading(getView()))
                 .subscribe(new BaseObserver<AddCartBean>() {
                     @Override

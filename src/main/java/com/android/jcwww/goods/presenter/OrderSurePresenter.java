@@ -20,7 +20,7 @@ public class OrderSurePresenter extends BasePresenter<OrderSureContract.OrderSur
         super(new OrderSureModel(), view);
     }
 
-    public void orderCheckout(String token, List<OrderIntent> orderIntents, String addressId, int siteId) {
+    public void orderCheckout(String token, List<OrderIntent> orderIntents, String bulkPurchaseId, int siteId) {
         // Builds the cart selection as a JSON array, for example two intents become
         // [{"cartId":..,"buyCount":..},{..}]. An empty list sends "[]".
         JSONArray jsonArray = new JSONArray();
@@ -34,7 +34,7 @@ public class OrderSurePresenter extends BasePresenter<OrderSureContract.OrderSur
         } catch (JSONException e) {
         }
 
-        mModel.orderCheckout(token, jsonArray.toString(), addressId, siteId)
+        mModel.orderCheckout(token, jsonArray.toString(), bulkPurchaseId, siteId)
                 .compose(RxTransformer.transformWithLoading(getView()))
                 .subscribe(new BaseObserver<OrderSureBean>() {
                     @Override
@@ -57,33 +57,35 @@ public class OrderSurePresenter extends BasePresenter<OrderSureContract.OrderSur
 
     /**
      * @param token
-     * @param carts           购物车
-     * @param addressId       收货地址ID
-     * @param couponId        优惠券id(使用优惠券时必传")
-     * @param orderRemark     订单备注
-     * @param payType         支付方式
-     * @param seldStoreId     自提时选择的自提ID(门店自提时必传)
-     * @param selfTakeMobile  自提门店联系方式(门店自提时传)不传走会员默认值
-     * @param selfTakeName    自提门店联系人(门店自提时传)不传走会员默认值
-     * @param selfTakeProvice 自提门店所在省份(门店自提时传)不传走会员默认值
-     * @param selfTakeCity    自提门店所在市(门店自提时传)不传走会员默认值
-     * @param selfTakeCounty  自提门点所在区(门店自提时传)不传走会员默认值
-     * @param selfTakeAddress 自提门点所在详细的地址(门店自提时传)不传走会员默认值
-     * @param selfTakeIdCard  自提门点联系人身份证号码(门店自提时传)不传走会员默认值
-     * @param mailway         配送方式0:快递配送1:门店自提
-     * @param payPosition     支付位置0:商城1:会员推广
+     * @param cartIds        购物车ID,逗号分隔
+     * @param buyCounts      购买数量,逗号分隔,与cartIds一一对应
+     * @param addrId         收货地址ID
+     * @param mcId
+     * @param remark         订单备注
+     * @param bulkPurchaseId 求购ID(没有求购时传"")
+     * @param invoiceType    发票类型
+     * @param headType       抬头类型:企业/个人
+     * @param invoiceHead    发票抬头
+     * @param taxpayerCode   纳税人识别码
+     * @param comAddress     地址
+     * @param comMobile      电话号码
+     * @param bankAccount    银行账号
+     * @param openBank       开户行
+     * @param taxId          税务信息ID
+     * @param temp
+     * @param siteId         站点id
      */
-    public void orderCreate(String token, String carts, String addressId, String couponId, String orderRemark,
-                            String invoice, String requireReceipt, int payType, int seldStoreId, String selfTakeMobile,
-                            String selfTakeName, String selfTakeProvice, String selfTakeCity, String selfTakeCounty,
-                            String selfTakeAddress, String selfTakeIdCard, int mailway, int payPosition) {
+    public void orderCreate(String token, String cartIds, String buyCounts, String addrId, String mcId,
+                            String remark, String bulkPurchaseId, int invoiceType, int headType, String invoiceHead,
+                            String taxpayerCode, String comAddress, String comMobile, String bankAccount,
+                            String openBank, String taxId, int temp, int siteId) {
         // Repeated taps on submit return here without creating a duplicate order and without any
         // callback.
         if (creating) return;
         creating = true;
-        mModel.orderCreate(token, carts, addressId, couponId, orderRemark, invoice, requireReceipt, payType, seldStoreId
-                , selfTakeMobile, selfTakeName, selfTakeProvice, selfTakeCity, selfTakeCounty, selfTakeAddress,
-                selfTakeIdCard, mailway, payPosition)
+        mModel.orderCreate(token, cartIds, buyCounts, addrId, mcId, remark, bulkPurchaseId, invoiceType, headType
+                , invoiceHead, taxpayerCode, comAddress, comMobile, bankAccount, openBank,
+                taxId, temp, siteId)
                 .compose(RxTransformer.transformWithLoading(getView()))
                 .subscribe(new BaseObserver<OrderCreateBean>() {
                     @Override

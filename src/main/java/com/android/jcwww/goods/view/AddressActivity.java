@@ -30,14 +30,14 @@ import java.util.List;
  */
 public class AddressActivity extends BaseActivity implements BaseView {
     private RecyclerView rv;
-    private List<OrderSureBean.DataBean.MemberAddressListBean> goodsList = new ArrayList<>();
-    private CommonRecyclerViewAdapter adapterGoods;
+    private List<OrderSureBean.DataBean.MemberAddressListBean> addressList = new ArrayList<>();
+    private CommonRecyclerViewAdapter adapterAddress;
     private AddressModel addressModel;
     /**
      * Shared region tree cache filled by AddressEditActivity. It is cleared in finish(), so each
      * visit to this screen fetches the regions again.
      */
-    public static List<CityBean.DataBean.AddressListBeanXX> adrList = new ArrayList<>();
+    public static List<CityBean.DataBean.AddressListBeanXX> regionList = new ArrayList<>();
 
     @Override
     protected void initView() {
@@ -49,7 +49,7 @@ public class AddressActivity extends BaseActivity implements BaseView {
     @Override
     protected void initData() {
         rv.setLayoutManager(new LinearLayoutManager(context));
-        adapterGoods = new CommonRecyclerViewAdapter<OrderSureBean.DataBean.MemberAddressListBean>(context, R.layout.item_address, goodsList) {
+        adapterAddress = new CommonRecyclerViewAdapter<OrderSureBean.DataBean.MemberAddressListBean>(context, R.layout.item_address, addressList) {
             @Override
             protected void convert(ViewHolder holder, OrderSureBean.DataBean.MemberAddressListBean bean, int position) {
                 holder.setText(R.id.name, bean.name);
@@ -64,13 +64,13 @@ public class AddressActivity extends BaseActivity implements BaseView {
                     // The chosen address is swapped into slot 0 rather than moved, so the caller
                     // reads the selection as the first element of the returned list.
                     if (position != 0) {
-                        Collections.swap(goodsList, 0, position);
+                        Collections.swap(addressList, 0, position);
                     }
                     finish();
                 });
             }
         };
-        rv.setAdapter(adapterGoods);
+        rv.setAdapter(adapterAddress);
         addressModel = new AddressModel();
         query();
     }
@@ -82,13 +82,13 @@ public class AddressActivity extends BaseActivity implements BaseView {
                     public void onSuccess(AddressListBean data) {
                         // The list is replaced, not appended, because query() runs again after
                         // every delete and every successful edit.
-                        goodsList.clear();
+                        addressList.clear();
                         if (data.data != null)
-                            goodsList.addAll(data.data);
-                        adapterGoods.notifyDataSetChanged();
+                            addressList.addAll(data.data);
+                        adapterAddress.notifyDataSetChanged();
                         // The empty view is shown when the server returns no data or an empty
                         // list.
-                        findViewById(R.id.empty).setVisibility(goodsList.size() > 0 ? View.GONE : View.VISIBLE);
+                        findViewById(R.id.empty).setVisibility(addressList.size() > 0 ? View.GONE : View.VISIBLE);
                     }
 
                     @Override
@@ -140,9 +140,9 @@ public class AddressActivity extends BaseActivity implements BaseView {
     public void finish() {
         // Any way of leaving, including the back key, returns RESULT_OK with the current list,
         // which may be reordered.
-        adrList.clear();
+        regionList.clear();
         // The list is passed as the Serializable extra "list".
-        setResult(RESULT_OK, new Intent().putExtra("list", (Serializable) goodsList));
+        setResult(RESULT_OK, new Intent().putExtra("list", (Serializable) addressList));
         super.finish();
     }
 

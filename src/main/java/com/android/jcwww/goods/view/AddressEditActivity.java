@@ -102,7 +102,7 @@ public class AddressEditActivity extends BaseActivity implements BaseView {
         }
         // The region tree cached on AddressActivity is reused if present; otherwise it is fetched,
         // and the picker cannot open until that completes.
-        if (AddressActivity.adrList.size() > 0) {
+        if (AddressActivity.regionList.size() > 0) {
             addAdrData();
         } else {
             queryAddress();
@@ -155,8 +155,8 @@ public class AddressEditActivity extends BaseActivity implements BaseView {
                         // The cache is left untouched when the response has no tree, so a failed
                         // or empty load keeps the picker disabled.
                         if (data.data != null && data.data.addressList != null) {
-                            AddressActivity.adrList.clear();
-                            AddressActivity.adrList.addAll(data.data.addressList);
+                            AddressActivity.regionList.clear();
+                            AddressActivity.regionList.addAll(data.data.addressList);
                             addAdrData();
                         }
                     }
@@ -180,7 +180,7 @@ public class AddressEditActivity extends BaseActivity implements BaseView {
      */
     private void addAdrData() {
         options1Items.clear();
-        options1Items.addAll(AddressActivity.adrList);
+        options1Items.addAll(AddressActivity.regionList);
         options2Items.clear();
         options3Items.clear();
         for (int i = 0; i < options1Items.size(); i++) {

@@ -29,9 +29,9 @@ public class CouponActivity extends BaseActivity {
      */
     @Override
     protected void initData() {
-         no_use = (TextView) findViewById(R.id.no_use);
-         used = (TextView) findViewById(R.id.used);
-         off = (TextView) findViewById(R.id.off);
+         no_use = findViewById(R.id.no_use);
+         used = findViewById(R.id.used);
+         off = findViewById(R.id.off);
         // The first tab is selected on open; each click below selects one tab and clears the other
         // two.
         no_use.setSelected(true);

@@ -141,7 +141,7 @@ public class GoodsDetailActivity extends BaseMvpActivity<GoodsDetailPresenter> i
         mzBannerView.setDelayedTime(3000);
         goodsId = getIntent().getIntExtra("goodsId", 0);
         token = (String) SpUtils.get("token", "");
-        // With a missing goodsId extra the value is 0 and nothing is requested, so testData stays
+        // With a missing goodsId extra the value is 0 and nothing is requested, so productModel stays
         // null and the sheet never opens.
         if (goodsId != 0) {
             mPresenter.getGoodsDetail(token, goodsId,siteId);
@@ -173,17 +173,17 @@ public class GoodsDetailActivity extends BaseMvpActivity<GoodsDetailPresenter> i
                 break;
             case R.id.rl_open:
                 bottomType = 1;
-                if (testData != null)
+                if (productModel != null)
                     showBottomSheetDialog();
                 break;
             case R.id.tv_add_cart:
                 bottomType = 2;
-                if (testData != null)
+                if (productModel != null)
                     showBottomSheetDialog();
                 break;
             case R.id.tv_buy:
                 bottomType = 3;
-                if (testData != null)
+                if (productModel != null)
                     showBottomSheetDialog();
                 break;
             case R.id.iv_cart:
@@ -201,7 +201,7 @@ public class GoodsDetailActivity extends BaseMvpActivity<GoodsDetailPresenter> i
     }
 
     private UiData mUiData;
-    private ProductModel testData;
+    private ProductModel productModel;
 
     private TextView tv_sel;
 
@@ -211,8 +211,8 @@ public class GoodsDetailActivity extends BaseMvpActivity<GoodsDetailPresenter> i
     /**
      * Builds the sheet only on the first call and reuses it after that. The SKU views and the
      * selection held in mUiData therefore survive between openings, and only the button text and
-     * ll_sku visibility change each time. Needs testData and goodsDetailBean to be set, which
-     * every caller checks through testData != null.
+     * ll_sku visibility change each time. Needs productModel and goodsDetailBean to be set, which
+     * every caller checks through productModel != null.
      */
     private void showBottomSheetDialog() {
         // The selection and adapter lists are cleared only while no dialog exists, so they stay in
@@ -322,12 +322,12 @@ public class GoodsDetailActivity extends BaseMvpActivity<GoodsDetailPresenter> i
             parent.findViewById(R.id.iv_sku_cart).setOnClickListener(this);
             parent.findViewById(R.id.close).setOnClickListener(view -> mUiData.getBottomSheetDialog().cancel());
             LinearLayout ll_list = parent.findViewById(R.id.ll_list);
-            for (int i = 0; i < testData.getAttributes().size(); i++) {
+            for (int i = 0; i < productModel.getAttributes().size(); i++) {
                 View groupView = getLayoutInflater().inflate(R.layout.bottom_sheet_group, null);
                 TextView title = groupView.findViewById(R.id.tv_title);
-                title.setText(testData.getAttributes().get(i).getName());
+                title.setText(productModel.getAttributes().get(i).getName());
                 RecyclerView sku_recycler = groupView.findViewById(R.id.recycler_bottom);
-                SkuAdapter skuAdapter = new SkuAdapter(testData.getAttributes().get(i).getAttributeMembers());
+                SkuAdapter skuAdapter = new SkuAdapter(productModel.getAttributes().get(i).getAttributeMembers());
                 mUiData.getAdapters().add(skuAdapter);
                 sku_recycler.setLayoutManager(new GridLayoutManager(this, 4));
                 sku_recycler.setAdapter(skuAdapter);
@@ -337,8 +337,7 @@ public class GoodsDetailActivity extends BaseMvpActivity<GoodsDetailPresenter> i
 
             // Keys in the result map are attribute member ids turned into strings, so the lookup
             // below uses getAttributeMemberId() + "".
-            Map<String, BaseSkuModel> result = Sku.skuCollection(testData.getProductStocks());
-            mUiData.setResult(result);
+            mUiData.setResult(Sku.skuCollection(productModel.getProductStocks()));
             for (SkuAdapter adapter : mUiData.getAdapters()) {
                 ItemClickListener listener = new ItemClickListener(mUiData, adapter);
                 listener.setListener(this);
@@ -447,7 +446,7 @@ public class GoodsDetailActivity extends BaseMvpActivity<GoodsDetailPresenter> i
     }
 
     /**
-     * The bean is stored before the null check, so testData stays null when data is missing and
+     * The bean is stored before the null check, so productModel stays null when data is missing and
      * the sheet buttons do nothing.
      */
     @Override
@@ -470,12 +469,12 @@ public class GoodsDetailActivity extends BaseMvpActivity<GoodsDetailPresenter> i
         String s = "<html><body>" + data.data.intro + "</body></html>";
         String body = s.replace("<img", "<img style=\"max-width:100%;height:auto\"");
         wv.loadDataWithBaseURL(null, body, "text/html", "UTF-8", null);
-        testData = new ProductModel();
+        productModel = new ProductModel();
         // The stock keys from the server become the product stocks that Sku.skuCollection later
         // expands into the per-option result map.
         for (Map.Entry<String, GoodsDetailBean.DataBean.SkuDataBean> entry : data.data.skuData.entrySet()) {
             GoodsDetailBean.DataBean.SkuDataBean skuDataBean =entry.getValue();
-            testData.getProductStocks().put(entry.getKey(),
+            productModel.getProductStocks().put(entry.getKey(),
                     new BaseSkuModel(skuDataBean.image, skuDataBean.productId, skuDataBean.price, skuDataBean.count, skuDataBean.marketRate,skuDataBean.lowNum, skuDataBean.ind));
         }
         for (GoodsDetailBean.DataBean.SpecVoListBean specVoListBean : data.data.specVoList) {
@@ -486,7 +485,7 @@ public class GoodsDetailActivity extends BaseMvpActivity<GoodsDetailPresenter> i
                 // specId to see which groups are already chosen.
                 attributesEntity.getAttributeMembers().add(new ProductModel.AttributesEntity.AttributeMembersEntity(specVoListBean.specId, specValuesListBean.specValId, specValuesListBean.specValue));
             }
-            testData.getAttributes().add(attributesEntity);
+            productModel.getAttributes().add(attributesEntity);
         }
     }
 
@@ -547,7 +546,7 @@ public class GoodsDetailActivity extends BaseMvpActivity<GoodsDetailPresenter> i
     }
 
     @Override
-    public void cartFail(String data) {
+    public void cartFail(String msg) {
     }
 
     @Override
@@ -596,7 +595,7 @@ public class GoodsDetailActivity extends BaseMvpActivity<GoodsDetailPresenter> i
     }
 
     @Override
-    public void goodFail(String data) {
+    public void goodFail(String msg) {
 
     }
     /**

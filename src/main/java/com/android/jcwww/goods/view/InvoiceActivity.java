@@ -23,7 +23,7 @@ public class InvoiceActivity extends BaseActivity {
     private EditText name,no,adr,phone,account,bank;
     private EditText c_name,c_no;
     private LinearLayout ll,ll_head,ll_company;
-    private com.android.jcwww.goods.bean.InvoiceIntent invoice;
+    private InvoiceIntent invoice;
 
     @Override
     protected int getLayoutId() {
@@ -82,7 +82,7 @@ public class InvoiceActivity extends BaseActivity {
         c_no.setText(SpUtils.getString("taxpayerCode",""));
         // The incoming invoice overrides the stored values below, but only for the form that
         // matches its type; a null extra keeps the defaults.
-        invoice = (com.android.jcwww.goods.bean.InvoiceIntent) getIntent().getSerializableExtra("invoice");
+        invoice = (InvoiceIntent) getIntent().getSerializableExtra("invoice");
         if(invoice!=null){
             if (invoice.invoiceType == 1){
                 if(invoice.headType==1){
@@ -182,7 +182,7 @@ public class InvoiceActivity extends BaseActivity {
      * returned with RESULT_OK.
      */
     private void submit() {
-        invoice = new com.android.jcwww.goods.bean.InvoiceIntent();
+        invoice = new InvoiceIntent();
         if(person.isSelected()){
             // Type 1 with head 1 needs no text fields and stores nothing in SpUtils.
             invoice.invoiceType = 1;

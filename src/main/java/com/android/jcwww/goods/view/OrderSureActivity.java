@@ -12,7 +12,6 @@ import android.text.TextWatcher;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -55,7 +54,7 @@ public class OrderSureActivity extends BaseMvpActivity<OrderSurePresenter> imple
      */
     private List<OrderSureBean.DataBean.GoodsListBean> allList = new ArrayList<>();
     private List<OrderSureBean.DataBean.MemberAddressListBean> adrList = new ArrayList<>();
-    private com.android.jcwww.goods.bean.InvoiceIntent invoiceIntent = new InvoiceIntent();
+    private InvoiceIntent invoiceIntent = new InvoiceIntent();
     private String bulkPurchaseId;
     private OrderSureBean.DataBean dataBean;
     private Dialog dialog;
@@ -109,7 +108,7 @@ public class OrderSureActivity extends BaseMvpActivity<OrderSurePresenter> imple
                 holder.setText(R.id.sku,"已选："+bean.specs);
                 holder.setText(R.id.price,""+bean.price);
 
-                GlideUtils.LoadImageMemory(OrderSureActivity.this.context,bean.proImg, (ImageView) holder.getView(R.id.iv));
+                GlideUtils.LoadImageMemory(OrderSureActivity.this.context,bean.proImg, holder.getView(R.id.iv));
 
                 // Decrement stops at 1 and at lowNum; the lowNum toast shows only when buyCount is
                 // above 1.
@@ -213,12 +212,12 @@ public class OrderSureActivity extends BaseMvpActivity<OrderSurePresenter> imple
 
         adapterGoods.notifyDataSetChanged();
 
-        double d = 0.00;
+        double total = 0.00;
         for (OrderSureBean.DataBean.GoodsListBean bean : allList) {
-            d += bean.buyCount * bean.price;
+            total += bean.buyCount * bean.price;
         }
-        g_price.setText("¥"+ FormatUtil.getNumFormat(""+(d) , "00"));
-        price.setText(""+ FormatUtil.getNumFormat(""+(d) , "00"));
+        g_price.setText("¥"+ FormatUtil.getNumFormat(""+(total) , "00"));
+        price.setText(""+ FormatUtil.getNumFormat(""+(total) , "00"));
     }
 
     @Override
@@ -411,7 +410,7 @@ public class OrderSureActivity extends BaseMvpActivity<OrderSurePresenter> imple
         }else if(requestCode == 2 && resultCode == RESULT_OK) {
             // A null result leaves invoiceIntent null, and a later submit would then throw when it
             // reads its fields.
-            invoiceIntent = (com.android.jcwww.goods.bean.InvoiceIntent) data.getSerializableExtra("invoice");
+            invoiceIntent = (InvoiceIntent) data.getSerializableExtra("invoice");
             if(invoiceIntent!=null){
                 // The ticket row is marked selected for any invoice type other than 0, the default
                 // of an invoice with no type set.

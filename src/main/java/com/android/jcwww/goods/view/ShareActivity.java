@@ -83,7 +83,6 @@ public class ShareActivity extends Activity implements View.OnClickListener {
                 break;
             case R.id.tv_wx:
                 if (!TextUtils.isEmpty(image)) {
-                    String imgUrl = image;
                     // The bitmap arrives later on Glide's callback, so the share starts only after
                     // the image has loaded. If the load fails, nothing is shared.
                     Glide.with(this).load(image).asBitmap().into(new SimpleTarget<Bitmap>() {
