@@ -18,9 +18,9 @@ public interface CartContract {
         Observable<CartBean> pageCart(String token, int pageNo, int pageSize, int siteId);
 
         /**
-         * The id is passed to the server unchanged.
+         * The cartIds are passed to the server unchanged.
          */
-        Observable<BaseBean> delCartGoods(String token, String id, int siteId);
+        Observable<BaseBean> delCartGoods(String token, String cartIds, int siteId);
     }
 
     interface CartView extends BaseView {

@@ -10,7 +10,7 @@ import io.reactivex.Observable;
 import java.util.List;
 
 /**
- * Home screen contract: page data plus a paged goods list.
+ * Home screen contract: page data plus the goods linked to an info item.
  */
 public interface HomeContract {
     interface HomeModel extends BaseModel {
@@ -19,7 +19,7 @@ public interface HomeContract {
         /**
          * The goods list arrives as a bare List rather than wrapped in a bean.
          */
-        Observable<List<GoodsInfoBean>> getInfoGoods(String catId, int pageNo, int pageSize);
+        Observable<List<GoodsInfoBean>> getInfoGoods(String token, int siteId, int infoId);
     }
 
     interface HomeView extends BaseView {

@@ -14,7 +14,7 @@ public interface LoginContract {
     interface LoginModel extends BaseModel {
         Observable<LoginBean> login(String phone, String password);
 
-        Observable<BaseBean> getSmsCode(String phone, String type);
+        Observable<BaseBean> getSmsCode(String phone, String imgCode);
 
         Observable<LoginBean> smsLogin(String phone, String smsCode);
     }

@@ -17,7 +17,7 @@ public class CartModel implements CartContract.CartModel {
     }
 
     @Override
-    public Observable<BaseBean> delCartGoods(String token, String id, int siteId) {
-        return mApiService.delCartGoods(token, id, siteId);
+    public Observable<BaseBean> delCartGoods(String token, String cartIds, int siteId) {
+        return mApiService.delCartGoods(token, cartIds, siteId);
     }
 }

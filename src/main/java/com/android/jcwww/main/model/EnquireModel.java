@@ -13,14 +13,14 @@ import io.reactivex.Observable;
 public class EnquireModel {
     private ApiService mApiService = ApiEngine.getInstance().getApiService();
 
-    public Observable<BaseBean> publishBuy(String token, String goodsId, int quantity, String cellPhone, String address, String remaks, String district, int siteId) {
-        return mApiService.publishBuy(token, goodsId, quantity, cellPhone, address, remaks, district, siteId);
+    public Observable<BaseBean> publishBuy(String token, String projectName, int orderOrigin, String carryInfo, String chargeMobile, String attachFilePath, String siteName, int siteId) {
+        return mApiService.publishBuy(token, projectName, orderOrigin, carryInfo, chargeMobile, attachFilePath, siteName, siteId);
     }
 
     /**
      * The share-image request always sends a fixed third argument of 2.
      */
-    public Observable<ShareBean> getShareBulkImage(String token, int id) {
-        return mApiService.getShareBulkImage(token, id, 2);
+    public Observable<ShareBean> getShareBulkImage(String token, int siteId) {
+        return mApiService.getShareBulkImage(token, siteId, 2);
     }
 }

@@ -15,16 +15,13 @@ public class GoodsModel implements GoodsContract.GoodsModel {
         return mApiService.getWxGoodsCat(token, siteId);
     }
 
-    /**
-     * The third parameter is the siteId from the contract, here named id.
-     */
     @Override
-    public Observable<GoodsCatSecondBean> getByOneCatId(int catId, String token, int id) {
-        return mApiService.getByOneCatId(catId, token, id);
+    public Observable<GoodsCatSecondBean> getByOneCatId(int catId, String token, int siteId) {
+        return mApiService.getByOneCatId(catId, token, siteId);
     }
 
     @Override
-    public Observable<GoodsCatSecondBean> getBySecondCatId(int catId, String token, int id) {
-        return mApiService.getBySecondCatId(catId, token, id);
+    public Observable<GoodsCatSecondBean> getBySecondCatId(int catId, String token, int siteId) {
+        return mApiService.getBySecondCatId(catId, token, siteId);
     }
 }

@@ -18,7 +18,7 @@ public class HomeModel implements HomeContract.HomeModel {
     }
 
     @Override
-    public Observable<List<GoodsInfoBean>> getInfoGoods(String id, int categoryId, int siteId) {
-        return mApiService.getInfoGoods(id, categoryId, siteId);
+    public Observable<List<GoodsInfoBean>> getInfoGoods(String token, int siteId, int infoId) {
+        return mApiService.getInfoGoods(token, siteId, infoId);
     }
 }

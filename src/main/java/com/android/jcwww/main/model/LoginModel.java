@@ -16,9 +16,9 @@ public class LoginModel implements LoginContract.LoginModel {
     }
 
     @Override
-    public Observable<BaseBean> getSmsCode(String phone, String type) {
+    public Observable<BaseBean> getSmsCode(String phone, String imgCode) {
         // Always sends a fixed third argument of 15, unlike RegisterModel, which sends 2.
-        return mApiService.getSmsCode(phone, type, 15);
+        return mApiService.getSmsCode(phone, imgCode, 15);
     }
 
     @Override

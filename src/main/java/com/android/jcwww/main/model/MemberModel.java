@@ -14,12 +14,12 @@ import io.reactivex.Observable;
 public class MemberModel {
     ApiService mApiService = ApiEngine.getInstance().getApiService();
 
-    public Observable<MemberIndexBean> getMemberIndexData(String token, int type) {
-        return mApiService.getMemberIndexData(token, type);
+    public Observable<MemberIndexBean> getMemberIndexData(String token, int siteId) {
+        return mApiService.getMemberIndexData(token, siteId);
     }
 
-    public Observable<MemberChildBean> myChildMemberList(String token, int type) {
-        return mApiService.myChildMemberList(token, type);
+    public Observable<MemberChildBean> myChildMemberList(String token, int siteId) {
+        return mApiService.myChildMemberList(token, siteId);
     }
 
     public Observable<VersionBean> getVer() {

@@ -12,8 +12,8 @@ import io.reactivex.Observable;
 public class OfferModel {
     private ApiService mApiService = ApiEngine.getInstance().getApiService();
 
-    public Observable<OfferBean> pageBulkPurchase(String token, String siteId, int status) {
+    public Observable<OfferBean> pageBulkPurchase(String token, String status, int siteId) {
         // Requests page 1 with size 1000, so one call fetches up to 1000 entries without paging.
-        return mApiService.pageBulkPurchase(token, siteId, 1, 1000, status);
+        return mApiService.pageBulkPurchase(token, status, 1, 1000, siteId);
     }
 }

@@ -24,11 +24,10 @@ public class RegisterModel {
     }
 
     /**
-     * All arguments are forwarded to the server unchanged, including the second password entry
-     * passwordCheck.
+     * All arguments are forwarded to the server unchanged.
      */
-    public Observable<BaseBean> register(String cellPhone, String password, String passwordCheck, String smsCode, String parentMobile, int siteId, String inviteCode) {
-        return mApiService.register(cellPhone, password, passwordCheck, smsCode, parentMobile, siteId, inviteCode);
+    public Observable<BaseBean> register(String parentId, String uname, String password, String mobile, String smsCode, int type, String companyName) {
+        return mApiService.register(parentId, uname, password, mobile, smsCode, type, companyName);
     }
 
     public Observable<BaseBean> getSmsCode(String cellphone, String imgCode) {
@@ -36,7 +35,7 @@ public class RegisterModel {
         return mApiService.getSmsCode(cellphone, imgCode, 2);
     }
 
-    public Observable<BaseBean> updateForgotPwd(String cellphone, String password, String smsCode) {
-        return mApiService.updateForgotPwd(cellphone, password, smsCode);
+    public Observable<BaseBean> updateForgotPwd(String cellphone, String smsCode, String password) {
+        return mApiService.updateForgotPwd(cellphone, smsCode, password);
     }
 }

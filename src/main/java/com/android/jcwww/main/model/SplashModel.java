@@ -7,12 +7,12 @@ import com.android.jcwww.main.bean.LoginBean;
 import io.reactivex.Observable;
 
 /**
- * Request that checks login state for a phone number.
+ * Request that checks login state for a token.
  */
 public class SplashModel {
     private ApiService mApiService = ApiEngine.getInstance().getApiService();
 
-    public Observable<LoginBean> isLogin(String phone) {
-        return mApiService.isLogin(phone);
+    public Observable<LoginBean> isLogin(String token) {
+        return mApiService.isLogin(token);
     }
 }

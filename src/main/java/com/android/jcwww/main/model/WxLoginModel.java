@@ -12,7 +12,7 @@ import io.reactivex.Observable;
 public class WxLoginModel {
     ApiService mApiService = ApiEngine.getInstance().getApiService();
 
-    public Observable<LoginBean> wxLogin(String code, int id, String wxCode) {
-        return mApiService.wxLogin(code, id, wxCode);
+    public Observable<LoginBean> wxLogin(String code, int reqType, String parentId) {
+        return mApiService.wxLogin(code, reqType, parentId);
     }
 }

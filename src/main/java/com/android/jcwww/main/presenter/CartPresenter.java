@@ -36,8 +36,8 @@ public class CartPresenter extends BasePresenter<CartContract.CartView, CartCont
                 });
     }
 
-    public void delCartGoods(String token, String id, int siteId) {
-        mModel.delCartGoods(token, id, siteId)
+    public void delCartGoods(String token, String cartIds, int siteId) {
+        mModel.delCartGoods(token, cartIds, siteId)
                 .compose(RxTransformer.transformWithLoading(getView()))
                 .subscribe(new BaseObserver<BaseBean>() {
                     @Override

@@ -37,8 +37,8 @@ public class HomePresenter extends BasePresenter<HomeContract.HomeView, HomeCont
                 });
     }
 
-    public void getInfoGoods(String url, int pageNo, int pageSize){
-        mModel.getInfoGoods(url,pageNo,pageSize)
+    public void getInfoGoods(String token, int siteId, int infoId){
+        mModel.getInfoGoods(token,siteId,infoId)
                 .compose(RxTransformer.transformWithLoading(getView()))
                 .subscribe(new BaseObserver<List<GoodsInfoBean>>() {
                     @Override

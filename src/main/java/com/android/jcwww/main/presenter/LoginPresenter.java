@@ -39,8 +39,8 @@ public class LoginPresenter extends BasePresenter<LoginContract.LoginView, Login
                 });
     }
 
-    public void getSmsCode(String phone, String type) {
-        mModel.getSmsCode(phone, type)
+    public void getSmsCode(String phone, String imgCode) {
+        mModel.getSmsCode(phone, imgCode)
                 .compose(RxTransformer.transformWithLoading(getView()))
                 .subscribe(new BaseObserver<BaseBean>() {
                     @Override

@@ -65,7 +65,7 @@ public class CenterFragment extends BaseFragment implements BaseView {
 
         // Must run before the tab adapter binds, because the tab width is computed from the screen
         // width this fills in.
-        SizeUtils.getWH();
+        SizeUtils.initWidthPixels();
 
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(context);
         linearLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
@@ -75,10 +75,10 @@ public class CenterFragment extends BaseFragment implements BaseView {
             @Override
             protected void convert(ViewHolder viewHolder, String title, int pos) {
 
-                RelativeLayout rl = (RelativeLayout) viewHolder.getView(R.id.rl);
+                RelativeLayout rl = viewHolder.getView(R.id.rl);
                 ViewGroup.LayoutParams layoutParams = rl.getLayoutParams();
                 // Each tab gets a sixth of the screen width so all six labels fit on one row, e.g.
-                // 1080 px wide gives 180 px per tab; this depends on SizeUtils.getWH() having
+                // 1080 px wide gives 180 px per tab; this depends on SizeUtils.initWidthPixels() having
                 // filled widthPixels in initData.
                 layoutParams.width = SizeUtils.widthPixels / 6;
                 rl.setLayoutParams(layoutParams);
@@ -164,7 +164,7 @@ public class CenterFragment extends BaseFragment implements BaseView {
         super.onResume();
         // Loading only happens when a token is stored; without one the list keeps its previous
         // contents.
-        if (!TextUtils.isEmpty((String) SpUtils.getString("token", ""))) {
+        if (!TextUtils.isEmpty(SpUtils.getString("token", ""))) {
 
             // siteId is read again on each resume so a site chosen elsewhere is used by the next
             // request.
@@ -238,7 +238,7 @@ public class CenterFragment extends BaseFragment implements BaseView {
     private void btnText(OfferBean.DataBean.RowsBean rowsBean, TextView btn, int status, String payStatus) {
 
         int color = R.color.commo_text_color;
-        int shape_color = R.drawable.shape_stroke_cccccc_r100;
+        int backgroundRes = R.drawable.shape_stroke_cccccc_r100;
 
         // The button starts hidden on every bind because row views are reused; each case that
         // needs it makes it visible again.
@@ -258,7 +258,7 @@ public class CenterFragment extends BaseFragment implements BaseView {
                 });
 
                 color = R.color.commo_text_color;
-                shape_color = R.drawable.shape_stroke_cccccc_r100;
+                backgroundRes = R.drawable.shape_stroke_cccccc_r100;
                 break;
 
             case 2:
@@ -280,10 +280,10 @@ public class CenterFragment extends BaseFragment implements BaseView {
                     });
 
                     color = R.color.color_FF6600;
-                    shape_color = R.drawable.shape_stroke_orange_r100;
+                    backgroundRes = R.drawable.shape_stroke_orange_r100;
                 } else {
                     color = R.color.commo_text_color;
-                    shape_color = R.drawable.shape_stroke_cccccc_r100;
+                    backgroundRes = R.drawable.shape_stroke_cccccc_r100;
                 }
 
                 break;
@@ -301,17 +301,17 @@ public class CenterFragment extends BaseFragment implements BaseView {
                 });
 
                 color = R.color.commo_text_color;
-                shape_color = R.drawable.shape_stroke_cccccc_r100;
+                backgroundRes = R.drawable.shape_stroke_cccccc_r100;
                 break;
 
             default:
                 color = R.color.commo_text_color;
-                shape_color = R.drawable.shape_stroke_cccccc_r100;
+                backgroundRes = R.drawable.shape_stroke_cccccc_r100;
                 break;
         }
 
         btn.setTextColor(ContextCompat.getColor(context, color));
-        btn.setBackground(ContextCompat.getDrawable(context, shape_color));
+        btn.setBackground(ContextCompat.getDrawable(context, backgroundRes));
     }
 
     /**
@@ -365,7 +365,7 @@ public class CenterFragment extends BaseFragment implements BaseView {
                 break;
         }
 
-        offerModel.pageBulkPurchase(((String) SpUtils.getString("token", "")), status, siteId)
+        offerModel.pageBulkPurchase(SpUtils.getString("token", ""), status, siteId)
                 .compose(RxTransformer.transformWithLoading(this))
                 .subscribe(new BaseObserver<OfferBean>() {
                     @Override

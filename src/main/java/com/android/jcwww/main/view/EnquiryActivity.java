@@ -124,9 +124,9 @@ public class EnquiryActivity extends BaseActivity implements BaseView {
             if (convertView == null) {
                 holder = new ViewHolder();
                 convertView = LayoutInflater.from(context).inflate(R.layout.item_enquire, null);
-                holder.iv_avatar = (ImageView) convertView.findViewById(R.id.iv_avatar);
-                holder.ll = (LinearLayout) convertView.findViewById(R.id.ll);
-                holder.iv_del = (ImageView) convertView.findViewById(R.id.iv_del);
+                holder.iv_avatar = convertView.findViewById(R.id.iv_avatar);
+                holder.ll = convertView.findViewById(R.id.ll);
+                holder.iv_del = convertView.findViewById(R.id.iv_del);
                 convertView.setTag(holder);
             } else {
                 holder = (ViewHolder) convertView.getTag();
@@ -194,11 +194,11 @@ public class EnquiryActivity extends BaseActivity implements BaseView {
     private void publishBuy() {
         // Joins file ids with commas, for example ids 7 and 9 give "7,9," and then "7,9" after the
         // last character is dropped.
-        String mid = "";
+        String joinedIds = "";
         for (UploadFileBean.DataBean bean : objects) {
-            mid += bean.fileId + ",";
+            joinedIds += bean.fileId + ",";
         }
-        String ids = mid.substring(0, mid.length() - 1);
+        String ids = joinedIds.substring(0, joinedIds.length() - 1);
 
         enquireModel.publishBuy(SpUtils.getString("token", ""),
                 et_name.getText().toString().trim(), 1,

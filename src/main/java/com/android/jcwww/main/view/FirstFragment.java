@@ -58,20 +58,17 @@ public class FirstFragment extends BaseMvpFragment<HomePresenter> implements Hom
 
     private NestedScrollView sv;
     private RecyclerView rv_label, rv_goods;
-    private CommonRecyclerViewAdapter adapterSH, adapterGoods;
+    private CommonRecyclerViewAdapter adapterLabel, adapterGoods;
     private CommonGridView gv;
     private GVAdapter gvAdapter;
     private TextView city;
     private HomeBean bean;
     private List<HomeBean.DataBean.AdListBean> bannersList = new ArrayList<>();
-    private List<String> rvList = new ArrayList<>();
+    private List<String> labelList = new ArrayList<>();
     private List<GoodsInfoBean> goodsList = new ArrayList<>();
     private int siteId;
 
-    /**
-     * Despite the name, this holds only the call permission that goCall needs.
-     */
-    private final String[] PERMS_WRITE = new String[]{
+    private final String[] PERMS_CALL = new String[]{
             Manifest.permission.CALL_PHONE};
 
     //使用Handler处理数据
@@ -108,12 +105,12 @@ public class FirstFragment extends BaseMvpFragment<HomePresenter> implements Hom
 
     @Override
     protected void initView() {
-        sv = (NestedScrollView) mainView.findViewById(R.id.sv);
-        mzBannerView = (MZBannerView) mainView.findViewById(R.id.banner);
-        rv_label = (RecyclerView) mainView.findViewById(R.id.rv_label);
-        rv_goods = (RecyclerView) mainView.findViewById(R.id.rv_goods);
-        gv = (CommonGridView) mainView.findViewById(R.id.gv);
-        city = (TextView) mainView.findViewById(R.id.city);
+        sv = mainView.findViewById(R.id.sv);
+        mzBannerView = mainView.findViewById(R.id.banner);
+        rv_label = mainView.findViewById(R.id.rv_label);
+        rv_goods = mainView.findViewById(R.id.rv_goods);
+        gv = mainView.findViewById(R.id.gv);
+        city = mainView.findViewById(R.id.city);
 
         mainView.findViewById(R.id.iv_top).setOnClickListener(this);
         mainView.findViewById(R.id.tv_search).setOnClickListener(this);
@@ -142,7 +139,7 @@ public class FirstFragment extends BaseMvpFragment<HomePresenter> implements Hom
         rv_label.setNestedScrollingEnabled(false);
 
         // Fixed search shortcut labels; tapping one opens search with that label as the query.
-        adapterSH = new CommonRecyclerViewAdapter<String>(context, R.layout.item_first_label, rvList) {
+        adapterLabel = new CommonRecyclerViewAdapter<String>(context, R.layout.item_first_label, labelList) {
             @Override
             protected void convert(ViewHolder holder, String s, int position) {
                 holder.setText(R.id.tv, s);
@@ -151,15 +148,15 @@ public class FirstFragment extends BaseMvpFragment<HomePresenter> implements Hom
                 });
             }
         };
-        rv_label.setAdapter(adapterSH);
+        rv_label.setAdapter(adapterLabel);
 
-        rvList.add("今日特价");
-        rvList.add("漆");
-        rvList.add("水管");
-        rvList.add("门");
-        rvList.add("石膏板");
-        rvList.add("龙骨");
-        adapterSH.notifyDataSetChanged();
+        labelList.add("今日特价");
+        labelList.add("漆");
+        labelList.add("水管");
+        labelList.add("门");
+        labelList.add("石膏板");
+        labelList.add("龙骨");
+        adapterLabel.notifyDataSetChanged();
 
         gvAdapter = new GVAdapter(context);
         gv.setAdapter(gvAdapter);
@@ -172,12 +169,12 @@ public class FirstFragment extends BaseMvpFragment<HomePresenter> implements Hom
 
         adapterGoods = new CommonRecyclerViewAdapter<GoodsInfoBean>(context, R.layout.item_goods_hot, goodsList) {
             @Override
-            protected void convert(ViewHolder holder, GoodsInfoBean s, int position) {
+            protected void convert(ViewHolder holder, GoodsInfoBean goods, int position) {
                 holder.setBackgroundRes(R.id.ll, R.drawable.shape_bg_white_r5);
-                holder.setText(R.id.tv_name, s.name);
-                holder.setText(R.id.tv_brand, s.brandName);
-                holder.setText(R.id.tv_price, s.price + "");
-                GlideUtils.LoadImage(context, s.image, (ImageView) holder.getView(R.id.iv));
+                holder.setText(R.id.tv_name, goods.name);
+                holder.setText(R.id.tv_brand, goods.brandName);
+                holder.setText(R.id.tv_price, goods.price + "");
+                GlideUtils.LoadImage(context, goods.image, holder.getView(R.id.iv));
             }
         };
         adapterGoods.setOnItemClickListener(new MultiItemTypeAdapter.OnItemClickListener() {
@@ -255,13 +252,11 @@ public class FirstFragment extends BaseMvpFragment<HomePresenter> implements Hom
                 View view = LayoutInflater.from(context).inflate(R.layout.dialog_kefu, null);
                 final Dialog dialog = new CustomDialog.Builder(context).setView(view).setCancelable(true).create();
                 dialog.show();
-                TextView tv = (TextView) view.findViewById(R.id.tv);
-                tv.setOnClickListener(view1 -> {
-                    checkWritePermission();
+                view.findViewById(R.id.tv).setOnClickListener(view1 -> {
+                    checkCallPermission();
                 });
 
-                View iv = view.findViewById(R.id.iv);
-                iv.setOnClickListener(view1 -> {
+                view.findViewById(R.id.iv).setOnClickListener(view1 -> {
                     dialog.cancel();
                 });
                 break;
@@ -317,7 +312,7 @@ public class FirstFragment extends BaseMvpFragment<HomePresenter> implements Hom
         public View createView(Context context) {
             // 返回页面布局
             View view = LayoutInflater.from(context).inflate(R.layout.item_banner, null);
-            mImageView = (ImageView) view.findViewById(R.id.banner_image);
+            mImageView = view.findViewById(R.id.banner_image);
             return view;
         }
 
@@ -389,11 +384,11 @@ public class FirstFragment extends BaseMvpFragment<HomePresenter> implements Hom
     /**
      * 检查是否有拨号权限
      */
-    private void checkWritePermission() {
+    private void checkCallPermission() {
         // Request code 111 goes to EasyPermissions, which reports back through
         // onPermissionsGranted or onPermissionsDenied.
-        if (!EasyPermissions.hasPermissions(context, PERMS_WRITE)) {
-            EasyPermissions.requestPermissions(this, "请开启拨号权限", 111, PERMS_WRITE);
+        if (!EasyPermissions.hasPermissions(context, PERMS_CALL)) {
+            EasyPermissions.requestPermissions(this, "请开启拨号权限", 111, PERMS_CALL);
         } else {
             goCall();
         }

@@ -65,14 +65,14 @@ public class ForgetPasswordActivity extends BaseActivity implements BaseView {
 
     @Override
     public void initView() {
-        phone_et = (EditText) findViewById(R.id.et_phone);
-        id_et = (EditText) findViewById(R.id.id_et);
-        img_code = (EditText) findViewById(R.id.img_code);
-        get_id_tv = (TextView) findViewById(R.id.get_id_tv);
-        password_et = (ClearEditText) findViewById(R.id.et_pwd);
+        phone_et = findViewById(R.id.et_phone);
+        id_et = findViewById(R.id.id_et);
+        img_code = findViewById(R.id.img_code);
+        get_id_tv = findViewById(R.id.get_id_tv);
+        password_et = findViewById(R.id.et_pwd);
         password_et.setmMode(ClearEditText.EnumMode.PASSWORD);
-        tv_submit = (TextView) findViewById(R.id.tv_submit);
-        iv = (ImageView) findViewById(R.id.iv);
+        tv_submit = findViewById(R.id.tv_submit);
+        iv = findViewById(R.id.iv);
         ((TextView) findViewById(R.id.tv_title)).setText("设置新密码");
 
         iv.setOnClickListener(this);
@@ -85,7 +85,7 @@ public class ForgetPasswordActivity extends BaseActivity implements BaseView {
     @Override
     protected void initData() {
 
-        getVcode5();
+        loadImageCode();
 
         registerModel=new RegisterModel();
     }
@@ -144,7 +144,7 @@ public class ForgetPasswordActivity extends BaseActivity implements BaseView {
         );
     }
 
-    private void getVcode5() {
+    private void loadImageCode() {
 
         // Appending a changing counter gives the URL a new query string each time. Together with
         // the no-cache load, this fetches a fresh image instead of showing the previous one.
@@ -216,7 +216,7 @@ public class ForgetPasswordActivity extends BaseActivity implements BaseView {
         switch (view.getId()) {
 
             case R.id.iv:
-                getVcode5();
+                loadImageCode();
 
                 break;
 
@@ -259,17 +259,17 @@ public class ForgetPasswordActivity extends BaseActivity implements BaseView {
                             toast("请获取短信验证码");
                             return;
                         }else {
-                            String idPic = id_et.getText().toString().trim();
-                            if (TextUtils.isEmpty(idPic)) {
+                            String smsCode = id_et.getText().toString().trim();
+                            if (TextUtils.isEmpty(smsCode)) {
                                 toast("请输入短信验证码");
                                 return;
                             } else {
-                                String password = password_et.getText().toString().trim().trim();
+                                String password = password_et.getText().toString().trim();
                                 if (TextUtils.isEmpty(password) || password.length() < 4) {
                                     toast("密码不能少于4位");
                                     return;
                                 } else {
-                                    updateForgotPwd(phone, idPic, password);
+                                    updateForgotPwd(phone, smsCode, password);
                                 }
                             }
                         }

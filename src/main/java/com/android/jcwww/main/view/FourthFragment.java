@@ -58,24 +58,24 @@ public class FourthFragment extends BaseFragment implements BaseView {
     @Override
     protected void initView() {
 
-        iv = (ImageView) mainView.findViewById(R.id.iv);
-        iv_v = (ImageView) mainView.findViewById(R.id.iv_v);
-        tv_name = (TextView) mainView.findViewById(R.id.tv_name);
-        tv_upgrade = (TextView) mainView.findViewById(R.id.tv_upgrade);
-        tv_time = (TextView) mainView.findViewById(R.id.tv_time);
+        iv = mainView.findViewById(R.id.iv);
+        iv_v = mainView.findViewById(R.id.iv_v);
+        tv_name = mainView.findViewById(R.id.tv_name);
+        tv_upgrade = mainView.findViewById(R.id.tv_upgrade);
+        tv_time = mainView.findViewById(R.id.tv_time);
 
-        brokerage = (TextView) mainView.findViewById(R.id.brokerage);
-        advance = (TextView) mainView.findViewById(R.id.advance);
-        fans = (TextView) mainView.findViewById(R.id.fans);
-        coupons = (TextView) mainView.findViewById(R.id.coupons);
+        brokerage = mainView.findViewById(R.id.brokerage);
+        advance = mainView.findViewById(R.id.advance);
+        fans = mainView.findViewById(R.id.fans);
+        coupons = mainView.findViewById(R.id.coupons);
 
-        notPayCount = (TextView) mainView.findViewById(R.id.notPayCount);
-        notShipCount = (TextView) mainView.findViewById(R.id.notShipCount);
-        shipCount = (TextView) mainView.findViewById(R.id.shipCount);
-        completeCount = (TextView) mainView.findViewById(R.id.completeCount);
-        returnCount = (TextView) mainView.findViewById(R.id.returnCount);
+        notPayCount = mainView.findViewById(R.id.notPayCount);
+        notShipCount = mainView.findViewById(R.id.notShipCount);
+        shipCount = mainView.findViewById(R.id.shipCount);
+        completeCount = mainView.findViewById(R.id.completeCount);
+        returnCount = mainView.findViewById(R.id.returnCount);
 
-        item2 = (TextView) mainView.findViewById(R.id.item2);
+        item2 = mainView.findViewById(R.id.item2);
 
         mainView.findViewById(R.id.iv_setting).setOnClickListener(this);
         mainView.findViewById(R.id.tv_al).setOnClickListener(this);

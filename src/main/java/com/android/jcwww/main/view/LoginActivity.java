@@ -84,17 +84,17 @@ public class LoginActivity extends BaseMvpActivity<LoginPresenter> implements Lo
 
     @Override
     protected void initView() {
-        img_code = (EditText) findViewById(R.id.img_code);
-        v_code = (EditText) findViewById(R.id.v_code);
-        iv = (ImageView) findViewById(R.id.iv);
-        get_id = (TextView) findViewById(R.id.get_id);
-        et_phone = (EditText) findViewById(R.id.et_phone);
-        et_pwd = (ClearEditText) findViewById(R.id.et_pwd);
-        btn_login = (TextView) findViewById(R.id.btn_login);
-        tv_account = (TextView) findViewById(R.id.tv_account);
-        tv_sms = (TextView) findViewById(R.id.tv_sms);
-        ll_account = (LinearLayout) findViewById(R.id.ll_account);
-        ll_sms = (LinearLayout) findViewById(R.id.ll_sms);
+        img_code = findViewById(R.id.img_code);
+        v_code = findViewById(R.id.v_code);
+        iv = findViewById(R.id.iv);
+        get_id = findViewById(R.id.get_id);
+        et_phone = findViewById(R.id.et_phone);
+        et_pwd = findViewById(R.id.et_pwd);
+        btn_login = findViewById(R.id.btn_login);
+        tv_account = findViewById(R.id.tv_account);
+        tv_sms = findViewById(R.id.tv_sms);
+        ll_account = findViewById(R.id.ll_account);
+        ll_sms = findViewById(R.id.ll_sms);
 
         ((TextView) findViewById(R.id.tv_title)).setText("登录");
 
@@ -120,7 +120,7 @@ public class LoginActivity extends BaseMvpActivity<LoginPresenter> implements Lo
         et_phone.setSelection(phone.length());
         // Loads a captcha at start, since both the SMS request and SMS login need a 4-character
         // image code.
-        getVcode5();
+        loadImageCode();
     }
 
     @Override
@@ -201,7 +201,7 @@ public class LoginActivity extends BaseMvpActivity<LoginPresenter> implements Lo
                 }
                 break;
             case R.id.iv:
-                getVcode5();
+                loadImageCode();
                 break;
             default:
                 break;
@@ -282,7 +282,7 @@ public class LoginActivity extends BaseMvpActivity<LoginPresenter> implements Lo
 
 
     @Override
-    public void loginSuccess(String msg) {
+    public void loginSuccess(String token) {
         if (!App.getContext().containActivity(MainActivity.class)) {
             startIntent(MainActivity.class);
         }
@@ -335,7 +335,7 @@ public class LoginActivity extends BaseMvpActivity<LoginPresenter> implements Lo
      */
     private int ran;// 图形验证码请求序号，避免图片缓存
 
-    private void getVcode5() {
+    private void loadImageCode() {
         ran++;
         String url = "http://www.shop.example/bm-shop/anon/getVcode/15?" + ran;
         GlideUtils.LoadImageNoCache(context, url, iv);

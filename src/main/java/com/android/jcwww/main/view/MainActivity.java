@@ -5,7 +5,6 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
-import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 import android.view.KeyEvent;
 import android.view.View;
@@ -67,11 +66,11 @@ public class MainActivity extends FragmentActivity implements RadioGroup.OnCheck
     }
 
     private void initView() {
-        firstRb = (RadioButton) findViewById(R.id.first_rb);
-        secondRb = (RadioButton) findViewById(R.id.second_rb);
-        thirdRb = (RadioButton) findViewById(R.id.third_rb);
-        fourthRb = (RadioButton) findViewById(R.id.fourth_rb);
-        centerRb = (RadioButton) findViewById(R.id.center_rb);
+        firstRb = findViewById(R.id.first_rb);
+        secondRb = findViewById(R.id.second_rb);
+        thirdRb = findViewById(R.id.third_rb);
+        fourthRb = findViewById(R.id.fourth_rb);
+        centerRb = findViewById(R.id.center_rb);
         // The center button sits outside the group's checked-change flow, so its clicks switch
         // fragments directly.
         centerRb.setOnClickListener(new View.OnClickListener() {
@@ -82,7 +81,7 @@ public class MainActivity extends FragmentActivity implements RadioGroup.OnCheck
             }
         });
 
-        radioGroup = (RadioGroup) findViewById(R.id.radioGroup);
+        radioGroup = findViewById(R.id.radioGroup);
         radioGroup.setOnCheckedChangeListener(this);
     }
 
@@ -101,8 +100,7 @@ public class MainActivity extends FragmentActivity implements RadioGroup.OnCheck
         // With tab 4 and toOrder set, opens the order screen at tabIndex 2 on top of the switched
         // tab.
         if (tab == TAB_FOURTH && toOrder) {
-            Intent orderIntent = new Intent(this, OrderActivity.class).putExtra("tabIndex", 2);
-            startActivity(orderIntent);
+            startActivity(new Intent(this, OrderActivity.class).putExtra("tabIndex", 2));
         }
     }
 
@@ -169,8 +167,7 @@ public class MainActivity extends FragmentActivity implements RadioGroup.OnCheck
         // Fragments are created lazily, added once and then only hidden and shown, so each keeps
         // its state between tabs.
         tab = position;
-        FragmentManager fm = getSupportFragmentManager(); // V4包的用法
-        FragmentTransaction transaction = fm.beginTransaction();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction(); // V4包的用法
         if (mFragment != null) {
             transaction.hide(mFragment); // 隐藏掉原先正在显示的mFragment
         }

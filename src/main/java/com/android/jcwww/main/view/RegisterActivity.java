@@ -101,20 +101,20 @@ public class RegisterActivity extends BaseActivity implements BaseView {
 
     @Override
     protected void initData() {
-        getVcode5();
+        loadImageCode();
         registerModel = new RegisterModel();
     }
 
     /**
      * 获取验证码
      */
-    private void getVcode5() {
+    private void loadImageCode() {
         //这个如果不加就没办法每次重新获取新的验证码
         ran += 1;
         // The changing "?ran" suffix makes every URL distinct. Without it the same address could
         // be served from an image cache and show a stale code.
-        String data = "http://www.shop.example/bm-shop/anon/getVcode/1?" + ran;
-        GlideUtils.LoadImageNoCache(context, data, iv);
+        String url = "http://www.shop.example/bm-shop/anon/getVcode/1?" + ran;
+        GlideUtils.LoadImageNoCache(context, url, iv);
     }
 
     /**
@@ -204,11 +204,11 @@ public class RegisterActivity extends BaseActivity implements BaseView {
     /**
      * 发送短信
      *
-     * @param phone  手机号码
-     * @param mobile 图形验证码
+     * @param phone   手机号码
+     * @param imgCode 图形验证码
      */
-    private void sendSMS(String phone, String mobile) {
-        registerModel.sendRegisterSmsCode(phone, mobile)
+    private void sendSMS(String phone, String imgCode) {
+        registerModel.sendRegisterSmsCode(phone, imgCode)
                 .compose(RxTransformer.transformWithLoading(this))
                 .subscribe(new BaseObserver<BaseBean>() {
                     @Override
@@ -243,16 +243,16 @@ public class RegisterActivity extends BaseActivity implements BaseView {
                     toast("请输入正确的手机号码");
                     return;
                 }
-                String img_pwd = img_code.getText().toString().trim();
+                String imgCode = img_code.getText().toString().trim();
                 // The image code must be exactly 4 characters.
-                if (TextUtils.isEmpty(img_pwd) || img_pwd.length() != 4) {
+                if (TextUtils.isEmpty(imgCode) || imgCode.length() != 4) {
                     toast("请输入4位图形验证码");
                     return;
                 }
-                checkMobile(phone, img_pwd);
+                checkMobile(phone, imgCode);
                 break;
             case R.id.iv://图形验证码
-                getVcode5();
+                loadImageCode();
                 break;
             case R.id.register_tv://注册
                 /*手机号码*/
@@ -265,8 +265,8 @@ public class RegisterActivity extends BaseActivity implements BaseView {
                     return;
                 }
                 /*图形验证码*/
-                String register_code1 = img_code.getText().toString().trim();
-                if (TextUtils.isEmpty(register_code1) || register_code1.length() != 4) {
+                String registerImgCode = img_code.getText().toString().trim();
+                if (TextUtils.isEmpty(registerImgCode) || registerImgCode.length() != 4) {
                     toast("请输入4位图形验证码");
                     return;
                 }
@@ -276,8 +276,8 @@ public class RegisterActivity extends BaseActivity implements BaseView {
                     return;
                 }
                 /*短信验证码*/
-                String register_code = v_code.getText().toString().trim();
-                if (TextUtils.isEmpty(register_code)) {
+                String registerSmsCode = v_code.getText().toString().trim();
+                if (TextUtils.isEmpty(registerSmsCode)) {
                     toast("请输入短信验证码");
                     return;
                 }

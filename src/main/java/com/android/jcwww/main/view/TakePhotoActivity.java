@@ -34,7 +34,7 @@ import pub.devrel.easypermissions.EasyPermissions;
 public class TakePhotoActivity extends Activity implements View.OnClickListener, UploadHelper.OnListener, EasyPermissions.PermissionCallbacks {
 
     //申请拍照权限
-    private final String[] PERMS_WRITE = new String[]{Manifest.permission.CAMERA};
+    private final String[] PERMS_CAMERA = new String[]{Manifest.permission.CAMERA};
 
     private Activity mContext;
     private Dialog mProgressDialog = null;
@@ -90,7 +90,7 @@ public class TakePhotoActivity extends Activity implements View.OnClickListener,
                 CommonCropPhotoUtil.startPickFromGallery(mContext);
                 break;
             case R.id.take_phone://拍照
-                checkWritePermission();
+                checkCameraPermission();
                 break;
             case R.id.take_phone_cancel://取消
             case R.id.rl:
@@ -101,23 +101,23 @@ public class TakePhotoActivity extends Activity implements View.OnClickListener,
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // 16061 is not one of this activity's own request codes; it is checked before the result
-        // code, so even a cancelled return from it still retries the camera when the permission is
-        // now held.
-        if (requestCode == 16061) {
-            if (EasyPermissions.hasPermissions(this, PERMS_WRITE)) {
+        // The settings screen's request code is not one of this activity's own request codes; it
+        // is checked before the result code, so even a cancelled return from the settings screen
+        // still retries the camera when the permission is now held.
+        if (requestCode == AppSettingsDialog.DEFAULT_SETTINGS_REQ_CODE) {
+            if (EasyPermissions.hasPermissions(this, PERMS_CAMERA)) {
                 CommonCropPhotoUtil.startTakePhote(mContext);
             }
         } else {
             if (resultCode == Activity.RESULT_OK) {
                 switch (requestCode) {
-                    // Request code 0 brings back a content Uri in the intent data. Request code 1
-                    // brings back no data, and the photo is read from the shared temp path
+                    // The gallery request brings back a content Uri in the intent data. The camera
+                    // request brings back no data, and the photo is read from the shared temp path
                     // instead.
-                    case 0:
+                    case CommonCropPhotoUtil.GALLERY_REQUEST_CODE:
                         uploadFile(data.getData());
                         break;
-                    case 1:
+                    case CommonCropPhotoUtil.CAMERA_REQUEST_CODE:
                         uploadFile(new File(CommonCropPhotoUtil.mTempPhotoPath));
                         break;
                 }
@@ -175,12 +175,12 @@ public class TakePhotoActivity extends Activity implements View.OnClickListener,
 
 
     //是否有拍照权限
-    private void checkWritePermission() {
-        if (!EasyPermissions.hasPermissions(mContext, PERMS_WRITE)) {//没有该权限
+    private void checkCameraPermission() {
+        if (!EasyPermissions.hasPermissions(mContext, PERMS_CAMERA)) {//没有该权限
             //第二个参数是被拒绝后再次申请该权限的解释
             //第三个参数是请求码
             //第四个参数是要申请的权限
-            EasyPermissions.requestPermissions(mContext, "请开启拍照权限", 111, PERMS_WRITE);
+            EasyPermissions.requestPermissions(mContext, "请开启拍照权限", 111, PERMS_CAMERA);
         } else {
             CommonCropPhotoUtil.startTakePhote(mContext);
         }

@@ -8,7 +8,6 @@ import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -57,14 +56,14 @@ public class ThirdFragment extends BaseMvpFragment<CartPresenter> implements Car
 
     @Override
     protected void initView() {
-        empty = (RelativeLayout) mainView.findViewById(R.id.empty);
-        rl_price = (RelativeLayout) mainView.findViewById(R.id.rl_price);
-        city = (TextView) mainView.findViewById(R.id.city);
-        btn = (TextView) mainView.findViewById(R.id.btn);
-        price = (TextView) mainView.findViewById(R.id.price);
-        buy = (TextView) mainView.findViewById(R.id.buy);
-        cb = (TextView) mainView.findViewById(R.id.cb);
-        rv = (RecyclerView) mainView.findViewById(R.id.rv);
+        empty = mainView.findViewById(R.id.empty);
+        rl_price = mainView.findViewById(R.id.rl_price);
+        city = mainView.findViewById(R.id.city);
+        btn = mainView.findViewById(R.id.btn);
+        price = mainView.findViewById(R.id.price);
+        buy = mainView.findViewById(R.id.buy);
+        cb = mainView.findViewById(R.id.cb);
+        rv = mainView.findViewById(R.id.rv);
 
         btn.setOnClickListener(this);
         buy.setOnClickListener(this);
@@ -77,12 +76,12 @@ public class ThirdFragment extends BaseMvpFragment<CartPresenter> implements Car
         adapterGoods = new CommonRecyclerViewAdapter<CartBean.DataBean.RowsBean>(context, R.layout.item_main_cart, goodsList) {
             @Override
             protected void convert(ViewHolder holder, CartBean.DataBean.RowsBean rowsBean, int position) {
-                TextView cb_cart = (TextView) holder.getView(R.id.cb_cart);
+                TextView cb_cart = holder.getView(R.id.cb_cart);
                 cb_cart.setSelected(rowsBean.check);
                 holder.setText(R.id.name, rowsBean.name);
                 holder.setText(R.id.sku, "已选：" + rowsBean.specs);
                 holder.setText(R.id.price, "" + rowsBean.price);
-                GlideUtils.LoadImageMemory(context, rowsBean.product_image, (ImageView) holder.getView(R.id.iv));
+                GlideUtils.LoadImageMemory(context, rowsBean.product_image, holder.getView(R.id.iv));
                 holder.setOnClickListener(R.id.ll, v ->
                         startActivity(new Intent(context, GoodsDetailActivity.class).putExtra("goodsId", rowsBean.goodsId)));
                 cb_cart.setOnClickListener((View v) -> {
@@ -115,7 +114,7 @@ public class ThirdFragment extends BaseMvpFragment<CartPresenter> implements Car
                     }
                 });
                 //解决EditText与RecycleView配合错乱的BUG
-                EditText et_num = (EditText) holder.getView(R.id.et_num);
+                EditText et_num = holder.getView(R.id.et_num);
                 Object object = et_num.getTag();
                 if (object instanceof TextWatcher) {
                     et_num.removeTextChangedListener(((TextWatcher) object));
@@ -168,20 +167,20 @@ public class ThirdFragment extends BaseMvpFragment<CartPresenter> implements Car
     }
 
     private void updateUI() {
-        double num = 0.00;
+        double total = 0.00;
         int i = 0;
         //价格
         for (CartBean.DataBean.RowsBean b : goodsList) {
             if (b.check) {
                 i++;
                 // buyCount times price is added as a double, so a 3-item row at 12.5 adds 37.5.
-                num += b.buyCount * b.price;
+                total += b.buyCount * b.price;
             }
         }
         // The select-all box is on only when every row is checked. An empty list also counts as
         // all checked, because 0 == 0.
         cb.setSelected(i == goodsList.size());
-        price.setText(FormatUtil.getNumFormat(num + "", "00"));
+        price.setText(FormatUtil.getNumFormat(total + "", "00"));
     }
 
     @Override
