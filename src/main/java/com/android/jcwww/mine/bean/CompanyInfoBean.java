@@ -15,8 +15,8 @@ public class CompanyInfoBean extends BaseBean {
         public String id;
 
         /**
-         * Review state: 0 under review, 1 rejected, 2 and 3 approved. Renamed to avoid a clash
-         * with the base response's status field.
+         * Review state: 0 under review, 1 rejected, 2 and 3 approved. Named statusX because the
+         * outer bean already has status from BaseBean; the JSON key is still "status".
          */
         @SerializedName("status")
         public int statusX;

@@ -20,8 +20,8 @@ public class WithDrawRecordBean extends BaseBean {
         public String payNo;
 
         /**
-         * 1 credited, 2 refused, anything else in progress. Renamed to avoid a clash with the base
-         * response's status field.
+         * 1 credited, 2 refused, anything else in progress. Named statusX because the outer bean
+         * already has status from BaseBean; the JSON key is still "status".
          */
         @SerializedName("status")
         public int statusX;

@@ -14,19 +14,19 @@ import io.reactivex.Observable;
  */
 public class OrderModel extends BaseModels {
 
-    public Observable<OrderListBean> pageOrderByOrderType(String token,String siteId,String orderType){
+    public Observable<OrderListBean> pageOrderByOrderType(String token,String orderStatus,String orderType){
         // Always requests page 1 with a page size of 1000, so the screen gets one large page and
         // never pages further.
-        return mApiService.pageOrderByOrderType(token,siteId,orderType,1,1000);
+        return mApiService.pageOrderByOrderType(token,orderStatus,orderType,1,1000);
     }
 
-    public Observable<OrderListBean> pageMemberRefundOrder(String token,String siteId){
+    public Observable<OrderListBean> pageMemberRefundOrder(String token,String orderType){
         // Same single-page fetch as the order list: page 1, up to 1000 refund orders.
-        return mApiService.pageMemberRefundOrder(token,siteId,1,1000);
+        return mApiService.pageMemberRefundOrder(token,orderType,1,1000);
     }
 
-    public Observable<BaseBean> orderCancle(String token, String siteId, String orderSn, String reason){
-        return mApiService.orderCancle(token,siteId,orderSn,reason);
+    public Observable<BaseBean> orderCancle(String token, String orderSn, String cancelReason, String cancelRemark){
+        return mApiService.orderCancle(token,orderSn,cancelReason,cancelRemark);
     }
 
     public Observable<BaseBean> remindDelivery(String token,String orderSn){
@@ -37,24 +37,24 @@ public class OrderModel extends BaseModels {
         return mApiService.receiveConfirm(token,orderSn);
     }
 
-    public Observable<OrderDetailBean> orderDetails(String token,String orderSn,int platform){
-        return mApiService.orderDetails(token,orderSn,platform);
+    public Observable<OrderDetailBean> orderDetails(String token,String orderSn,int type){
+        return mApiService.orderDetails(token,orderSn,type);
     }
 
-    public Observable<RefundDetailBean> queryRefundDetails(String token,String orderSn){
-        return mApiService.queryRefundDetails(token,orderSn);
+    public Observable<RefundDetailBean> queryRefundDetails(String token,String refundId){
+        return mApiService.queryRefundDetails(token,refundId);
     }
 
     /**
      * Arguments are passed through in the same order the service takes them; reordering any of
      * these strings would silently send values under the wrong field.
      */
-    public Observable<BaseBean> doApplyRefund(String token, String orderSn, String orderItemSn, int refundType,String refundReasonId,
-                                              int returnNum, String money, String reasonContent,String payImage,String deliveryImage,String sealImage,
-                                              String contactInformation){
+    public Observable<BaseBean> doApplyRefund(String token, String itemId, String orderSn, int applyType,String shipStatus,
+                                              int returnNum, String amount, String reason,String remark,String imgs,String goodsName,
+                                              String fileIds){
 
-        return mApiService.doApplyRefund(token,orderSn,orderItemSn,refundType,refundReasonId,returnNum,money,reasonContent,payImage,
-                deliveryImage,sealImage,contactInformation);
+        return mApiService.doApplyRefund(token,itemId,orderSn,applyType,shipStatus,returnNum,amount,reason,remark,
+                imgs,goodsName,fileIds);
 
     }
 }

@@ -17,9 +17,9 @@ import io.reactivex.Observable;
  */
 public class QrShareModel extends BaseModels {
 
-    public Observable<QrImgBean> getShareQrImages(String goodsId){
+    public Observable<QrImgBean> getShareQrImages(String materialId){
         // The trailing 2 is a fixed value sent on every call; callers cannot vary it.
-        return mApiService.getShareQrImages(token,goodsId,2);
+        return mApiService.getShareQrImages(token,materialId,2);
     }
 
     public Observable<DrpMemberBean> getDrpMemberVO(){
@@ -27,8 +27,8 @@ public class QrShareModel extends BaseModels {
     }
 
     public Observable<ShareBean> getShareUpMemberImage(){
-        // Sends the same fixed 2 as the goods QR request, plus the site id that the goods variant
-        // does not send.
+        // Sends the same fixed 2 as the material QR request, plus the site id that the material
+        // variant does not send.
         return mApiService.getShareUpMemberImage(token,siteId,2);
     }
 
@@ -45,9 +45,9 @@ public class QrShareModel extends BaseModels {
     }
 
     /**
-     * Money and cash are kept as strings, so no local numeric checking is done before the request.
+     * The cash amount is kept as a string, so no local numeric checking is done before the request.
      */
-    public Observable<WithdrawBean> cashBrokerage(String money, String cash, String openingBank, String bankAccount){
-        return mApiService.cashBrokerage(token,siteId,money,cash,openingBank,bankAccount);
+    public Observable<WithdrawBean> cashBrokerage(String payNo, String username, String cashMoney, String payPassword){
+        return mApiService.cashBrokerage(token,siteId,payNo,username,cashMoney,payPassword);
     }
 }

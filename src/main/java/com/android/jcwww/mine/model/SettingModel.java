@@ -17,8 +17,8 @@ public class SettingModel extends BaseModels {
     /**
      * 修改交易密码
      */
-    public Observable<BaseBean> updatePayPassword(String originalOldPassword, String newPassword){
-        return mApiService.updatePayPassword(token,originalOldPassword,newPassword);
+    public Observable<BaseBean> updatePayPassword(String payPassword, String surePassword){
+        return mApiService.updatePayPassword(token,payPassword,surePassword);
     }
 
     /**
@@ -31,27 +31,25 @@ public class SettingModel extends BaseModels {
     /**
      * 更新手机号-发送验证码
      */
-    public Observable<BaseBean> sendNewMobileSmsCode(String sessionId,String newMobile){
-        // Uses a session id rather than the token, so the code can be sent before the new number
-        // is bound to the account.
-        return mApiService.sendNewMobileSmsCode(sessionId,newMobile);
+    public Observable<BaseBean> sendNewMobileSmsCode(String newMobile,String imgCode){
+        // No token: the endpoint is anon/, so only the new number and the image code are sent.
+        return mApiService.sendNewMobileSmsCode(newMobile,imgCode);
     }
 
     /**
      * 更新手机号
      */
-    public Observable<BaseBean> updateMobile(String originalMobile,String originalCode,String newMobile,int newCode){
-        // The new code is an int while the original code is a string, so a new code with leading
-        // zeros loses them.
-        return mApiService.updateMobile(token,originalMobile,originalCode,newMobile,newCode);
+    public Observable<BaseBean> updateMobile(String mobile,String vCode,String imgCode,int type){
+        // Both codes are sent as strings, so leading zeros are kept; only type is an int.
+        return mApiService.updateMobile(token,mobile,vCode,imgCode,type);
     }
 
     /**
      * Takes the token as a parameter instead of the stored one, so the caller chooses which
      * session to end.
      */
-    public Observable<BaseBean> onLogout(String token,int type){
-        return mApiService.onLogout(token,type);
+    public Observable<BaseBean> onLogout(String token,int siteId){
+        return mApiService.onLogout(token,siteId);
     }
 
     public Observable<MemberLvBean> getMemberLvInfo(){
@@ -68,32 +66,32 @@ public class SettingModel extends BaseModels {
     }
 
     //基地入驻申请
-    public Observable<BaseBean> companyRegister(String rName,
-                                                String regNum,
-                                                String name,
-                                                String num,
-                                                String corporation,
-                                                String contacts,
-                                                String contactsPhone,
-                                                String audiEmail,
-                                                String bank,
-                                                String accountNum,
-                                                String bankAccount,
-                                                String taxNo,
-                                                String businessLicense,
-                                                String identityImage1,
-                                                String identityImage2,
-                                                String permitImage,
-                                                String productType,
-                                                int memberType,
-                                                int memberjoinType,
-                                                int memberAreaType,
-                                                String remark){
+    public Observable<BaseBean> companyRegister(String comName,
+                                                String provinceId,
+                                                String province,
+                                                String cityId,
+                                                String city,
+                                                String regionId,
+                                                String region,
+                                                String regAddress,
+                                                String legal,
+                                                String certAttach1,
+                                                String certAttach2,
+                                                String licenceAttach,
+                                                String operator,
+                                                String mobile,
+                                                String mainBiz,
+                                                String mainGoods,
+                                                String companyType,
+                                                int companyLevel,
+                                                int provideType,
+                                                int invoiceType,
+                                                String accName){
         // The 1 after the site id is a fixed value supplied here, not by the caller. The remaining
         // arguments must stay in this order to match the service signature.
-        return mApiService.companyRegister(token,siteId,1,rName,regNum,name,num,corporation,contacts,
-                contactsPhone, audiEmail,bank,accountNum,bankAccount,taxNo,businessLicense,identityImage1, identityImage2,permitImage,
-                productType,memberType,memberjoinType,memberAreaType,remark);
+        return mApiService.companyRegister(token,siteId,1,comName,provinceId,province,cityId,city,regionId,
+                region, regAddress,legal,certAttach1,certAttach2,licenceAttach,operator,mobile, mainBiz,mainGoods,
+                companyType,companyLevel,provideType,invoiceType,accName);
     }
 
     public Observable<CompanyInfoBean> getCompanyRegisterInfo(){

@@ -24,7 +24,7 @@ public class AboutUsActivity extends BaseActivity implements BaseView{
     @Override
     protected void initView() {
         ((TextView) findViewById(R.id.tv_title)).setText("关于我们");
-        WebView web = (WebView) findViewById(R.id.web);
+        WebView web = findViewById(R.id.web);
         // Cache-only mode works because the page is a packaged resource and needs no network.
         web.getSettings().setCacheMode(WebSettings.LOAD_CACHE_ONLY);
         // Wide viewport plus overview mode scales the image to the screen width instead of showing

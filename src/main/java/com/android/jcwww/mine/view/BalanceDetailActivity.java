@@ -24,11 +24,11 @@ public class BalanceDetailActivity extends BaseActivity {
     @Override
     protected void initView() {
         ((TextView) findViewById(R.id.tv_title)).setText("收支明细");
-        type = (TextView) findViewById(R.id.type);
-        price = (TextView) findViewById(R.id.price);
-        time = (TextView) findViewById(R.id.time);
-        no = (TextView) findViewById(R.id.no);
-        order = (TextView) findViewById(R.id.order);
+        type = findViewById(R.id.type);
+        price = findViewById(R.id.price);
+        time = findViewById(R.id.time);
+        no = findViewById(R.id.no);
+        order = findViewById(R.id.order);
     }
 
     @Override

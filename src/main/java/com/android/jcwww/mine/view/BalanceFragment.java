@@ -14,7 +14,6 @@ import com.android.jcwww.rv.MultiItemTypeAdapter;
 import com.android.jcwww.rv.base.ViewHolder;
 import com.android.jcwww.utils.FormatUtil;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -39,8 +38,8 @@ public class BalanceFragment extends BaseFragment {
 
     @Override
     protected void initView() {
-        price = (TextView) mainView.findViewById(R.id.price);
-        rv = (RecyclerView) mainView.findViewById(R.id.rv);
+        price = mainView.findViewById(R.id.price);
+        rv = mainView.findViewById(R.id.rv);
     }
 
     @Override
@@ -67,7 +66,7 @@ public class BalanceFragment extends BaseFragment {
             public void onItemClick(View view, RecyclerView.ViewHolder holder, int position) {
                 // Passes the clicked row itself, which must be Serializable, to the detail screen.
                 startActivity(new Intent(BalanceFragment.this.context, BalanceDetailActivity.class)
-                        .putExtra("bean", (Serializable) list.get(position)));
+                        .putExtra("bean", list.get(position)));
             }
 
             @Override

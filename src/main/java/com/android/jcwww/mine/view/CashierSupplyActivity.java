@@ -36,7 +36,7 @@ public class CashierSupplyActivity extends BaseActivity implements BaseView, Pay
     @Override
     protected void initView() {
         ((TextView) findViewById(R.id.tv_title)).setText("收银台");
-        et = (EditText) findViewById(R.id.et);
+        et = findViewById(R.id.et);
         findViewById(R.id.submit).setOnClickListener(this);
     }
 

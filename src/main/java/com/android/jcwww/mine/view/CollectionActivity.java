@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.android.jcwww.R;
@@ -41,7 +40,7 @@ public class CollectionActivity extends BaseActivity implements BaseView{
     @Override
     protected void initView() {
         ((TextView) findViewById(R.id.tv_title)).setText("我的收藏");
-        rv = (RecyclerView) findViewById(R.id.rv);
+        rv = findViewById(R.id.rv);
     }
 
     @Override
@@ -52,7 +51,7 @@ public class CollectionActivity extends BaseActivity implements BaseView{
             protected void convert(ViewHolder holder, CollectionBean.DataBean.RowsBean bean, int position) {
                 holder.setText(R.id.name,""+bean.name);
                 holder.setText(R.id.price,""+bean.price);
-                GlideUtils.LoadImage(context,bean.image,(ImageView) holder.getView(R.id.iv));
+                GlideUtils.LoadImage(context,bean.image,holder.getView(R.id.iv));
                 // The goods id is turned into a string for delete, but navigation passes it with
                 // its own type, so the detail screen reads whatever type the bean holds.
                 holder.setOnClickListener(R.id.tv,view -> {

@@ -24,9 +24,9 @@ public class CommissionFragment extends BaseFragment {
 
     @Override
     protected void initView() {
-        brokerage = (TextView) mainView.findViewById(R.id.brokerage);
-        total = (TextView) mainView.findViewById(R.id.total);
-        income = (TextView) mainView.findViewById(R.id.income);
+        brokerage = mainView.findViewById(R.id.brokerage);
+        total = mainView.findViewById(R.id.total);
+        income = mainView.findViewById(R.id.income);
         mainView.findViewById(R.id.balance).setOnClickListener(this);
         mainView.findViewById(R.id.withdraw).setOnClickListener(this);
         mainView.findViewById(R.id.detail).setOnClickListener(this);

@@ -2,7 +2,6 @@ package com.android.jcwww.mine.view;
 
 import android.content.Intent;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 import android.view.View;
 import android.widget.TextView;
@@ -40,8 +39,8 @@ public class DrpMemberActivity extends BaseActivity implements BaseView {
 
     @Override
     protected void initView() {
-        good = (TextView) findViewById(R.id.good);
-        offer = (TextView) findViewById(R.id.offer);
+        good = findViewById(R.id.good);
+        offer = findViewById(R.id.offer);
         findViewById(R.id.ll_good).setOnClickListener(this);
         findViewById(R.id.ll_offer).setOnClickListener(this);
         findViewById(R.id.share).setOnClickListener(this);
@@ -87,8 +86,7 @@ public class DrpMemberActivity extends BaseActivity implements BaseView {
      * 添加fragment
      */
     private void addFragment() {
-        FragmentManager manager = getSupportFragmentManager();
-        FragmentTransaction transaction = manager.beginTransaction();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         // Both fragments are added once and hidden, and tabs are switched by show/hide rather than
         // replace, so each keeps its state and both stay alive for refresh().
         commissionFragment = new CommissionFragment();
@@ -118,8 +116,7 @@ public class DrpMemberActivity extends BaseActivity implements BaseView {
             offer.setSelected(true);
         }
 
-        FragmentManager manager = getSupportFragmentManager();
-        FragmentTransaction transaction = manager.beginTransaction();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         if (mFragment != null) transaction.hide(mFragment);
         // A position outside 0..1 leaves mFragment unchanged, so the hide above and the show below
         // cancel out; before any fragment is chosen, mFragment is null when passed to show.

@@ -5,7 +5,6 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.util.TypedValue;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.android.jcwww.R;
@@ -53,12 +52,12 @@ public class FansActivity extends BaseActivity implements BaseView {
     @Override
     protected void initView() {
         ((TextView) findViewById(R.id.tv_title)).setText("我的粉丝");
-        total = (TextView) findViewById(R.id.total);
-        today = (TextView) findViewById(R.id.today);
+        total = findViewById(R.id.total);
+        today = findViewById(R.id.today);
 
-        rv_tab = (RecyclerView) findViewById(R.id.rv_tab);
-        rv = (RecyclerView) findViewById(R.id.rv);
-        empty = (TextView) findViewById(R.id.empty);
+        rv_tab = findViewById(R.id.rv_tab);
+        rv = findViewById(R.id.rv);
+        empty = findViewById(R.id.empty);
         findViewById(R.id.submit).setOnClickListener(this);
 
     }
@@ -113,9 +112,9 @@ public class FansActivity extends BaseActivity implements BaseView {
                             rowsBeanList.addAll(allList);
                         } else {
                             rowsBeanList.clear();
-                            for (MemberChildBean.DataBean.ChildMemberListBean.RowsBean b : allList) {
-                                if (b.lvId == lvId) {
-                                    rowsBeanList.add(b);
+                            for (MemberChildBean.DataBean.ChildMemberListBean.RowsBean row : allList) {
+                                if (row.lvId == lvId) {
+                                    rowsBeanList.add(row);
                                 }
                             }
                         }
@@ -129,12 +128,11 @@ public class FansActivity extends BaseActivity implements BaseView {
         };
         rv_tab.setAdapter(adapterTab);
         //list
-        LinearLayoutManager manager2 = new LinearLayoutManager(context);
-        rv.setLayoutManager(manager2);
+        rv.setLayoutManager(new LinearLayoutManager(context));
         adapter = new CommonRecyclerViewAdapter<MemberChildBean.DataBean.ChildMemberListBean.RowsBean>(context, R.layout.item_fans, rowsBeanList) {
             @Override
             protected void convert(ViewHolder holder, MemberChildBean.DataBean.ChildMemberListBean.RowsBean bean, int position) {
-                GlideUtils.LoadCircleImage(context, bean.weixinFace, (ImageView) holder.getView(R.id.iv));
+                GlideUtils.LoadCircleImage(context, bean.weixinFace, holder.getView(R.id.iv));
                 holder.setText(R.id.name, bean.uname + "");
                 holder.setText(R.id.lv, bean.lvName + "");
                 holder.setText(R.id.num, "粉丝 " + bean.childMember);

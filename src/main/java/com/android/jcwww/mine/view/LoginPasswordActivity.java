@@ -26,9 +26,9 @@ public class LoginPasswordActivity extends BaseActivity implements BaseView {
     @Override
     protected void initView() {
         ((TextView) findViewById(R.id.tv_title)).setText("修改登录密码");
-        old_p = (EditText) findViewById(R.id.old_p);
-        new_p = (EditText) findViewById(R.id.new_p);
-        confirm = (EditText) findViewById(R.id.confirm);
+        old_p = findViewById(R.id.old_p);
+        new_p = findViewById(R.id.new_p);
+        confirm = findViewById(R.id.confirm);
 
         findViewById(R.id.submit).setOnClickListener(this);
     }

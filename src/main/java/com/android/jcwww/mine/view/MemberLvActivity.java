@@ -44,11 +44,11 @@ public class MemberLvActivity extends BaseActivity implements BaseView {
     @Override
     protected void initView() {
         ((TextView) findViewById(R.id.tv_title)).setText("会员升级");
-        tv_city = (TextView) findViewById(R.id.tv_city);
-        common = (TextView) findViewById(R.id.common);
-        vip = (TextView) findViewById(R.id.vip);
-        strategy = (TextView) findViewById(R.id.strategy);
-        cb = (TextView) findViewById(R.id.cb);
+        tv_city = findViewById(R.id.tv_city);
+        common = findViewById(R.id.common);
+        vip = findViewById(R.id.vip);
+        strategy = findViewById(R.id.strategy);
+        cb = findViewById(R.id.cb);
 
         findViewById(R.id.choose).setOnClickListener(this);
         cb.setOnClickListener(this);
@@ -68,11 +68,11 @@ public class MemberLvActivity extends BaseActivity implements BaseView {
         //会员等级信息
         new SettingModel().getMemberLvInfo().compose(RxTransformer.<MemberLvBean>transform()).subscribe(new BaseObserver<MemberLvBean>() {
             @Override
-            public void onSuccess(MemberLvBean b) {
+            public void onSuccess(MemberLvBean bean) {
                 // lvId is a string: "1" lets vip and strategy upgrade, "2" only strategy, "3" and
                 // "4" neither; any other value leaves the layout defaults.
-                if (b.data != null && b.data.lvId != null) {
-                    switch (b.data.lvId) {
+                if (bean.data != null && bean.data.lvId != null) {
+                    switch (bean.data.lvId) {
                         case "1":
                             common.setText("已拥有");
                             common.setTextColor(ContextCompat.getColor(context, R.color.commo_grey_color));
@@ -154,8 +154,7 @@ public class MemberLvActivity extends BaseActivity implements BaseView {
             case R.id.vip:
                 // Buttons showing "已拥有" ignore taps, so an owned level cannot be bought again.
                 if (vip.getText().toString().equals("升级")) {
-                    boolean checked = cb.isSelected();
-                    if (checked) {
+                    if (cb.isSelected()) {
                         // Level 2 for vip and 3 for strategy, matching the lvId strings handled in
                         // initData.
                         memberLvlupOrderCreate(2);
@@ -166,8 +165,7 @@ public class MemberLvActivity extends BaseActivity implements BaseView {
                 break;
             case R.id.strategy:
                 if (strategy.getText().toString().equals("升级")) {
-                    boolean checked = cb.isSelected();
-                    if (checked) {
+                    if (cb.isSelected()) {
                         memberLvlupOrderCreate(3);
                     } else {
                         toast("请同意会员升级协议");

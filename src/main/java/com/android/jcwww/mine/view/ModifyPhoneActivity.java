@@ -62,14 +62,14 @@ public class ModifyPhoneActivity extends BaseActivity implements BaseView {
     @Override
     protected void initData() {
         settingModel = new SettingModel();
-        getVcode5();
+        loadImageCode();
     }
 
 
     /**
      * 获取图形验证码
      */
-    private void getVcode5() {
+    private void loadImageCode() {
         // Incrementing ran before building the URL gives each request a distinct query string, so
         // the image loader fetches a fresh captcha instead of reusing the previous one.
         ran++;
@@ -176,7 +176,7 @@ public class ModifyPhoneActivity extends BaseActivity implements BaseView {
     protected void viewClick(View v) {
         switch (v.getId()) {
             case R.id.iv:
-                getVcode5();
+                loadImageCode();
                 break;
             case R.id.get_id:
                 String num = phone.getText().toString().trim();
@@ -186,24 +186,24 @@ public class ModifyPhoneActivity extends BaseActivity implements BaseView {
                     toast("请输入正确的手机号码");
                     return;
                 }
-                String gc = img_code.getText().toString().trim();
-                if (TextUtils.isEmpty(gc) || gc.length() != 4) {
+                String captcha = img_code.getText().toString().trim();
+                if (TextUtils.isEmpty(captcha) || captcha.length() != 4) {
                     toast("请输入4位图形验证码");
                     return;
                 }
                 // Disabled before the request starts so repeated taps cannot send duplicate SMS
                 // requests.
                 get_id.setEnabled(false);
-                sendSMS(num, gc);
+                sendSMS(num, captcha);
                 break;
             case R.id.submit:
-                String s = phone.getText().toString().trim();
-                if (TextUtils.isEmpty(s) || s.length() != 11) {
+                String phoneNum = phone.getText().toString().trim();
+                if (TextUtils.isEmpty(phoneNum) || phoneNum.length() != 11) {
                     toast("请输入正确的手机号码");
                     return;
                 }
-                String g = img_code.getText().toString().trim();
-                if (TextUtils.isEmpty(g) || g.length() != 4) {
+                String imageCode = img_code.getText().toString().trim();
+                if (TextUtils.isEmpty(imageCode) || imageCode.length() != 4) {
                     toast("请输入4位图形验证码");
                     return;
                 }
@@ -219,7 +219,7 @@ public class ModifyPhoneActivity extends BaseActivity implements BaseView {
                 }
                 // The SMS code is sent untrimmed, although only its trimmed form is checked for
                 // emptiness.
-                updateMobile(s, v_code.getText().toString(), g);
+                updateMobile(phoneNum, v_code.getText().toString(), imageCode);
                 break;
         }
     }

@@ -73,30 +73,30 @@ public class OrderDetailActivity extends BaseActivity implements BaseView {
 
     @Override
     protected void initView() {
-        TextView tv_title = (TextView) findViewById(R.id.tv_title);
+        TextView tv_title = findViewById(R.id.tv_title);
         tv_title.setText("订单详情");
-        iv_state = (ImageView) findViewById(R.id.iv_state);
-        tv_state = (TextView) findViewById(R.id.tv_state);
-        no = (TextView) findViewById(R.id.no);
-        time = (TextView) findViewById(R.id.time);
-        pay_type = (TextView) findViewById(R.id.pay_type);
-        name = (TextView) findViewById(R.id.name);
-        phone = (TextView) findViewById(R.id.phone);
-        def = (TextView) findViewById(R.id.def);
-        adr = (TextView) findViewById(R.id.adr);
-        ticket = (TextView) findViewById(R.id.ticket);
-        more = (TextView) findViewById(R.id.more);
-        g_price = (TextView) findViewById(R.id.g_price);
-        price = (TextView) findViewById(R.id.price);
-        remark = (TextView) findViewById(R.id.remark);
-        cancel = (TextView) findViewById(R.id.cancel);
-        submit = (TextView) findViewById(R.id.submit);
+        iv_state = findViewById(R.id.iv_state);
+        tv_state = findViewById(R.id.tv_state);
+        no = findViewById(R.id.no);
+        time = findViewById(R.id.time);
+        pay_type = findViewById(R.id.pay_type);
+        name = findViewById(R.id.name);
+        phone = findViewById(R.id.phone);
+        def = findViewById(R.id.def);
+        adr = findViewById(R.id.adr);
+        ticket = findViewById(R.id.ticket);
+        more = findViewById(R.id.more);
+        g_price = findViewById(R.id.g_price);
+        price = findViewById(R.id.price);
+        remark = findViewById(R.id.remark);
+        cancel = findViewById(R.id.cancel);
+        submit = findViewById(R.id.submit);
 
-        bulkPurchaseId = (TextView) findViewById(R.id.bulkPurchaseId);
-        projectName = (TextView) findViewById(R.id.projectName);
+        bulkPurchaseId = findViewById(R.id.bulkPurchaseId);
+        projectName = findViewById(R.id.projectName);
 
-        ll_bottom = (LinearLayout) findViewById(R.id.ll_bottom);
-        rv = (RecyclerView) findViewById(R.id.rv);
+        ll_bottom = findViewById(R.id.ll_bottom);
+        rv = findViewById(R.id.rv);
 
         more.setOnClickListener(this);
         cancel.setOnClickListener(this);
@@ -135,7 +135,7 @@ public class OrderDetailActivity extends BaseActivity implements BaseView {
                 holder.setText(R.id.num, "x" + bean.buyCount);
                 // Ordinary orders show the goods image, and every other type shows the product
                 // image.
-                GlideUtils.LoadImageMemory(OrderDetailActivity.this.context, type==1 ? bean.goodsImage : bean.productImage, (ImageView) holder.getView(R.id.iv));
+                GlideUtils.LoadImageMemory(OrderDetailActivity.this.context, type==1 ? bean.goodsImage : bean.productImage, holder.getView(R.id.iv));
             }
         };
         rv.setAdapter(adapterGoods);
@@ -298,12 +298,12 @@ public class OrderDetailActivity extends BaseActivity implements BaseView {
     }
 
     /**
-     * type here is a String that goes to the cancel request. It is a separate value from the order
-     * type field.
+     * The typed text goes to the cancel request as the cancel reason and the chosen preset as the
+     * cancel remark; either one may be empty.
      */
-    private void cancel(final String orderSn, final String reason, final String type) {
+    private void cancel(final String orderSn, final String cancelReason, final String cancelRemark) {
 
-        orderModel.orderCancle(SpUtils.getString("token", ""), orderSn, reason, type)
+        orderModel.orderCancle(SpUtils.getString("token", ""), orderSn, cancelReason, cancelRemark)
                 .compose(RxTransformer.transformWithLoading(OrderDetailActivity.this))
                 .subscribe(new BaseObserver<BaseBean>() {
 
@@ -387,10 +387,10 @@ public class OrderDetailActivity extends BaseActivity implements BaseView {
                     case 0://取消订单
 
                         View inflate = LayoutInflater.from(context).inflate(R.layout.dialog_content_cancel_goods, null);
-                        final TextView dlg_tv1 = (TextView) inflate.findViewById(R.id.dlg_tv1);
-                        final TextView dlg_tv2 = (TextView) inflate.findViewById(R.id.dlg_tv2);
-                        final TextView dlg_tv3 = (TextView) inflate.findViewById(R.id.dlg_tv3);
-                        final EditText et = (EditText) inflate.findViewById(R.id.et);
+                        final TextView dlg_tv1 = inflate.findViewById(R.id.dlg_tv1);
+                        final TextView dlg_tv2 = inflate.findViewById(R.id.dlg_tv2);
+                        final TextView dlg_tv3 = inflate.findViewById(R.id.dlg_tv3);
+                        final EditText et = inflate.findViewById(R.id.et);
 
                         // The three choices act as a single-select group, so exactly one of them
                         // is marked after a tap.
@@ -415,23 +415,23 @@ public class OrderDetailActivity extends BaseActivity implements BaseView {
                         new CustomDialog.Builder(context).setView(inflate)
                                 .setViewBtn(inflate).setCancelable(true)
                                 .setPositiveButton((dialog1, which) -> {
-                            String s = "";//原因
+                            String presetReason = "";//原因
                             if (dlg_tv1.isSelected()){
-                                s = dlg_tv1.getText().toString();
+                                presetReason = dlg_tv1.getText().toString();
                             }else if (dlg_tv2.isSelected()){
-                                s = dlg_tv2.getText().toString();
+                                presetReason = dlg_tv2.getText().toString();
                             }else if (dlg_tv3.isSelected()){
-                                s = dlg_tv3.getText().toString();
+                                presetReason = dlg_tv3.getText().toString();
                             }
 
                             // A reason is required: either one of the three choices or non-blank
                             // text in the field. When both are empty, the dialog stays open.
-                            if (s.equals("") && et.getText().toString().trim().equals("")){
+                            if (presetReason.equals("") && et.getText().toString().trim().equals("")){
                                 toast("请填写取消原因");
                                 return;
                             }
                             dialog1.cancel();
-                            cancel(orderSn,et.getText().toString(),s);
+                            cancel(orderSn,et.getText().toString(),presetReason);
 
                         }).create().show();
                         break;

@@ -10,7 +10,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -71,7 +70,7 @@ public class OrderGoodsFragment extends BaseFragment implements BaseView {
             tabIndex = getArguments().getInt("tabIndex", 0);
         // Must run before the tab adapter binds, because each tab's width is taken from
         // SizeUtils.widthPixels.
-        SizeUtils.getWH();
+        SizeUtils.initWidthPixels();
         LinearLayoutManager mManager = new LinearLayoutManager(context);
         mManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         rv_tab.setLayoutManager(mManager);
@@ -105,7 +104,7 @@ public class OrderGoodsFragment extends BaseFragment implements BaseView {
                         adapterTab.notifyDataSetChanged();
                         // The list reloads only after the tab highlight has been redrawn. The
                         // request itself picks its endpoint from the new tabIndex.
-                        pageBulkPurchase();
+                        loadOrders();
                     }
                 });
             }
@@ -143,7 +142,7 @@ public class OrderGoodsFragment extends BaseFragment implements BaseView {
                             // When goodsImage is null, productImage is used, and the default
                             // drawable covers a failed load.
                             GlideUtils.LoadImage(context, data.goodsImage == null ? data.productImage : data.goodsImage
-                                    , (ImageView) holder.getView(R.id.iv_child), R.drawable.drawable_default);
+                                    , holder.getView(R.id.iv_child), R.drawable.drawable_default);
                         }
                     };
                     adapter.setOnItemClickListener(new MultiItemTypeAdapter.OnItemClickListener() {
@@ -172,22 +171,22 @@ public class OrderGoodsFragment extends BaseFragment implements BaseView {
                     main.setVisibility(View.VISIBLE);
                     holder.setText(R.id.name, data.orderItemsList.get(0).goodsName);
                     GlideUtils.LoadImage(context, data.orderItemsList.get(0).goodsImage == null ? data.orderItemsList.get(0).productImage : data.orderItemsList.get(0).goodsImage
-                            , (ImageView) holder.getView(R.id.iv), R.drawable.drawable_default);
-                    TextView num1 = holder.getView(R.id.num);
+                            , holder.getView(R.id.iv), R.drawable.drawable_default);
+                    TextView countView = holder.getView(R.id.num);
                     // The "x" count appears only for quantities above one.
                     if (data.orderItemsList.get(0).buyCount > 1) {
-                        num1.setVisibility(View.VISIBLE);
-                        num1.setText("x" + data.orderItemsList.get(0).buyCount);
+                        countView.setVisibility(View.VISIBLE);
+                        countView.setText("x" + data.orderItemsList.get(0).buyCount);
                     } else
-                        num1.setVisibility(View.GONE);
+                        countView.setVisibility(View.GONE);
                 }
                 TextView status2 = holder.getView(R.id.status2);
                 // After-sales rows show the apply type and the review state, and they have no
                 // action buttons. Order rows show the order status and the buttons that match it.
                 if (tabIndex == 5) {
                     status2.setVisibility(View.VISIBLE);
-                    stateText(holder.getView(R.id.status), data.applyType);
-                    stateText2(status2, data.state);
+                    applyTypeText(holder.getView(R.id.status), data.applyType);
+                    refundStateText(status2, data.state);
                     holder.getView(R.id.btn1).setVisibility(View.GONE);
                     holder.getView(R.id.btn2).setVisibility(View.GONE);
                 } else {
@@ -217,7 +216,7 @@ public class OrderGoodsFragment extends BaseFragment implements BaseView {
         // Reloading on every resume keeps the list current after returning from detail, payment or
         // refund screens. It is skipped when no token is stored.
         if (!TextUtils.isEmpty(SpUtils.getString("token", "")))
-            pageBulkPurchase();
+            loadOrders();
     }
 
     /**
@@ -228,7 +227,7 @@ public class OrderGoodsFragment extends BaseFragment implements BaseView {
     /**
      * Unknown apply types leave the text empty.
      */
-    private void stateText(TextView tv, String applyType) {
+    private void applyTypeText(TextView tv, String applyType) {
         String status = "";
         switch (applyType) {//申请类型 0 仅退款 1退款退货 2 换货
             case "0":
@@ -245,7 +244,7 @@ public class OrderGoodsFragment extends BaseFragment implements BaseView {
         tv.setTextColor(ContextCompat.getColor(context, R.color.commo_text_color));
     }
 
-    private void stateText2(TextView tv, String state) {//状态:0 待审核 1 售后完成 2 审核通过 3 审核不通过
+    private void refundStateText(TextView tv, String state) {//状态:0 待审核 1 售后完成 2 审核通过 3 审核不通过
         String status = "";
         // Green covers states 1 and 2. Unknown states get an empty text in the default text
         // colour.
@@ -323,50 +322,50 @@ public class OrderGoodsFragment extends BaseFragment implements BaseView {
                 btn1.setText("取消订单");
                 btn1.setOnClickListener(v -> {
                     View view = LayoutInflater.from(context).inflate(R.layout.dialog_content_cancel_goods, null);
-                    TextView btn_cancel = view.findViewById(R.id.dlg_tv1);
-                    TextView btn_cancel1 = view.findViewById(R.id.dlg_tv2);
-                    TextView btn_cancel2 = view.findViewById(R.id.dlg_tv3);
+                    TextView dlg_tv1 = view.findViewById(R.id.dlg_tv1);
+                    TextView dlg_tv2 = view.findViewById(R.id.dlg_tv2);
+                    TextView dlg_tv3 = view.findViewById(R.id.dlg_tv3);
                     EditText et = view.findViewById(R.id.et);
                     // The three preset reasons act as a single choice. Selecting one clears the
                     // other two.
-                    btn_cancel.setOnClickListener(v1 -> {
-                        btn_cancel.setSelected(true);
-                        btn_cancel1.setSelected(false);
-                        btn_cancel2.setSelected(false);
+                    dlg_tv1.setOnClickListener(v1 -> {
+                        dlg_tv1.setSelected(true);
+                        dlg_tv2.setSelected(false);
+                        dlg_tv3.setSelected(false);
                     });
-                    btn_cancel1.setOnClickListener(v1 -> {
-                        btn_cancel.setSelected(false);
-                        btn_cancel1.setSelected(true);
-                        btn_cancel2.setSelected(false);
+                    dlg_tv2.setOnClickListener(v1 -> {
+                        dlg_tv1.setSelected(false);
+                        dlg_tv2.setSelected(true);
+                        dlg_tv3.setSelected(false);
                     });
-                    btn_cancel2.setOnClickListener(v1 -> {
-                        btn_cancel.setSelected(false);
-                        btn_cancel1.setSelected(false);
-                        btn_cancel2.setSelected(true);
+                    dlg_tv3.setOnClickListener(v1 -> {
+                        dlg_tv1.setSelected(false);
+                        dlg_tv2.setSelected(false);
+                        dlg_tv3.setSelected(true);
                     });
                     new CustomDialog.Builder(context)
                             .setView(view)
                             .setViewBtn(view)
                             .setCancelable(true)
                             .setPositiveButton((di, which) -> {
-                                String str = "";
-                                if (btn_cancel.isSelected()) {
-                                    str = btn_cancel.getText().toString();
-                                } else if (btn_cancel1.isSelected()) {
-                                    str = btn_cancel1.getText().toString();
-                                } else if (btn_cancel2.isSelected()) {
-                                    str = btn_cancel2.getText().toString();
+                                String presetReason = "";
+                                if (dlg_tv1.isSelected()) {
+                                    presetReason = dlg_tv1.getText().toString();
+                                } else if (dlg_tv2.isSelected()) {
+                                    presetReason = dlg_tv2.getText().toString();
+                                } else if (dlg_tv3.isSelected()) {
+                                    presetReason = dlg_tv3.getText().toString();
                                 }
                                 // A cancel needs either a preset reason or non-blank typed text.
                                 // Otherwise the dialog stays open with a prompt.
-                                if (str.equals("") && et.getText().toString().trim().equals("")) {
+                                if (presetReason.equals("") && et.getText().toString().trim().equals("")) {
                                     toast("请填写取消原因");
                                     return;
                                 }
                                 di.cancel();
                                 // The typed text is sent as the reason and the selected preset as
                                 // the cause. Either one may be empty.
-                                cancel(data.orderSn, et.getText().toString(), str);
+                                cancel(data.orderSn, et.getText().toString(), presetReason);
                             }).create().show();
                 });
                 btn2.setText("去支付");
@@ -425,7 +424,7 @@ public class OrderGoodsFragment extends BaseFragment implements BaseView {
                     @Override
                     public void onSuccess(BaseBean baseBean) {
                         toast("" + baseBean.msg);
-                        pageBulkPurchase();
+                        loadOrders();
                     }
 
                     @Override
@@ -442,7 +441,7 @@ public class OrderGoodsFragment extends BaseFragment implements BaseView {
                     @Override
                     public void onSuccess(BaseBean baseBean) {
                         toast("" + baseBean.msg);
-                        pageBulkPurchase();
+                        loadOrders();
                     }
 
                     @Override
@@ -459,7 +458,7 @@ public class OrderGoodsFragment extends BaseFragment implements BaseView {
                     @Override
                     public void onSuccess(BaseBean baseBean) {
                         toast("" + baseBean.msg);
-                        pageBulkPurchase();
+                        loadOrders();
                     }
 
                     @Override
@@ -473,7 +472,7 @@ public class OrderGoodsFragment extends BaseFragment implements BaseView {
      * Tab 5 uses the refund-order endpoint, and all other tabs filter orders by status. This is
      * why the case 5 value below is never sent from this branch.
      */
-    private void pageBulkPurchase() {
+    private void loadOrders() {
         if (tabIndex == 5) {
             orderModel.pageMemberRefundOrder(SpUtils.getString("token", "")
                     , orderType).compose(RxTransformer.transformWithLoading(OrderGoodsFragment.this))

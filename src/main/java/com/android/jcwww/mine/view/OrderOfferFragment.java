@@ -79,7 +79,7 @@ public class OrderOfferFragment extends BaseFragment implements BaseView {
             tabIndex = getArguments().getInt("tabIndex", 0);
         }
         // Refreshes the screen size read by the tab width below.
-        SizeUtils.getWH();
+        SizeUtils.initWidthPixels();
         LinearLayoutManager manager = new LinearLayoutManager(context);
         manager.setOrientation(LinearLayoutManager.HORIZONTAL);
         rv_tab.setLayoutManager(manager);
@@ -112,15 +112,14 @@ public class OrderOfferFragment extends BaseFragment implements BaseView {
                         adapter.notifyDataSetChanged();
                         // Rebinding all tabs moves the highlight from the old tab to the new one.
                         adapterTab.notifyDataSetChanged();
-                        pageBulkPurchase();
+                        loadOrders();
                     }
                 });
             }
         };
         rv_tab.setAdapter(adapterTab);
 
-        LinearLayoutManager manager2 = new LinearLayoutManager(context);
-        rv.setLayoutManager(manager2);
+        rv.setLayoutManager(new LinearLayoutManager(context));
         adapter = new CommonRecyclerViewAdapter<OrderListBean.DataBean.RowsBean>(context, R.layout.item_order_offer, rowsBeanList) {
             @Override
             protected void convert(ViewHolder holder, final OrderListBean.DataBean.RowsBean bean, int i) {
@@ -144,8 +143,8 @@ public class OrderOfferFragment extends BaseFragment implements BaseView {
                 if (tabIndex == 5) {
                     // 售后
                     status2.setVisibility(View.VISIBLE);
-                    stateText(holder.getView(R.id.status), bean.applyType);
-                    stateText2(status2, bean.state);
+                    applyTypeText(holder.getView(R.id.status), bean.applyType);
+                    refundStateText(status2, bean.state);
 
                     holder.getView(R.id.btn1).setVisibility(View.GONE);
                     holder.getView(R.id.btn2).setVisibility(View.GONE);
@@ -179,14 +178,14 @@ public class OrderOfferFragment extends BaseFragment implements BaseView {
         // The list is only fetched when a token is saved; it also reloads each time the fragment
         // returns, so changes made on detail or payment screens show up.
         if (!TextUtils.isEmpty(SpUtils.getString("token", ""))) {
-            pageBulkPurchase();
+            loadOrders();
         }
     }
 
     /**
      * @param applyType 申请类型	0 仅退款   1 退货退款   2 换货
      */
-    private void stateText(TextView status, String applyType) {
+    private void applyTypeText(TextView status, String applyType) {
         // Unknown apply types leave the label empty rather than keeping text from a recycled row.
         String stateTag = "";
 
@@ -209,15 +208,15 @@ public class OrderOfferFragment extends BaseFragment implements BaseView {
     }
 
     /**
-     * @param orderStatus 订单售后状态	0 审核中  1售后完成 2审核通过  3审核不通过
+     * @param state 订单售后状态	0 审核中  1售后完成 2审核通过  3审核不通过
      */
-    private void stateText2(TextView status, String orderStatus) {
+    private void refundStateText(TextView status, String state) {
         String stateTag = "";
         // Review states 1 and 2 keep this green colour; unknown states fall back to the normal
         // text colour.
         int color = R.color.green_txt;
 
-        switch (orderStatus) {
+        switch (state) {
             case "0":
                 stateTag = "审核中";
                 color = R.color.color_FF6600;
@@ -322,23 +321,24 @@ public class OrderOfferFragment extends BaseFragment implements BaseView {
                     new CustomDialog.Builder(context).setView(inflate)
                             .setViewBtn(inflate).setCancelable(true)
                             .setPositiveButton((dialog, which) -> {
-                                String str = "";
+                                String presetReason = "";
                                 if (dlg_tv1.isSelected()) {
-                                    str = dlg_tv1.getText().toString();
+                                    presetReason = dlg_tv1.getText().toString();
                                 } else if (dlg_tv2.isSelected()) {
-                                    str = dlg_tv2.getText().toString();
+                                    presetReason = dlg_tv2.getText().toString();
                                 } else if (dlg_tv3.isSelected()) {
-                                    str = dlg_tv3.getText().toString();
+                                    presetReason = dlg_tv3.getText().toString();
                                 }
-                                // Cancelling needs either a chosen reason or a non-blank remark;
+                                // Cancelling needs either a chosen reason or non-blank typed text;
                                 // otherwise the dialog stays open with a prompt.
-                                if (str.equals("") && et.getText().toString().trim().equals("")) {
+                                if (presetReason.equals("") && et.getText().toString().trim().equals("")) {
                                     toast("请填写取消原因");
                                 } else {
                                     dialog.cancel();
-                                    // The remark is sent untrimmed, though only its trimmed form
+                                    // The typed text is sent untrimmed as the cancel reason (the
+                                    // chosen preset as the remark), though only its trimmed form
                                     // was checked for blankness.
-                                    cancel(bean.orderSn, et.getText().toString(), str);
+                                    cancel(bean.orderSn, et.getText().toString(), presetReason);
                                 }
                             }).create().show();
                 });
@@ -392,15 +392,15 @@ public class OrderOfferFragment extends BaseFragment implements BaseView {
     }
 
     //取消订单
-    private void cancel(String orderSn, String remark, String reason) {
-        orderModel.orderCancle(SpUtils.getString("token", ""), orderSn, remark, reason)
+    private void cancel(String orderSn, String cancelReason, String cancelRemark) {
+        orderModel.orderCancle(SpUtils.getString("token", ""), orderSn, cancelReason, cancelRemark)
                 .compose(RxTransformer.transform(this)).subscribe(new BaseObserver<BaseBean>() {
             @Override
             public void onSuccess(BaseBean bean) {
                 toast("" + bean.msg);
                 // Reloading the current tab lets the cancelled order move out of or change within
                 // the list.
-                pageBulkPurchase();
+                loadOrders();
             }
 
             @Override
@@ -417,7 +417,7 @@ public class OrderOfferFragment extends BaseFragment implements BaseView {
             public void onSuccess(BaseBean bean) {
                 toast("" + bean.msg);
                 // Reloading picks up the new reminded flag so the remind button disappears.
-                pageBulkPurchase();
+                loadOrders();
             }
 
             @Override
@@ -434,7 +434,7 @@ public class OrderOfferFragment extends BaseFragment implements BaseView {
             public void onSuccess(BaseBean bean) {
                 toast("" + bean.msg);
                 // Reloading moves the confirmed order out of the shipped state.
-                pageBulkPurchase();
+                loadOrders();
             }
 
             @Override
@@ -444,7 +444,7 @@ public class OrderOfferFragment extends BaseFragment implements BaseView {
     }
 
     //根据订单类型查询订单
-    private void pageBulkPurchase() {
+    private void loadOrders() {
         // The after-sales tab uses its own endpoint and sends no status filter.
         if (tabIndex == 5) {
             orderModel.pageMemberRefundOrder(SpUtils.getString("token", ""), orderType)

@@ -8,7 +8,7 @@ import com.android.jcwww.base.BaseActivity;
 
 //支付失败
 public class PayFailActivity extends BaseActivity {
-    private boolean bol;
+    private boolean gaveUp;
 
     @Override
     protected void initView() {
@@ -26,7 +26,7 @@ public class PayFailActivity extends BaseActivity {
     public void finish() {
         // The OK result is set only when the user tapped "no"; any other way of closing returns
         // the default result, so callers can tell the two apart.
-        if (bol) {
+        if (gaveUp) {
             setResult(RESULT_OK);
         }
         super.finish();
@@ -35,7 +35,7 @@ public class PayFailActivity extends BaseActivity {
     @Override
     protected void viewClick(View v) {
         if (v.getId() == R.id.no) {
-            bol = true;
+            gaveUp = true;
             finish();
         } else if (v.getId() == R.id.go) {
             finish();

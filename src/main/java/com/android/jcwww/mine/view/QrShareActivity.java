@@ -8,7 +8,6 @@ import android.graphics.Bitmap;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.android.jcwww.R;
@@ -29,6 +28,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.animation.GlideAnimation;
 import com.bumptech.glide.request.target.SimpleTarget;
 import com.google.gson.Gson;
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -51,9 +51,9 @@ public class QrShareActivity extends BaseActivity implements BaseView {
 
     @Override
     protected void initView() {
-        TextView tv_title = (TextView) findViewById(R.id.tv_title);
+        TextView tv_title = findViewById(R.id.tv_title);
         tv_title.setText("分享素材");
-        rv = (RecyclerView) findViewById(R.id.rv);
+        rv = findViewById(R.id.rv);
     }
 
     @Override
@@ -67,7 +67,7 @@ public class QrShareActivity extends BaseActivity implements BaseView {
             protected void convert(ViewHolder holder, QrShareBean.DataBean dataBean, final int pos) {
                 holder.setText(R.id.name, dataBean.title + "");
                 holder.setText(R.id.content, dataBean.content + "");
-                TextView qr = (TextView) holder.getView(R.id.qr);
+                TextView qr = holder.getView(R.id.qr);
                 holder.setVisible(R.id.qr, dataBean.hasQr);
                 qr.setSelected(dataBean.check);
                 holder.setOnClickListener(R.id.qr, v -> {
@@ -91,22 +91,21 @@ public class QrShareActivity extends BaseActivity implements BaseView {
                     // An item with no images does nothing at all, not even the text copy, because
                     // the share needs a first image to load.
                     if (dataBean.imageList.size() > 0) {
-                        ClipData mClipData = ClipData.newPlainText("Label", dataBean.content + "");
-                        cm.setPrimaryClip(mClipData);
+                        cm.setPrimaryClip(ClipData.newPlainText("Label", dataBean.content + ""));
 
                         // Only the first image is shared, after it finishes loading as a bitmap.
                         // The text goes to the clipboard first.
-                        Glide.with((Context) context).load(dataBean.imageList.get(0)).asBitmap().into(new SimpleTarget<Bitmap>() {
+                        Glide.with(context).load(dataBean.imageList.get(0)).asBitmap().into(new SimpleTarget<Bitmap>() {
                             @Override
                             public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
-                                WxShareUtils.sharePicture(resource, 1);
+                                WxShareUtils.sharePicture(resource, SendMessageToWX.Req.WXSceneTimeline);
                             }
                         });
                     }
                 });
 
 
-                RecyclerView irv = (RecyclerView) holder.getView(R.id.irv);
+                RecyclerView irv = holder.getView(R.id.irv);
                 LinearLayoutManager linearLayoutManager = new LinearLayoutManager(context);
                 linearLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
                 irv.setLayoutManager(linearLayoutManager);
@@ -114,8 +113,8 @@ public class QrShareActivity extends BaseActivity implements BaseView {
                 // that list in place changes what this row shows.
                 irv.setAdapter(new CommonRecyclerViewAdapter<String>(context, R.layout.item_qrshare_img, dataBean.imageList) {
                     @Override
-                    protected void convert(ViewHolder holder, String s, final int itemPos) {
-                        GlideUtils.LoadImage(QrShareActivity.this.context, s, (ImageView) holder.getView(R.id.iv));
+                    protected void convert(ViewHolder holder, String url, final int itemPos) {
+                        GlideUtils.LoadImage(QrShareActivity.this.context, url, holder.getView(R.id.iv));
                         holder.setOnClickListener(R.id.iv, v -> {
                             // The pager gets a copy of the row's current images, taken at click
                             // time, so it shows the QR set if one is loaded.

@@ -51,13 +51,13 @@ public class RefundActivity extends BaseActivity implements BaseView {
     private OrderDetailBean.DataBean dataBean;
     private OrderModel orderModel;
     private String orderSn;
-    private List<UploadFileBean.DataBean> objects = new ArrayList<>();
+    private List<UploadFileBean.DataBean> proofFiles = new ArrayList<>();
     private GridAdapter gridAdapter;
     /**
      * Count of checked items. Recomputed on every item tap and used by submit as the "anything
      * chosen" test.
      */
-    private int size;
+    private int checkedCount;
 
     @Override
     protected int getLayoutId() {
@@ -66,19 +66,19 @@ public class RefundActivity extends BaseActivity implements BaseView {
 
     @Override
     protected void initView() {
-        TextView tv_title = (TextView) findViewById(R.id.tv_title);
+        TextView tv_title = findViewById(R.id.tv_title);
         tv_title.setText("选择需要退换货的商品");
-        total = (TextView) findViewById(R.id.total);
-        price = (TextView) findViewById(R.id.price);
-        refund = (TextView) findViewById(R.id.refund);
-        change = (TextView) findViewById(R.id.change);
-        tv1 = (TextView) findViewById(R.id.tv1);
-        tv2 = (TextView) findViewById(R.id.tv2);
-        tv3 = (TextView) findViewById(R.id.tv3);
-        clear = (TextView) findViewById(R.id.clear);
-        et = (EditText) findViewById(R.id.et);
-        gv = (CommonGridView) findViewById(R.id.gv);
-        gridView = (CommonGridView) findViewById(R.id.grid_view);
+        total = findViewById(R.id.total);
+        price = findViewById(R.id.price);
+        refund = findViewById(R.id.refund);
+        change = findViewById(R.id.change);
+        tv1 = findViewById(R.id.tv1);
+        tv2 = findViewById(R.id.tv2);
+        tv3 = findViewById(R.id.tv3);
+        clear = findViewById(R.id.clear);
+        et = findViewById(R.id.et);
+        gv = findViewById(R.id.gv);
+        gridView = findViewById(R.id.grid_view);
 
         // "change" starts selected, so refundType is 2 unless the user taps refund.
         change.setSelected(true);
@@ -178,7 +178,7 @@ public class RefundActivity extends BaseActivity implements BaseView {
 
                     // Submit requires at least one checked item. This also guarantees skuNo,
                     // images and goodsName are non-empty before their trailing comma is cut below.
-                    if (size == 0) {
+                    if (checkedCount == 0) {
                         toast("请选择售后商品");
                         return;
                     }
@@ -219,15 +219,15 @@ public class RefundActivity extends BaseActivity implements BaseView {
                             tv2.isSelected() ? tv2.getText().toString() :
                                     tv3.isSelected() ? tv3.getText().toString() : "";
 
-                    // Drop the trailing comma. Safe only because size > 0 guaranteed at least one
-                    // appended value.
+                    // Drop the trailing comma. Safe only because checkedCount > 0 guaranteed at least
+                    // one appended value.
                     skuNo = skuNo.substring(0, skuNo.length() - 1);
                     images = images.substring(0, images.length() - 1);
                     goodsName = goodsName.substring(0, goodsName.length() - 1);
 
                     String certificateAppendix = "";
-                    for (UploadFileBean.DataBean dataBean : objects) {
-                        certificateAppendix += dataBean.fileId + ",";
+                    for (UploadFileBean.DataBean file : proofFiles) {
+                        certificateAppendix += file.fileId + ",";
                     }
 
                     // Proof images are optional, so the trim is guarded for an empty list.
@@ -236,7 +236,7 @@ public class RefundActivity extends BaseActivity implements BaseView {
                     }
 
                     orderModel.doApplyRefund(SpUtils.getString("token", ""), skuNo, orderSn, refundType, orderState,
-                            size, FormatUtil.getNumFormat("" + money, "00"), descri, reason, images, goodsName, certificateAppendix)
+                            checkedCount, FormatUtil.getNumFormat("" + money, "00"), descri, reason, images, goodsName, certificateAppendix)
                             .compose(RxTransformer.<BaseBean>transformWithLoading(this))
                             .subscribe(new BaseObserver<BaseBean>() {
                                 @Override
@@ -261,10 +261,10 @@ public class RefundActivity extends BaseActivity implements BaseView {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Request code 11 matches the add-image cell in GridAdapter. New uploads are appended to
-        // objects, not replacing them.
+        // proofFiles, not replacing them.
         if (resultCode == RESULT_OK && requestCode == 11) {
-            UploadFileBean u = (UploadFileBean) data.getSerializableExtra("UploadFileBean");
-            objects.addAll(u.data);
+            UploadFileBean upload = (UploadFileBean) data.getSerializableExtra("UploadFileBean");
+            proofFiles.addAll(upload.data);
             gridAdapter.notifyDataSetChanged();
         }
     }
@@ -307,10 +307,10 @@ public class RefundActivity extends BaseActivity implements BaseView {
             }
 
 
-            LinearLayout ll = (LinearLayout) BaseViewHolder.get(convertView, R.id.ll);
-            TextView tv_item = (TextView) BaseViewHolder.get(convertView, R.id.tv_item);
-            ImageView iv_item = (ImageView) BaseViewHolder.get(convertView, R.id.iv_item);
-            ImageView iv_tick = (ImageView) BaseViewHolder.get(convertView, R.id.iv_tick);
+            LinearLayout ll = BaseViewHolder.get(convertView, R.id.ll);
+            TextView tv_item = BaseViewHolder.get(convertView, R.id.tv_item);
+            ImageView iv_item = BaseViewHolder.get(convertView, R.id.iv_item);
+            ImageView iv_tick = BaseViewHolder.get(convertView, R.id.iv_tick);
 
 
             OrderDetailBean.DataBean.OrderItemsListBean bean = datas.get(position);
@@ -321,17 +321,17 @@ public class RefundActivity extends BaseActivity implements BaseView {
                         notifyDataSetChanged();
                         // Count and sum are rebuilt from scratch over all items rather than
                         // adjusted, so they cannot drift from the check flags.
-                        size = 0;
-                        double m = 0;
+                        checkedCount = 0;
+                        double sum = 0;
                         for (OrderDetailBean.DataBean.OrderItemsListBean queryOrderItemBean : datas) {
                             if (queryOrderItemBean.check) {
-                                ++size;
-                                m += queryOrderItemBean.price * queryOrderItemBean.buyCount;
+                                ++checkedCount;
+                                sum += queryOrderItemBean.price * queryOrderItemBean.buyCount;
                             }
                         }
 
-                        RefundActivity.this.total.setText("已选：" + size + "项");
-                        RefundActivity.this.price.setText("¥ " + FormatUtil.getNumFormat("" + m, "00"));
+                        RefundActivity.this.total.setText("已选：" + checkedCount + "项");
+                        RefundActivity.this.price.setText("¥ " + FormatUtil.getNumFormat("" + sum, "00"));
 
                     }
             );
@@ -345,8 +345,8 @@ public class RefundActivity extends BaseActivity implements BaseView {
     }
 
     /**
-     * Shows uploaded proof images plus one trailing add button. It always has objects.size() + 1
-     * cells.
+     * Shows uploaded proof images plus one trailing add button. It always has
+     * proofFiles.size() + 1 cells.
      */
     private class GridAdapter extends BaseAdapter {
 
@@ -366,9 +366,9 @@ public class RefundActivity extends BaseActivity implements BaseView {
                 holder = new ViewHolder();
                 view = LayoutInflater.from(context).inflate(R.layout.item_enquire, null);
 
-                holder.iv_avatar = (ImageView) view.findViewById(R.id.iv_avatar);
-                holder.ll = (LinearLayout) view.findViewById(R.id.ll);
-                holder.iv_del = (ImageView) view.findViewById(R.id.iv_del);
+                holder.iv_avatar = view.findViewById(R.id.iv_avatar);
+                holder.ll = view.findViewById(R.id.ll);
+                holder.iv_del = view.findViewById(R.id.iv_del);
 
                 view.setTag(holder);
             } else {
@@ -391,14 +391,14 @@ public class RefundActivity extends BaseActivity implements BaseView {
 
                 holder.ll.setVisibility(View.GONE);
 
-                // Position is below objects.size() here, because the last position is taken by the
-                // add cell.
-                UploadFileBean.DataBean imageBean = objects.get(position);
+                // Position is below proofFiles.size() here, because the last position is taken by
+                // the add cell.
+                UploadFileBean.DataBean imageBean = proofFiles.get(position);
                 GlideUtils.LoadImageMemory(context, imageBean.url, holder.iv_avatar);
 
                 holder.iv_del.setOnClickListener(v -> {
                     //删除图片
-                    objects.remove(position);
+                    proofFiles.remove(position);
                     notifyDataSetChanged();
                 });
             }
@@ -413,13 +413,13 @@ public class RefundActivity extends BaseActivity implements BaseView {
 
         @Override
         public Object getItem(int position) {
-            return objects.get(position);
+            return proofFiles.get(position);
         }
 
         @Override
         public int getCount() {
             // The extra 1 is the add-image cell.
-            return objects != null ? objects.size() + 1 : 1;
+            return proofFiles != null ? proofFiles.size() + 1 : 1;
         }
 
         class ViewHolder {

@@ -74,17 +74,17 @@ public class RefundDetailActivity extends BaseActivity implements BaseView {
                                 datas.addAll(bean.data.mapList);
                                 gvAdapter.notifyDataSetChanged();
                                 // Totals are summed from the returned lines rather than read from
-                                // the server: t counts pieces, p sums buyCount times unit price,
-                                // e.g. 2 at 9.5 plus 1 at 3 gives 4 pieces and 22.0.
-                                int t = 0; double p = 0;
-                                for (RefundDetailBean.DataBean.MapListBean m : datas) {
-                                    t += m.buyCount;
-                                    p+= m.buyCount * m.price;
+                                // the server: pieces counts the pieces, sum adds buyCount times
+                                // unit price, e.g. 2 at 9.5 plus 1 at 3 gives 4 pieces and 22.0.
+                                int pieces = 0; double sum = 0;
+                                for (RefundDetailBean.DataBean.MapListBean item : datas) {
+                                    pieces += item.buyCount;
+                                    sum+= item.buyCount * item.price;
                                 }
-                                total.setText("数量：" + t + "件");
-                                // p is turned into a string first because the formatter takes
+                                total.setText("数量：" + pieces + "件");
+                                // sum is turned into a string first because the formatter takes
                                 // text, with "00" as the fraction pattern.
-                                price.setText("¥ " + FormatUtil.getNumFormat(p + "", "00"));
+                                price.setText("¥ " + FormatUtil.getNumFormat(sum + "", "00"));
                             }
                             if (bean.data.refundMap != null) {
                                 // Note the crossing: the view named remark shows applyReason and

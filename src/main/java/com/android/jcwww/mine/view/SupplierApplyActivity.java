@@ -56,7 +56,7 @@ public class SupplierApplyActivity extends BaseActivity implements BaseView {
     private ImageView iv_empty;
     private AddressModel addressModel;
     private SettingModel settingModel;
-    private boolean getAdr;
+    private boolean addressLoading;
     private EditText company_name, adr, fr_name, operator, phone, scope, goods, manager, yzm;
     private ImageView id_z, id_f, license, iv_yzm;
     private RecyclerView rv_form, rv_lv, rv_supply;
@@ -68,7 +68,7 @@ public class SupplierApplyActivity extends BaseActivity implements BaseView {
     private ArrayList<ArrayList<CityBean.DataBean.AddressListBeanXX.AddressListBeanX>> options2Items = new ArrayList<>();
     private ArrayList<ArrayList<ArrayList<CityBean.DataBean.AddressListBeanXX.AddressListBeanX.AddressListBean>>> options3Items = new ArrayList<>();
     private String provinceName, cityName, districtName, provinceId, cityId, districtId;
-    private boolean click;
+    private boolean pickerPending;
     private int upLoadTab, status;
     private UploadFileBean idZFile, idFFile, licenseFile;
     private InputMethodManager imm;
@@ -141,8 +141,7 @@ public class SupplierApplyActivity extends BaseActivity implements BaseView {
         listS.add(new SupplierCB("独家进口", 1, false));
         listS.add(new SupplierCB("否", 0, false));
 
-        GridLayoutManager manager = new GridLayoutManager(context, 2);
-        rv_form.setLayoutManager(manager);
+        rv_form.setLayoutManager(new GridLayoutManager(context, 2));
         rv_form.setNestedScrollingEnabled(false);
         adapterF = new CommonRecyclerViewAdapter<SupplierCB>(context, R.layout.item_supplier_cb, listF) {
             @Override
@@ -158,8 +157,7 @@ public class SupplierApplyActivity extends BaseActivity implements BaseView {
         };
         rv_form.setAdapter(adapterF);
 
-        GridLayoutManager manager1 = new GridLayoutManager(context, 2);
-        rv_lv.setLayoutManager(manager1);
+        rv_lv.setLayoutManager(new GridLayoutManager(context, 2));
         rv_lv.setNestedScrollingEnabled(false);
         adapterL = new CommonRecyclerViewAdapter<SupplierCB>(context, R.layout.item_supplier_cb, listL) {
             @Override
@@ -180,8 +178,7 @@ public class SupplierApplyActivity extends BaseActivity implements BaseView {
         };
         rv_lv.setAdapter(adapterL);
 
-        GridLayoutManager manager2 = new GridLayoutManager(context, 2);
-        rv_supply.setLayoutManager(manager2);
+        rv_supply.setLayoutManager(new GridLayoutManager(context, 2));
         rv_supply.setNestedScrollingEnabled(false);
         adapterS = new CommonRecyclerViewAdapter<SupplierCB>(context, R.layout.item_supplier_cb, listS) {
             @Override
@@ -253,9 +250,9 @@ public class SupplierApplyActivity extends BaseActivity implements BaseView {
                     }
                 });
 
-        // getAdr is true while an address request is in flight, so a tap on the region row cannot
-        // start a second request.
-        getAdr = true;
+        // addressLoading is true while an address request is in flight, so a tap on the region row
+        // cannot start a second request.
+        addressLoading = true;
         queryAddress();
     }
 
@@ -265,15 +262,15 @@ public class SupplierApplyActivity extends BaseActivity implements BaseView {
                     @Override
                     public void onSuccess(CityBean bean) {
                         // Cleared on any reply, so the next tap on the region row can retry.
-                        getAdr = false;
+                        addressLoading = false;
                         if (bean.data != null && bean.data.addressList != null) {
                             options1Items.clear();
                             options1Items.addAll(bean.data.addressList);
                             addAdrData();
-                            // click is only set when the user tapped the region row before the
-                            // data arrived. In that case the picker opens as soon as loading
-                            // finishes.
-                            if (click)
+                            // pickerPending is only set when the user tapped the region row
+                            // before the data arrived. In that case the picker opens as soon as
+                            // loading finishes.
+                            if (pickerPending)
                                 showPickerView();
                         }
                     }
@@ -282,7 +279,7 @@ public class SupplierApplyActivity extends BaseActivity implements BaseView {
                     public void onFailure(String message) {
                         // The flag is cleared on failure too, so the next tap on the region row
                         // can retry the request.
-                        getAdr = false;
+                        addressLoading = false;
                     }
                 });
     }
@@ -401,15 +398,15 @@ public class SupplierApplyActivity extends BaseActivity implements BaseView {
         } else {
             // Company form allows several choices. Their type codes are joined with commas, for
             // example checked types 0 and 2 give "0,2,".
-            boolean f = false;
-            String ft = "";
+            boolean formChosen = false;
+            String formTypes = "";
             for (SupplierCB cb : listF) {
                 if (cb.check) {
-                    f = true;
-                    ft = ft + cb.type + ",";
+                    formChosen = true;
+                    formTypes = formTypes + cb.type + ",";
                 }
             }
-            if (!f) {
+            if (!formChosen) {
                 toast("请选择公司形式");
             } else if (TextUtils.isEmpty(manager.getText().toString().trim())) {
                 toast("请填写客户经理姓名");
@@ -417,23 +414,23 @@ public class SupplierApplyActivity extends BaseActivity implements BaseView {
                 toast("您必须同意电子商务合作协议才可以申请成为供应商");
             } else {
                 // Dropping the trailing comma turns "0,2," into "0,2". This cannot run on an empty
-                // string because f guarantees at least one code was appended.
-                String fts = ft.substring(0, ft.length() - 1);
+                // string because formChosen guarantees at least one code was appended.
+                String companyType = formTypes.substring(0, formTypes.length() - 1);
 
                 // Level and supply lists are single-choice, so the first checked item is the only
                 // one. When none is checked, 0 is sent, the same code as the last option in each
                 // list.
-                int lvt = 0;
+                int companyLevel = 0;
                 for (SupplierCB cb : listL) {
                     if (cb.check) {
-                        lvt = cb.type;
+                        companyLevel = cb.type;
                         break;
                     }
                 }
-                int yst = 0;
+                int provideType = 0;
                 for (SupplierCB cb : listS) {
                     if (cb.check) {
-                        yst = cb.type;
+                        provideType = cb.type;
                         break;
                     }
                 }
@@ -442,7 +439,7 @@ public class SupplierApplyActivity extends BaseActivity implements BaseView {
                         cityId, cityName, districtId, districtName, adr.getText().toString(), fr_name.getText().toString(),
                         idZFile.data.get(0).url, idFFile.data.get(0).url, licenseFile.data.get(0).url,
                         operator.getText().toString(), phone.getText().toString(), scope.getText().toString(),
-                        goods.getText().toString(), fts, lvt, yst, ybns.isSelected() ? 1 : 0, manager.getText().toString())
+                        goods.getText().toString(), companyType, companyLevel, provideType, ybns.isSelected() ? 1 : 0, manager.getText().toString())
                         .compose(RxTransformer.transformWithLoading(this)).subscribe(new BaseObserver<BaseBean>() {
                     @Override
                     public void onSuccess(BaseBean bean) {
@@ -474,13 +471,13 @@ public class SupplierApplyActivity extends BaseActivity implements BaseView {
                 imm.hideSoftInputFromWindow(company_name.getWindowToken(), 0);
                 // With data already loaded the picker opens at once. Otherwise a request is
                 // started unless one is already running. A tap during the initial load does
-                // nothing and does not set click.
+                // nothing and does not set pickerPending.
                 if (options1Items.size() > 0) {
                     showPickerView();
                 } else {
-                    if (!getAdr) {
-                        click = true;
-                        getAdr = true;
+                    if (!addressLoading) {
+                        pickerPending = true;
+                        addressLoading = true;
                         queryAddress();
                     }
                 }

@@ -69,8 +69,8 @@ public class SupplierPayActivity extends BaseActivity implements BaseView, PayBa
                 });
     }
 
-    private void comOrderPay(String oSn) {
-        payOrderModel.comOrderPay(oSn)
+    private void comOrderPay(String orderSn) {
+        payOrderModel.comOrderPay(orderSn)
                 .compose(RxTransformer.transform(this))
                 .subscribe(new BaseObserver<OrderPayBean>() {
                     @Override

@@ -75,7 +75,7 @@ public class ToBalanceActivity extends BaseActivity implements BaseView {
                     }
                     // The typed text, not the parsed number, is sent, so "5." or "05" go to the
                     // server as typed.
-                    new QrShareModel().brokerageToAdvance(et.getText().toString() + "")
+                    new QrShareModel().brokerageToAdvance(et.getText().toString())
                             .compose(RxTransformer.transform(this))
                             .subscribe(new BaseObserver<BaseBean>() {
                                 @Override

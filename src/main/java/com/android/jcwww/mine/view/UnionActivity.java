@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.android.jcwww.R;
@@ -65,12 +64,12 @@ public class UnionActivity extends BaseActivity implements BaseView {
     @Override
     protected void initView() {
         ((TextView) findViewById(R.id.tv_title)).setText("联合发起人");
-        price = (TextView) findViewById(R.id.price);
-        vip_count = (TextView) findViewById(R.id.vip_count);
-        purchase_count = (TextView) findViewById(R.id.purchase_count);
-        member = (TextView) findViewById(R.id.member);
-        income = (TextView) findViewById(R.id.income);
-        rv = (RecyclerView) findViewById(R.id.rv);
+        price = findViewById(R.id.price);
+        vip_count = findViewById(R.id.vip_count);
+        purchase_count = findViewById(R.id.purchase_count);
+        member = findViewById(R.id.member);
+        income = findViewById(R.id.income);
+        rv = findViewById(R.id.rv);
         findViewById(R.id.submit).setOnClickListener(this);
 
         member.setOnClickListener(this);
@@ -90,7 +89,7 @@ public class UnionActivity extends BaseActivity implements BaseView {
                 // because recycled holders keep values from the other tab.
                 if (tab == 0) {
                     holder.setVisible(R.id.ll, false);
-                    GlideUtils.LoadCircleImage(UnionActivity.this.context, detailBean.face, (ImageView) holder.getView(R.id.iv));
+                    GlideUtils.LoadCircleImage(UnionActivity.this.context, detailBean.face, holder.getView(R.id.iv));
                     holder.setText(R.id.name, detailBean.uname + "");
                     holder.setText(R.id.lv, detailBean.lvName + "");
                     holder.setTextColorRes(R.id.lv, R.color.color_FF6600);
@@ -101,7 +100,7 @@ public class UnionActivity extends BaseActivity implements BaseView {
                     holder.setTextColorRes(R.id.status, R.color.commo_grey_color);
                 } else {
                     holder.setVisible(R.id.ll, true);
-                    GlideUtils.LoadCircleImage(UnionActivity.this.context, detailBean.face, (ImageView) holder.getView(R.id.iv));
+                    GlideUtils.LoadCircleImage(UnionActivity.this.context, detailBean.face, holder.getView(R.id.iv));
                     holder.setText(R.id.name, detailBean.uname + "(" + detailBean.memberLevel + ")");
                     holder.setText(R.id.lv, detailBean.memberLevel + "差价");
                     holder.setTextColorRes(R.id.lv, R.color.commo_grey_color);

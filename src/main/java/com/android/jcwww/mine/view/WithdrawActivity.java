@@ -42,11 +42,11 @@ public class WithdrawActivity extends BaseActivity implements BaseView {
     @Override
     protected void initView() {
         ((TextView) findViewById(R.id.tv_title)).setText("提现");
-        price = (EditText) findViewById(R.id.price);
-        account = (EditText) findViewById(R.id.account);
-        name = (EditText) findViewById(R.id.name);
-        mine = (TextView) findViewById(R.id.mine);
-        to = (TextView) findViewById(R.id.to);
+        price = findViewById(R.id.price);
+        account = findViewById(R.id.account);
+        name = findViewById(R.id.name);
+        mine = findViewById(R.id.mine);
+        to = findViewById(R.id.to);
         to.setOnClickListener(this);
         findViewById(R.id.submit).setOnClickListener(this);
     }
@@ -73,24 +73,23 @@ public class WithdrawActivity extends BaseActivity implements BaseView {
             case R.id.to:
                 if (brokerage != null) {
                     // Drops the fraction part, e.g. "1234.56" becomes "1234".
-                    String s;
+                    String whole;
                     if (brokerage.contains(".")) {
-                        s = brokerage.substring(0, brokerage.lastIndexOf("."));
+                        whole = brokerage.substring(0, brokerage.lastIndexOf("."));
                     } else {
-                        s = brokerage;
+                        whole = brokerage;
                     }
 
                     // 全部提现：向下取整百
-                    String px = "0";
+                    String amount = "0";
                     // Amounts under 100 (two digits or fewer) fill in "0". For "1234", 1234 / 100
                     // = 12, giving "1200".
-                    if (s.length() > 2) {
-                        long s1 = Long.parseLong(s);
-                        px = (s1 / 100) + "00";
+                    if (whole.length() > 2) {
+                        amount = (Long.parseLong(whole) / 100) + "00";
                     }
-                    price.setText(px);
+                    price.setText(amount);
                     // Puts the cursor after the filled text.
-                    price.setSelection(px.length());
+                    price.setSelection(amount.length());
                 }
                 break;
             case R.id.submit:
@@ -130,8 +129,8 @@ public class WithdrawActivity extends BaseActivity implements BaseView {
      *
      */
     private void openPayPasswordDialog() {
-        PayPasswordView paypop = new PayPasswordView(this);
-        paypop.setPasswordListener(password -> new QrShareModel().cashBrokerage(account.getText().toString(), name.getText().toString(), price.getText().toString(), password).compose(RxTransformer.transform(WithdrawActivity.this)).subscribe(new BaseObserver<WithdrawBean>() {
+        PayPasswordView payPasswordView = new PayPasswordView(this);
+        payPasswordView.setPasswordListener(password -> new QrShareModel().cashBrokerage(account.getText().toString(), name.getText().toString(), price.getText().toString(), password).compose(RxTransformer.transform(WithdrawActivity.this)).subscribe(new BaseObserver<WithdrawBean>() {
             @Override
             public void onSuccess(WithdrawBean bean) {
                 // Tells other screens the commission balance changed before this screen closes.
@@ -149,7 +148,7 @@ public class WithdrawActivity extends BaseActivity implements BaseView {
             }
         }));
         bottomSheetDialog = new BottomSheetDialog(this);
-        bottomSheetDialog.setContentView(paypop);
+        bottomSheetDialog.setContentView(payPasswordView);
         bottomSheetDialog.setCanceledOnTouchOutside(true);
         bottomSheetDialog.show();
     }

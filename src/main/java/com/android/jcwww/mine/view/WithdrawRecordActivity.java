@@ -38,7 +38,7 @@ public class WithdrawRecordActivity extends BaseActivity implements BaseView {
     @Override
     protected void initView() {
         ((TextView) findViewById(R.id.tv_title)).setText("提现记录");
-        rv = (RecyclerView) findViewById(R.id.rv);
+        rv = findViewById(R.id.rv);
     }
 
     @Override

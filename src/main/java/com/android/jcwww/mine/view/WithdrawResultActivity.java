@@ -27,11 +27,11 @@ public class WithdrawResultActivity extends BaseActivity {
     @Override
     protected void initView() {
         ((TextView) findViewById(R.id.tv_title)).setText("提现");
-        no = (TextView) findViewById(R.id.no);
-        time = (TextView) findViewById(R.id.time);
-        price = (TextView) findViewById(R.id.price);
-        account = (TextView) findViewById(R.id.account);
-        name = (TextView) findViewById(R.id.name);
+        no = findViewById(R.id.no);
+        time = findViewById(R.id.time);
+        price = findViewById(R.id.price);
+        account = findViewById(R.id.account);
+        name = findViewById(R.id.name);
         findViewById(R.id.submit).setOnClickListener(this);
     }
 
