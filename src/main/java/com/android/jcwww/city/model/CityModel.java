@@ -18,7 +18,7 @@ public class CityModel {
     }
 
     public Observable<CityBean> getAddresses() {
-        // Always sends an empty string, so the request carries no filter.
+        // Always sends an empty string in the token field, so the request carries no login token.
         return mApiService.getAddresses("");
     }
 }

@@ -61,7 +61,7 @@ public class CityActivity extends BaseActivity implements AMapLocationListener, 
      */
     private List<CityBean.DataBean.RegionCitysBean.ProvincesBean.CitiesBean> cityAll = new ArrayList<>();
     /**
-     * Backing list of adapterS; request refills it in place, so it must stay the same instance.
+     * Backing list of adapterS; filterCities refills it in place, so it must stay the same instance.
      */
     private List<CityBean.DataBean.RegionCitysBean.ProvincesBean.CitiesBean> cityList = new ArrayList<>();
 
@@ -70,14 +70,14 @@ public class CityActivity extends BaseActivity implements AMapLocationListener, 
     // 声明AMapLocationClientOption对象
     private AMapLocationClientOption mLocationOption = null;
 
-    private final String[] PERMS_WRITE = {Manifest.permission.ACCESS_FINE_LOCATION};
+    private final String[] PERMS_LOCATION = {Manifest.permission.ACCESS_FINE_LOCATION};
 
     @Override
     protected void initView() {
-        et = (EditText) findViewById(R.id.et);
-        city = (TextView) findViewById(R.id.city);
-        rv = (RecyclerView) findViewById(R.id.rv);
-        rv_search = (RecyclerView) findViewById(R.id.rv_search);
+        et = findViewById(R.id.et);
+        city = findViewById(R.id.city);
+        rv = findViewById(R.id.rv);
+        rv_search = findViewById(R.id.rv_search);
         findViewById(R.id.left_img_btn).setOnClickListener(this);
         findViewById(R.id.tv_search).setOnClickListener(this);
         city.setOnClickListener(this);
@@ -116,7 +116,7 @@ public class CityActivity extends BaseActivity implements AMapLocationListener, 
                         rv_search.setVisibility(View.VISIBLE);
                         rv.setVisibility(View.GONE);
                         imm.hideSoftInputFromWindow(et.getWindowToken(), 0);
-                        request(et.getText().toString().trim());
+                        filterCities(et.getText().toString().trim());
                     }
                     return true;
                 }
@@ -149,16 +149,16 @@ public class CityActivity extends BaseActivity implements AMapLocationListener, 
         // The list load and the location request start together and may finish in either order;
         // both callbacks try to resolve citiesBean.
         getAddresses();
-        checkWritePermission();
+        checkLocationPermission();
     }
 
     /**
      * Without ACCESS_FINE_LOCATION the system dialog is shown first, and location starts from
      * onPermissionsGranted.
      */
-    private void checkWritePermission() {
-        if (!EasyPermissions.hasPermissions(this, PERMS_WRITE)) {
-            EasyPermissions.requestPermissions(this, "请开启权限定位当前城市", 111, PERMS_WRITE);
+    private void checkLocationPermission() {
+        if (!EasyPermissions.hasPermissions(this, PERMS_LOCATION)) {
+            EasyPermissions.requestPermissions(this, "请开启权限定位当前城市", 111, PERMS_LOCATION);
         } else {
             findLocation();
         }
@@ -279,11 +279,11 @@ public class CityActivity extends BaseActivity implements AMapLocationListener, 
                 });
     }
 
-    private void request(String stri) {
+    private void filterCities(String keyword) {
         cityList.clear();
         for (CityBean.DataBean.RegionCitysBean.ProvincesBean.CitiesBean bean : cityAll) {
             // Plain case-sensitive substring match; duplicates in cityAll show up twice.
-            if (bean.city.contains(stri)) {
+            if (bean.city.contains(keyword)) {
                 cityList.add(bean);
             }
         }
@@ -311,7 +311,7 @@ public class CityActivity extends BaseActivity implements AMapLocationListener, 
                     rv_search.setVisibility(View.VISIBLE);
                     rv.setVisibility(View.GONE);
                     imm.hideSoftInputFromWindow(et.getWindowToken(), 0);
-                    request(et.getText().toString().trim());
+                    filterCities(et.getText().toString().trim());
                 }
                 break;
         }

@@ -36,7 +36,7 @@ public class OfferDetailBean extends BaseBean {
             public String carryInfo;
 
             /**
-             * Status code as text. Renamed to avoid a clash with the base response's status
+             * Status code as text. Named statusX to avoid a clash with the base response's status
              * field.
              */
             @SerializedName("status")

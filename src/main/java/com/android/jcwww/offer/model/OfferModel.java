@@ -40,7 +40,7 @@ public class OfferModel {
     /**
      * Quote records of one bulk purchase.
      */
-    public Observable<OfferRecordBean> pageBulkPurchase(String token, String bulkPurchaseId) {
+    public Observable<OfferRecordBean> getBulkPurchaseRecord(String token, String bulkPurchaseId) {
         return mApiService.getBulkPurchaseRecord(token, bulkPurchaseId);
     }
 }

@@ -151,8 +151,8 @@ public class OfferDetailActivity extends BaseActivity implements BaseView {
      * leave panels from the previous state visible. Then only the sections for the current state
      * are shown. A null status keeps the previous layout.
      */
-    private void setStatus(String status2) {
-        if (status2 == null)
+    private void setStatus(String statusCode) {
+        if (statusCode == null)
             return;
         record.setVisibility(View.VISIBLE);
         findViewById(R.id.rl).setVisibility(View.VISIBLE);
@@ -166,7 +166,7 @@ public class OfferDetailActivity extends BaseActivity implements BaseView {
         // "1", "2", "3", "7" and also ",", "0,1" or "" land in this branch. Because this branch is
         // tested first, a status like "," never reaches the later ones. The order of the else-if
         // chain therefore decides which state wins for ambiguous codes.
-        if ("0,1,2,3,7".contains(status2)) {//询价
+        if ("0,1,2,3,7".contains(statusCode)) {//询价
             // isPost decides the behaviour of the modify and home buttons. While the quote is in
             // progress, modify opens the editor and home just closes this screen.
             isPost = false;
@@ -175,7 +175,7 @@ public class OfferDetailActivity extends BaseActivity implements BaseView {
             home.setText("回到首页");
             this.status.setText("正在为您报价,请稍后...");
             this.status.setTextColor(ContextCompat.getColor(context, R.color.color_FF6600));
-        } else if ("4".contains(status2)) {//已完成
+        } else if ("4".contains(statusCode)) {//已完成
             // When the quote is done, isPost makes home place the items in the cart and makes
             // modify open the disagree dialog.
             isPost = true;
@@ -197,7 +197,7 @@ public class OfferDetailActivity extends BaseActivity implements BaseView {
                 fail_time.setText("已失效");
             }
             GlideUtils.LoadImage(context, bulkPurchase.imageUrl, imageUrl);
-        } else if ("5".contains(status2)) {//待支付
+        } else if ("5".contains(statusCode)) {//待支付
             this.status.setText("报价完成");
             findViewById(R.id.ll_post).setVisibility(View.VISIBLE);
             findViewById(R.id.ll_pay).setVisibility(View.VISIBLE);
@@ -234,7 +234,7 @@ public class OfferDetailActivity extends BaseActivity implements BaseView {
                     tv_pay.setText(Html.fromHtml(String.format(getResources().getString(R.string.pay_fail))));
                 }
             }
-        } else if ("9,8,6".contains(status2)) {//取消
+        } else if ("9,8,6".contains(statusCode)) {//取消
             // The cancel and reject states hide every other panel and show only the cancel panel.
             // Status "9" additionally hides the reason row, while the other codes show userAdvice
             // as the reason.
@@ -244,7 +244,7 @@ public class OfferDetailActivity extends BaseActivity implements BaseView {
             findViewById(R.id.ll_finish).setVisibility(View.GONE);
             findViewById(R.id.ll_pay).setVisibility(View.GONE);
             findViewById(R.id.ll_cancel).setVisibility(View.VISIBLE);
-            if ("9".contains(status2)) {//已取消
+            if ("9".contains(statusCode)) {//已取消
                 findViewById(R.id.ll_con).setVisibility(View.INVISIBLE);
             } else {//否决
                 ((TextView) findViewById(R.id.reason)).setText(bulkPurchase.userAdvice + "");
@@ -312,9 +312,9 @@ public class OfferDetailActivity extends BaseActivity implements BaseView {
                 if (bulkPurchase != null) {
                     // The pager takes an array of URLs. Here it holds only the single quote image,
                     // starting at index 0.
-                    String[] split = {bulkPurchase.imageUrl};
+                    String[] imageUrls = {bulkPurchase.imageUrl};
                     Intent intent = new Intent(context, ImagePagerActivity.class);
-                    intent.putExtra("image_urls", split);
+                    intent.putExtra("image_urls", imageUrls);
                     intent.putExtra("image_index", 0);
                     intent.putExtra("come_from", true);
                     startActivity(intent);
@@ -369,12 +369,12 @@ public class OfferDetailActivity extends BaseActivity implements BaseView {
      * example, ids 3 and 8 give "3,8". With no uploads the server receives an empty string.
      */
     private void disAgree(String remark) {
-        String s = "";
+        String fileIds = "";
         for (UploadFileBean.DataBean dataBean : uploadList)
-            s += dataBean.fileId + ",";
-        if (s.length() > 0)
-            s = s.substring(0, s.length() - 1);
-        offerModel.disAgree(SpUtils.getString("token", ""), bulkPurchaseId, remark, s)
+            fileIds += dataBean.fileId + ",";
+        if (fileIds.length() > 0)
+            fileIds = fileIds.substring(0, fileIds.length() - 1);
+        offerModel.disAgree(SpUtils.getString("token", ""), bulkPurchaseId, remark, fileIds)
                 .compose(RxTransformer.transformWithLoading(this))
                 .subscribe(new BaseObserver<BaseBean>() {
                     @Override

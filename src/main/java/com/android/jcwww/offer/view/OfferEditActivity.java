@@ -59,7 +59,7 @@ public class OfferEditActivity extends BaseActivity implements BaseView {
      * Set only after a detail response with a bulkPurchase, so submit does nothing until the form
      * has been filled from the server.
      */
-    private boolean isGet;
+    private boolean isDetailLoaded;
     private TextView time, no, tv_city;
     private String bulkPurchaseId;
     private int siteId;
@@ -102,7 +102,7 @@ public class OfferEditActivity extends BaseActivity implements BaseView {
             @Override
             public void onSuccess(OfferDetailBean bean) {
                 if (bean.data.bulkPurchase != null) {
-                    isGet = true;
+                    isDetailLoaded = true;
                     no.setText(bulkPurchaseId);
                     time.setText(TimeUtils.getTime(bean.data.bulkPurchase.createdTime, "yyyy-MM-dd HH:mm"));
                     tv_city.setText(bean.data.bulkPurchase.siteName);
@@ -282,7 +282,7 @@ public class OfferEditActivity extends BaseActivity implements BaseView {
                 break;
             case R.id.submit:
                 // Ignores submit until the detail load has succeeded.
-                if (isGet) {
+                if (isDetailLoaded) {
                     update();
                 }
                 break;

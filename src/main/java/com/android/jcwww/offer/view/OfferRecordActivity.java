@@ -52,7 +52,7 @@ public class OfferRecordActivity extends BaseActivity {
         adapter = new CommonRecyclerViewAdapter<OfferRecordBean.DataBean>(context, R.layout.item_offer_record, data) {
             @Override
             protected void convert(com.android.jcwww.rv.base.ViewHolder holder, OfferRecordBean.DataBean dataBean, int position) {
-                GlideUtils.LoadImage(OfferRecordActivity.this.context, dataBean.imgUrl, (ImageView) holder.getView(R.id.iv), R.drawable.drawable_default);
+                GlideUtils.LoadImage(OfferRecordActivity.this.context, dataBean.imgUrl, holder.getView(R.id.iv), R.drawable.drawable_default);
                 // Format "MM-dd HH:mm" gives fixed offsets, e.g. "03-15 09:30": month 0-2, day
                 // 3-5, hour 6-11.
                 String time = TimeUtils.getTime(dataBean.createdTime, "MM-dd HH:mm");
@@ -69,7 +69,7 @@ public class OfferRecordActivity extends BaseActivity {
                 if (dataBean.fileUrls.size() > 0 || dataBean.remark != null) {
                     holder.setVisible(R.id.ll, true);
                     holder.setText(R.id.remark, "反馈：" + (dataBean.remark == null ? "" : dataBean.remark));
-                    CommonGridView gridView = (CommonGridView) holder.getView(R.id.grid_view);
+                    CommonGridView gridView = holder.getView(R.id.grid_view);
                     if (dataBean.fileUrls.size() > 0) {
                         gridView.setVisibility(View.VISIBLE);
                         // A new adapter per bind, since recycled rows may hold another record's
@@ -86,9 +86,9 @@ public class OfferRecordActivity extends BaseActivity {
         rv.setAdapter(adapter);
 
 
-        String orderId = getIntent().getStringExtra("bulkPurchaseId");
+        String bulkPurchaseId = getIntent().getStringExtra("bulkPurchaseId");
         // Loads without a loading dialog, unlike the edit screen.
-        new OfferModel().pageBulkPurchase(SpUtils.getString("token", ""), orderId).compose(RxTransformer.transform()).subscribe(new BaseObserver<OfferRecordBean>() {
+        new OfferModel().getBulkPurchaseRecord(SpUtils.getString("token", ""), bulkPurchaseId).compose(RxTransformer.transform()).subscribe(new BaseObserver<OfferRecordBean>() {
             @Override
             public void onSuccess(OfferRecordBean bean) {
                 // On a null list the previous rows are kept, and the empty view reflects them.

@@ -61,14 +61,14 @@ public class OfferShareActivity extends BaseActivity {
             post_time.setText("报价时间：" + TimeUtils.getTime(bean.bulkPurchase.quotedTime, "yyyy-MM-dd HH:mm"));
 
             // Stays 0 when no valid-until time is given, which shows the quote as expired.
-            long longTime = 0;
+            long endTime = 0;
             if (!TextUtils.isEmpty(bean.bulkPurchase.quotedValidTime)) {
                 // Expects epoch milliseconds as a digit string; other text throws
                 // NumberFormatException.
-                longTime = Long.parseLong(bean.bulkPurchase.quotedValidTime);
+                endTime = Long.parseLong(bean.bulkPurchase.quotedValidTime);
             }
-            if (longTime - System.currentTimeMillis() > 0) {
-                fail_time.setText(TimeUtils.getTimeDifference(System.currentTimeMillis(), longTime) + " 后失效");
+            if (endTime - System.currentTimeMillis() > 0) {
+                fail_time.setText(TimeUtils.getTimeDifference(System.currentTimeMillis(), endTime) + " 后失效");
             } else {
                 fail_time.setText("已失效");
             }

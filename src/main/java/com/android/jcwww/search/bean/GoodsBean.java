@@ -22,7 +22,7 @@ public class GoodsBean extends BaseBean{
             public String name;
             public String logo;
             /**
-             * Typed as Object because the shown code never reads these values and their JSON type
+             * Typed as Object because the app never reads these values and their JSON type
              * is not fixed here.
              */
             public Object brief;

@@ -39,8 +39,8 @@ public interface SearchContract {
          * The arguments are passed through in this order as query values. Swapping two String
          * parameters still compiles, but it sends wrong filters.
          */
-        Observable<GoodsBean> pageGoodsList(String search, int cid, int page,String brandId, String sort,
-                                            String priceFrom, String priceTo,String prop,int licensed);
+        Observable<GoodsBean> pageGoodsList(String token, int pageNo, int pageSize,String searchStr, String sort,
+                                            String brandId, String minPrice,String maxPrice,int siteId);
 
     }
 

@@ -23,8 +23,8 @@ public class SearchModel implements SearchContract.SearchModel {
     }
 
     @Override
-    public Observable<GoodsBean> pageGoodsList(String search, int cid, int page, String brandId, String sort,
-                                               String priceFrom, String priceTo,String prop,int licensed) {
-        return mApiService.pageGoodsList(search, cid, page, brandId, sort, priceFrom, priceTo,prop, licensed);
+    public Observable<GoodsBean> pageGoodsList(String token, int pageNo, int pageSize, String searchStr, String sort,
+                                               String brandId, String minPrice,String maxPrice,int siteId) {
+        return mApiService.pageGoodsList(token, pageNo, pageSize, searchStr, sort, brandId, minPrice,maxPrice, siteId);
     }
 }

@@ -52,12 +52,12 @@ public class SearchPresenter extends BasePresenter<SearchContract.SearchView, Se
     }
 
     /**
-     * Every filter goes through unchanged. Paging is driven entirely by the page argument, and
+     * Every filter goes through unchanged. Paging is driven entirely by the pageNo argument, and
      * each result set is handed to the view whole.
      */
-    public void pageGoodsList(String search, int cid, int page, String brandId, String sort,
-                              String priceFrom, String priceTo,String prop,int licensed){
-        mModel.pageGoodsList(search, cid, page, brandId, sort, priceFrom, priceTo,prop, licensed)
+    public void pageGoodsList(String token, int pageNo, int pageSize, String searchStr, String sort,
+                              String brandId, String minPrice,String maxPrice,int siteId){
+        mModel.pageGoodsList(token, pageNo, pageSize, searchStr, sort, brandId, minPrice,maxPrice, siteId)
                 .compose(RxTransformer.transformWithLoading(getView()))
                 .subscribe(new BaseObserver<GoodsBean>() {
                     @Override

@@ -59,7 +59,7 @@ public class SearchActivity extends BaseMvpActivity<SearchPresenter> implements 
     private List<RowsBean> goodsAll = new ArrayList<>(), goodsList = new ArrayList<>();
     private List<SearchLogsBean> searchLogs = new ArrayList<>();
     private List<SearchLogListBean> searchLogList = new ArrayList<>();
-    private int pN0 = 1, pSize = 1000;
+    private int pageNo = 1, pageSize = 1000;
     private String token, sort = "", brandID = "", searchStr = "";
     private boolean isSalesUp, isPriceUp;
     private CommonRecyclerViewAdapter adapterGoods;
@@ -128,15 +128,14 @@ public class SearchActivity extends BaseMvpActivity<SearchPresenter> implements 
         });
 
         // 商品列表适配器
-        GridLayoutManager manager = new GridLayoutManager(context, 2);
-        rv_goods.setLayoutManager(manager);
+        rv_goods.setLayoutManager(new GridLayoutManager(context, 2));
         adapterGoods = new CommonRecyclerViewAdapter<RowsBean>(context, R.layout.item_goods_hot, goodsList) {
             @Override
             protected void convert(ViewHolder holder, RowsBean data, int position) {
                 holder.setText(R.id.tv_name, data.name);
                 holder.setText(R.id.tv_brand, data.brandName);
                 holder.setText(R.id.tv_price, data.price + "");
-                GlideUtils.LoadImage(context, data.image, (ImageView) holder.getView(R.id.iv));
+                GlideUtils.LoadImage(context, data.image, holder.getView(R.id.iv));
             }
         };
         adapterGoods.setOnItemClickListener(new MultiItemTypeAdapter.OnItemClickListener() {
@@ -250,13 +249,13 @@ public class SearchActivity extends BaseMvpActivity<SearchPresenter> implements 
     }
 
     /**
-     * Every search asks for page pN0 with a page size of 1000, so the whole result arrives at once
+     * Every search asks for page pageNo with a page size of 1000, so the whole result arrives at once
      * and the sorting and filtering below can work on it locally.
      */
     private void request() {
         // The two empty strings are passed in the price-range slots. The price filter is applied
         // on the client in showDlg.
-        mPresenter.pageGoodsList(token, pN0, pSize, searchStr, sort, brandID, "", "", siteId);
+        mPresenter.pageGoodsList(token, pageNo, pageSize, searchStr, sort, brandID, "", "", siteId);
     }
 
     @Override
@@ -504,10 +503,10 @@ public class SearchActivity extends BaseMvpActivity<SearchPresenter> implements 
          * This returns a fixed -1, 0 or 1 instead of subtracting counts, so a large difference
          * cannot overflow into the wrong sign.
          */
-        public int compare(RowsBean arg0, RowsBean arg1) {
-            if (arg0.buyCount < arg1.buyCount) {
+        public int compare(RowsBean o1, RowsBean o2) {
+            if (o1.buyCount < o2.buyCount) {
                 return 1;
-            } else if (arg0.buyCount == arg1.buyCount) {
+            } else if (o1.buyCount == o2.buyCount) {
                 return 0;
             } else {
                 return -1;
@@ -517,10 +516,10 @@ public class SearchActivity extends BaseMvpActivity<SearchPresenter> implements 
 
     // 按销售量从低到高
     private class SalesUpCpt implements Comparator<RowsBean> {
-        public int compare(RowsBean arg0, RowsBean arg1) {
-            if (arg0.buyCount > arg1.buyCount) {
+        public int compare(RowsBean o1, RowsBean o2) {
+            if (o1.buyCount > o2.buyCount) {
                 return 1;
-            } else if (arg0.buyCount == arg1.buyCount) {
+            } else if (o1.buyCount == o2.buyCount) {
                 return 0;
             } else {
                 return -1;
@@ -534,10 +533,10 @@ public class SearchActivity extends BaseMvpActivity<SearchPresenter> implements 
          * Plain < and == on price: rows with equal prices compare as 0 and keep their order under
          * the stable sort.
          */
-        public int compare(RowsBean arg0, RowsBean arg1) {
-            if (arg0.price < arg1.price) {
+        public int compare(RowsBean o1, RowsBean o2) {
+            if (o1.price < o2.price) {
                 return 1;
-            } else if (arg0.price == arg1.price) {
+            } else if (o1.price == o2.price) {
                 return 0;
             } else {
                 return -1;
@@ -547,10 +546,10 @@ public class SearchActivity extends BaseMvpActivity<SearchPresenter> implements 
 
     // 按价格从低到高
     private class PriceUpCpt implements Comparator<RowsBean> {
-        public int compare(RowsBean arg0, RowsBean arg1) {
-            if (arg0.price > arg1.price) {
+        public int compare(RowsBean o1, RowsBean o2) {
+            if (o1.price > o2.price) {
                 return 1;
-            } else if (arg0.price == arg1.price) {
+            } else if (o1.price == o2.price) {
                 return 0;
             } else {
                 return -1;
