@@ -210,7 +210,7 @@ public interface ApiService {
     @POST("anon/getSearch")
     Observable<SearchBean> getSearch(
             @Field("token") String token,
-            @Field("siteId") int type
+            @Field("siteId") int siteId
     );
 
     //删除搜索关键字 deleteSearch
@@ -218,7 +218,7 @@ public interface ApiService {
     @POST("anon/deleteSearch")
     Observable<BaseBean> deleteSearch(
             @Field("token") String token,
-            @Field("siteId") int type
+            @Field("siteId") int siteId
     );
 
     //工会信息 getUnion
@@ -538,7 +538,7 @@ public interface ApiService {
     @POST("pageBulkPurchase")
     Observable<OfferBean> pageBulkPurchase(
             @Field("token") String token,
-            @Field("status") String siteName,
+            @Field("status") String status,
             @Field("pageNo") int pageNo,
             @Field("pageSize") int pageSize,
             @Field("siteId") int siteId

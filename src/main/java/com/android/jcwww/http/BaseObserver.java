@@ -12,7 +12,7 @@ import io.reactivex.disposables.Disposable;
  * other errors only to a toast.
  */
 public abstract class BaseObserver<T> implements Observer<T> {
-    public abstract void onFailure(String e);
+    public abstract void onFailure(String msg);
 
     public abstract void onSuccess(T o);
 
@@ -56,8 +56,8 @@ public abstract class BaseObserver<T> implements Observer<T> {
     public void onComplete() {
     }
 
-    private void _onFailure(String e) {
-        if (!TextUtils.isEmpty(e)) {
+    private void _onFailure(String msg) {
+        if (!TextUtils.isEmpty(msg)) {
 
         }
     }
@@ -70,9 +70,9 @@ public abstract class BaseObserver<T> implements Observer<T> {
      * Only shows the message; subclasses that need to react to network failures must override
      * this, since onFailure is not called for them.
      */
-    public void _onError(String e) {
+    public void _onError(String msg) {
         if (showErrorMsg()) {
-            ToastUtil.setToast(e);
+            ToastUtil.setToast(msg);
         }
     }
 }

@@ -1,6 +1,5 @@
 package com.android.jcwww.http;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.google.gson.Gson;
 
 import java.io.IOException;
@@ -24,7 +23,7 @@ public class JSONTOBean {
               t= gson.fromJson(s, tClass);
 
         } catch (IOException e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
         return t;
     }
@@ -39,7 +38,7 @@ public class JSONTOBean {
             t= gson.fromJson(s, type);
 
         } catch (IOException e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
         return t;
     }
@@ -48,15 +47,15 @@ public class JSONTOBean {
 
 
 
-    private static JSONTOBean Instance =null;
+    private static JSONTOBean instance =null;
     /**
      * Lazy singleton without locking; two threads calling this together may each create an
      * instance.
      */
     public static JSONTOBean getInstance(){
-        if(Instance==null){
-            Instance = new JSONTOBean();
+        if(instance==null){
+            instance = new JSONTOBean();
         }
-        return Instance;
+        return instance;
     }
 }

@@ -40,7 +40,7 @@ public class CommonCropPhotoUtil {
      */
     private static void initPath(Context context) {
         File cropFile = new File(getDiskCacheDir(context), "cropImage.jpeg");
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             mDestinationUri = FileProvider.getUriForFile(context, "com.android.jcwww.FileProvider", cropFile);
         } else {
             mDestinationUri = Uri.fromFile(cropFile);
@@ -79,9 +79,8 @@ public class CommonCropPhotoUtil {
 
         // From API 24 the camera app receives a FileProvider content Uri, because a plain file Uri
         // is refused there.
-        if (Build.VERSION.SDK_INT >= 24) {
-            Uri uri = FileProvider.getUriForFile(context, "com.android.jcwww.FileProvider", imageFile);
-            intent.putExtra(MediaStore.EXTRA_OUTPUT, uri);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+            intent.putExtra(MediaStore.EXTRA_OUTPUT, FileProvider.getUriForFile(context, "com.android.jcwww.FileProvider", imageFile));
         } else {
             intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(imageFile));
         }
@@ -99,10 +98,9 @@ public class CommonCropPhotoUtil {
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 
         File imageFile = new File(mTempPhotoPath);
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
 
-            Uri uri = FileProvider.getUriForFile(fragment.getActivity(), "com.android.jcwww.FileProvider", imageFile);
-            intent.putExtra(MediaStore.EXTRA_OUTPUT, uri);
+            intent.putExtra(MediaStore.EXTRA_OUTPUT, FileProvider.getUriForFile(fragment.getActivity(), "com.android.jcwww.FileProvider", imageFile));
         } else {
             intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(imageFile));
         }
@@ -171,7 +169,7 @@ public class CommonCropPhotoUtil {
         }
 
         Uri sourceUri;
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             sourceUri = FileProvider.getUriForFile(activity, "com.android.jcwww.FileProvider", file);
         } else {
             sourceUri = Uri.fromFile(file);
@@ -219,7 +217,7 @@ public class CommonCropPhotoUtil {
         }
 
         Uri sourceUri;
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             sourceUri = FileProvider.getUriForFile(fragment.getActivity(), "com.android.jcwww.FileProvider", file);
         } else {
             sourceUri = Uri.fromFile(file);

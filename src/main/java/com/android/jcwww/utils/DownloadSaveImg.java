@@ -106,8 +106,7 @@ public class DownloadSaveImg {
         Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
         // The media scanner takes a file URI on every version; this action may carry one out of
         // the app.
-        Uri contentUri = Uri.fromFile(myCaptureFile);
-        intent.setData(contentUri);
+        intent.setData(Uri.fromFile(myCaptureFile));
         context.sendBroadcast(intent);
     }
 }

@@ -17,7 +17,7 @@ public class FormatUtil {
         if (TextUtils.isEmpty(in_value) || TextUtils.isEmpty(num_decimals)) {
             return "";
         }
-        String temp = "," + "##0" + ".";
+        String pattern = "," + "##0" + ".";
         BigDecimal value = new BigDecimal(in_value);
         if (value == null || value.toString().equals("")) {
             return "";
@@ -27,8 +27,8 @@ public class FormatUtil {
             return "0";
         } else {
             // num_decimals is the fraction part of the pattern itself
-            temp += num_decimals;
-            return getFormat(temp, value);
+            pattern += num_decimals;
+            return getFormat(pattern, value);
         }
     }
 
@@ -39,7 +39,7 @@ public class FormatUtil {
         if (TextUtils.isEmpty(in_value) || TextUtils.isEmpty(num_decimals)) {
             return "";
         }
-        String temp = "0" + ".";
+        String pattern = "0" + ".";
         BigDecimal value = new BigDecimal(in_value);
         if (value == null || value.toString().equals("")) {
             return "";
@@ -47,8 +47,8 @@ public class FormatUtil {
         if (value.doubleValue() == 0) {
             return "0";
         } else {
-            temp += num_decimals;
-            return getFormat(temp, value);
+            pattern += num_decimals;
+            return getFormat(pattern, value);
         }
     }
 

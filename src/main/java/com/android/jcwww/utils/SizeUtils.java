@@ -5,12 +5,12 @@ import android.util.DisplayMetrics;
 import com.android.jcwww.base.App;
 
 /**
- * Screen size in pixels, filled by getWH().
+ * Screen width in pixels, filled by initWidthPixels().
  */
 public class SizeUtils {
     public static int widthPixels;
 
-    public static void getWH() {
+    public static void initWidthPixels() {
         DisplayMetrics dm = App.getContext().getResources().getDisplayMetrics();
         widthPixels = dm.widthPixels;
     }

@@ -55,8 +55,7 @@ public class SignGsonResponseBodyConverter<T> implements Converter<ResponseBody,
             if (TextUtils.isEmpty(response)) {
                 throw new ResultException(0, "数据格式错误");
             } else if (response.startsWith("[")) {
-                T result = adapter.read(jsonReader);
-                return result;
+                return adapter.read(jsonReader);
             } else {
                 BaseResponse baseResponse = mGson.fromJson(response, BaseResponse.class);
                 // Success is accepted when any of the status fields shows it: status 200, code
@@ -75,8 +74,7 @@ public class SignGsonResponseBodyConverter<T> implements Converter<ResponseBody,
                     // The error text comes from msg and falls back to retmsg when msg is null.
                     throw new ResultException(baseResponse.code, baseResponse.msg != null ? baseResponse.msg : baseResponse.retmsg);
                 } else {
-                    T result = adapter.read(jsonReader);
-                    return result;
+                    return adapter.read(jsonReader);
                 }
             }
         } finally {
