@@ -25,7 +25,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
-/** Jobs 3, 4, 5 and 8: logging in with a password, an SMS code or WeChat, and being sent back when the session ends. */
+/** Logging in with a password, an SMS code or WeChat, and being sent back when the session ends. */
 public class LoginTest extends AppTest {
 
     private static void assertLoggedInAs(Member member, LoginActivity login) {

@@ -24,7 +24,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 6 and 7: registering a company or personal account, and resetting a forgotten password. */
+/** Registering a company or personal account, and resetting a forgotten password. */
 public class RegisterTest extends AppTest {
 
     /** Asks for the register SMS code for the phone with the captcha the screen shows. */

@@ -34,7 +34,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 10 and 70-75: the account settings screen and the screens it opens. */
+/** The account settings screen and the screens it opens. */
 public class SettingTest extends AppTest {
 
     /** Opens this settings row and returns the screen it starts. */
@@ -155,7 +155,7 @@ public class SettingTest extends AppTest {
         assertNull(AppDriver.server.memberByMobile("13800007501"));
     }
 
-    /** Job 10: a newer version on the server is offered at home and in the settings. */
+    /** A newer version on the server is offered at home and in the settings. */
     @Test
     public void versionUpdate() {
         AppDriver.login("13800001001");

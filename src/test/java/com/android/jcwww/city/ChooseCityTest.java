@@ -27,7 +27,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 11: choose the city (site) from the home page, by location or by search. */
+/** Choose the city (site) from the home page, by location or by search. */
 public class ChooseCityTest extends AppTest {
     private MainActivity main;
 

@@ -21,7 +21,7 @@ import static com.android.jcwww.AppDriver.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Job 55: the Mine tab shows the member, the commission credited from fans' orders, the balance and the fans. */
+/** The Mine tab shows the member, the commission credited from fans' orders, the balance and the fans. */
 public class AccountDashboardTest extends AppTest {
 
     @Test

@@ -27,7 +27,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Jobs 57, 58 and 61: commission and balance figures, moving commission into the balance, the profit detail. */
+/** Commission and balance figures, moving commission into the balance, the profit detail. */
 public class EarningsTest extends AppTest {
 
     /** A VIP (10% on fans' orders) with one received, one pending and one refunded order of a fan. */

@@ -18,7 +18,7 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Job 62: my fans with their level, own fans and sales, filtered by level. */
+/** My fans with their level, own fans and sales, filtered by level. */
 public class FansTest extends AppTest {
 
     @Test

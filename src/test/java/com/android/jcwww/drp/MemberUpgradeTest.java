@@ -20,7 +20,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** Job 56: buy the VIP level through the cashier, paid by WeChat, and the free-upgrade guide. */
+/** Buy the VIP level through the cashier, paid by WeChat, and the free-upgrade guide. */
 public class MemberUpgradeTest extends AppTest {
 
     @Test

@@ -19,7 +19,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 63: the share materials, with my QR code put on their images, and the text copied for sharing. */
+/** The share materials, with my QR code put on their images, and the text copied for sharing. */
 public class QrShareTest extends AppTest {
 
     /** The row of material i, laid out. */

@@ -20,7 +20,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Jobs 68 and 69: the co-founder's members and commission, and the poster that invites VIP members. */
+/** The co-founder's members and commission, and the poster that invites VIP members. */
 public class UnionTest extends AppTest {
 
     @Test

@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Jobs 59 and 60: withdraw commission to an Alipay account with the pay password; the withdrawal records. */
+/** Withdraw commission to an Alipay account with the pay password; the withdrawal records. */
 public class WithdrawTest extends AppTest {
 
     /** A VIP with 300.00 commission credited from a fan's order, and pay password 123456. */

@@ -31,7 +31,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 17, 18, 21, 22 and 23: the goods page, its favourite toggle, and its share poster. */
+/** The goods page, its favourite toggle, and its share poster. */
 public class GoodsDetailTest extends AppTest {
     /** The goods page once its details have come. */
     public static GoodsDetailActivity open(int goodsId) {
@@ -91,7 +91,7 @@ public class GoodsDetailTest extends AppTest {
         assertEquals("青松净味乳胶漆 5L", in.getStringExtra("webTitle"));
         assertEquals("分享商品", ((TextView) share.findViewById(R.id.tv_title)).getText().toString());
 
-        // job 22: the poster is downloaded into the gallery folder
+        // The poster is downloaded into the gallery folder
         // (a phone has the DCIM folder; the goods page's cart badge may toast before: pageCart is not here yet)
         new File(Environment.getExternalStorageDirectory(), "DCIM").mkdirs();
         share.findViewById(R.id.tv_down).performClick();
@@ -103,7 +103,7 @@ public class GoodsDetailTest extends AppTest {
         assertEquals(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, sent.get(sent.size() - 1).getAction());
         assertEquals(Uri.fromFile(saved), sent.get(sent.size() - 1).getData());
 
-        // job 23: WeChat is not installed here
+        // WeChat is not installed here
         ShadowToast.reset();
         share.findViewById(R.id.tv_wx).performClick();
         AppDriver.waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).contains("微信"));

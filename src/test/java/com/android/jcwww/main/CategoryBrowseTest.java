@@ -18,7 +18,7 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 
-/** Job 16: browse goods by category (home grid, left and top lists) and by brand. */
+/** Browse goods by category (home grid, left and top lists) and by brand. */
 public class CategoryBrowseTest extends AppTest {
     private MainActivity main;
 

@@ -31,7 +31,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 9 and 12: the home page of the site, and calling customer service from it. */
+/** The home page of the site, and calling customer service from it. */
 public class HomeTest extends AppTest {
     /** The main screen on its home tab, once the home data and the hot goods have come. */
     public static MainActivity home() {

@@ -22,7 +22,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 1: the first launch asks for consent to the service agreement and privacy policy.
+ * The first launch asks for consent to the service agreement and privacy policy.
  */
 public class PrivacyConsentTest extends AppTest {
 

@@ -21,7 +21,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 2: after consent and the storage permission the splash checks the stored login and routes
+ * After consent and the storage permission the splash checks the stored login and routes
  * to the main screen, the first-run guide or the login screen.
  */
 public class SplashRoutingTest extends AppTest {

@@ -18,7 +18,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 76: About us, from the Mine tab, shows the shop's picture and opens both agreements. */
+/** About us, from the Mine tab, shows the shop's picture and opens both agreements. */
 public class AboutUsTest extends AppTest {
 
     @Test

@@ -20,7 +20,7 @@ import java.util.Collections;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Job 64: the favourites list: open a goods from it, remove one. */
+/** The favourites list: open a goods from it, remove one. */
 public class FavouritesTest extends AppTest {
     @Test
     public void manageFavourites() {

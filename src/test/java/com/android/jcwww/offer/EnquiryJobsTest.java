@@ -46,7 +46,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Jobs 37-39: upload a photo, submit a price enquiry with photos, share the enquiry service.
+ * Upload a photo, submit a price enquiry with photos, share the enquiry service.
  */
 public class EnquiryJobsTest extends AppTest {
     private static int picture;
@@ -90,7 +90,7 @@ public class EnquiryJobsTest extends AppTest {
         return ((UploadFileBean) shadowOf(take).getResultIntent().getSerializableExtra("UploadFileBean")).data.get(0);
     }
 
-    /** Job 38 as a user does it; returns the enquiry the server now holds. */
+    /** Submits an enquiry with a photo as a user does it; returns the enquiry the server now holds. */
     static Offers.Offer enquire(Member m, String project) throws Exception {
         EnquiryActivity screen = AppDriver.launch(EnquiryActivity.class);
         addPhoto(screen, addCell(screen.findViewById(R.id.grid_view)), png());

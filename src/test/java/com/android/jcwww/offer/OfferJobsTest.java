@@ -51,7 +51,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Jobs 40-47: follow my enquiries and act on their quotes.
+ * Follow my enquiries and act on their quotes.
  */
 @Config(qualifiers = "h1600dp")
 public class OfferJobsTest extends AppTest {

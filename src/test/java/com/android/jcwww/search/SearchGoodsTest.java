@@ -23,7 +23,7 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Jobs 13, 14 and 15: search goods, clear the search history, sort and filter the results. */
+/** Search goods, clear the search history, sort and filter the results. */
 public class SearchGoodsTest extends AppTest {
     private static final String PAINT = "青松净味乳胶漆 5L", VARNISH = "白鹭木器清漆 1kg";
 

@@ -21,7 +21,7 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Jobs 19-20: choose spec and quantity on the goods page's sheet, then add to the cart or buy now. */
+/** Choose spec and quantity on the goods page's sheet, then add to the cart or buy now. */
 public class AddToCartTest extends AppTest {
 
     /** The PPR pipe's page with its sheet opened by the given button. */
@@ -34,7 +34,7 @@ public class AddToCartTest extends AppTest {
         ((EditText) sheet.findViewById(R.id.et_num)).setText(n);
     }
 
-    /** Job 19: every spec must be chosen and the minimum met; the same SKU added twice is one cart row. */
+    /** Every spec must be chosen and the minimum met; the same SKU added twice is one cart row. */
     @Test
     public void addGoodsToTheCart() {
         Buyer b = new Buyer("13960000001");
@@ -76,7 +76,7 @@ public class AddToCartTest extends AppTest {
         assertEquals("1", ((TextView) sheet.findViewById(R.id.et_num)).getText().toString());
     }
 
-    /** Job 20: buy now checks the stock, then opens the order confirmation with its own row; the cart stays as it was. */
+    /** Buy now checks the stock, then opens the order confirmation with its own row; the cart stays as it was. */
     @Test
     @SuppressWarnings("unchecked")
     public void buyNow() {

@@ -24,7 +24,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 24-26: the cart tab lists the rows, selects and adjusts them locally, deletes and checks out. */
+/** The cart tab lists the rows, selects and adjusts them locally, deletes and checks out. */
 public class CartTest extends AppTest {
 
     private static Activity cartTab() {
@@ -32,7 +32,7 @@ public class CartTest extends AppTest {
                 MainActivity.class);
     }
 
-    /** Job 24: rows newest first; ticking, + and - change the total only; quantities stay at the server's. */
+    /** Rows newest first; ticking, + and - change the total only; quantities stay at the server's. */
     @Test
     public void viewSelectAndAdjustTheCart() {
         Buyer b = new Buyer("13910000001");
@@ -59,7 +59,7 @@ public class CartTest extends AppTest {
         assertEquals(2, (int) Shopping.cart(b.member.memberId).get(11));
     }
 
-    /** Job 25: edit mode, tick a row, 删除 and confirm: the row leaves the server's cart, the list and the total. */
+    /** Edit mode, tick a row, 删除 and confirm: the row leaves the server's cart, the list and the total. */
     @Test
     public void deleteCartItems() {
         Buyer b = new Buyer("13910000002");
@@ -86,7 +86,7 @@ public class CartTest extends AppTest {
         AppDriver.waitFor(() -> Shopping.cart(b.member.memberId).isEmpty() && "0".equals(total(main)));
     }
 
-    /** Job 26: 立即购买 with ticked rows opens the order confirmation with their cartIds and counts. */
+    /** 立即购买 with ticked rows opens the order confirmation with their cartIds and counts. */
     @Test
     @SuppressWarnings("unchecked")
     public void checkOutSelectedItems() {

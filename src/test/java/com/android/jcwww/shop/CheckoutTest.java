@@ -32,7 +32,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 27-30: confirm and submit an order with address, quantities, remark and invoice. */
+/** Confirm and submit an order with address, quantities, remark and invoice. */
 public class CheckoutTest extends AppTest {
 
     /** OrderSureActivity for these cart rows, once its checkout has loaded. */
@@ -54,7 +54,7 @@ public class CheckoutTest extends AppTest {
         return ((TextView) ((View) sure.findViewById(R.id.submit).getParent()).findViewById(R.id.price)).getText().toString();
     }
 
-    /** Job 27: the checkout shows the default address and goods; edited quantities and the remark reach the order. */
+    /** The checkout shows the default address and goods; edited quantities and the remark reach the order. */
     @Test
     public void confirmAndSubmitAnOrder() {
         Buyer b = new Buyer("13920000001").withAddress();
@@ -84,7 +84,7 @@ public class CheckoutTest extends AppTest {
         AppDriver.waitFor(() -> "717.00".equals(text(cashier, R.id.amount)));
     }
 
-    /** Job 29: the address row opens the address list; the address picked there is the order's. */
+    /** The address row opens the address list; the address picked there is the order's. */
     @Test
     public void pickTheDeliveryAddressForAnOrder() {
         Buyer b = new Buyer("13920000005").withAddress();
@@ -117,7 +117,7 @@ public class CheckoutTest extends AppTest {
         assertTrue(Shopping.orders(b.member.memberId).isEmpty());
     }
 
-    /** Job 28: a VAT invoice needs every field; it is kept for next time and sent with the order. */
+    /** A VAT invoice needs every field; it is kept for next time and sent with the order. */
     @Test
     public void chooseInvoiceDetails() {
         Buyer b = new Buyer("13920000003").withAddress();
@@ -152,7 +152,7 @@ public class CheckoutTest extends AppTest {
         assertEquals("91350200MA", ((EditText) again.findViewById(R.id.no)).getText().toString());
     }
 
-    /** Job 30: the coupon screen opens from the checkout and only switches its tabs. */
+    /** The coupon screen opens from the checkout and only switches its tabs. */
     @Test
     public void viewCouponsPlaceholder() {
         Buyer b = new Buyer("13920000004").withAddress();

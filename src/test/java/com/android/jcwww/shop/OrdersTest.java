@@ -24,7 +24,7 @@ import static com.android.jcwww.AppDriver.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Jobs 48-52: browse my orders by status, cancel, remind, confirm receipt, and view an order's detail. */
+/** Browse my orders by status, cancel, remind, confirm receipt, and view an order's detail. */
 public class OrdersTest extends AppTest {
 
     private static Activity orders(int tabIndex) {
@@ -47,7 +47,7 @@ public class OrdersTest extends AppTest {
         return rows;
     }
 
-    /** Job 48: each tab asks for its statuses; the bulk-purchase tab holds no goods orders. */
+    /** Each tab asks for its statuses; the bulk-purchase tab holds no goods orders. */
     @Test
     public void browseOrdersByStatus() {
         Buyer b = new Buyer("13940000001").withAddress();
@@ -73,7 +73,7 @@ public class OrdersTest extends AppTest {
         AppDriver.waitFor(() -> AppDriver.texts(a.getWindow().getDecorView()).contains("无订单信息"));
     }
 
-    /** Job 49: cancelling needs a reason; the preset reason is kept and the order is closed. */
+    /** Cancelling needs a reason; the preset reason is kept and the order is closed. */
     @Test
     public void cancelAnUnpaidOrder() {
         Buyer b = new Buyer("13940000002").withAddress();
@@ -91,7 +91,7 @@ public class OrdersTest extends AppTest {
         assertEquals("信息填写错误，重新下单", Shopping.order(sn).cancelRemark);
     }
 
-    /** Job 50: a paid order can be reminded once; the button then goes away. */
+    /** A paid order can be reminded once; the button then goes away. */
     @Test
     public void remindTheSellerToShip() {
         Buyer b = new Buyer("13940000003").withAddress();
@@ -103,7 +103,7 @@ public class OrdersTest extends AppTest {
         assertTrue(Shopping.order(sn).isRemind);
     }
 
-    /** Job 51: a shipped order is confirmed received and moves to the completed tab. */
+    /** A shipped order is confirmed received and moves to the completed tab. */
     @Test
     public void confirmReceipt() {
         Buyer b = new Buyer("13940000004").withAddress();
@@ -117,7 +117,7 @@ public class OrdersTest extends AppTest {
         AppDriver.waitFor(() -> rows(a, 1).toString().equals("[已完成|售后服务]"));
     }
 
-    /** Job 52: the detail shows the status, consignee, invoice, amounts and remark of the order. */
+    /** The detail shows the status, consignee, invoice, amounts and remark of the order. */
     @Test
     public void viewAnOrdersDetail() {
         Buyer b = new Buyer("13940000005").withAddress();

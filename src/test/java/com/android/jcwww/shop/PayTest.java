@@ -28,7 +28,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 31-33: pay an order at the cashier by WeChat or from the balance, and leave the success screen. */
+/** Pay an order at the cashier by WeChat or from the balance, and leave the success screen. */
 public class PayTest extends AppTest {
 
     /** The cashier for a goods order, once it shows the amount. */
@@ -47,7 +47,7 @@ public class PayTest extends AppTest {
         AppDriver.editText(sheet.getWindow().getDecorView()).setText(password);
     }
 
-    /** Job 32: the right pay password pays from the balance and opens the success screen. */
+    /** The right pay password pays from the balance and opens the success screen. */
     @Test
     public void payFromBalanceWithThePayPassword() {
         Buyer b = new Buyer("13930000001").withAddress();
@@ -82,7 +82,7 @@ public class PayTest extends AppTest {
     }
 
     /**
-     * Job 31: WeChat is not installed here, so the app reports it and the order stays unpaid; WeChat's
+     * WeChat is not installed here, so the app reports it and the order stays unpaid; WeChat's
      * payment notice (the back office's call) then marks it paid, as the order detail shows.
      */
     @Test
@@ -110,7 +110,7 @@ public class PayTest extends AppTest {
         assertFalse(again.isFinishing());
     }
 
-    /** Job 33: 查看订单 goes back to the main screen, which opens the orders at their third tab; 返回首页 to the home tab. */
+    /** 查看订单 goes back to the main screen, which opens the orders at their third tab; 返回首页 to the home tab. */
     @Test
     public void leaveThePaymentSuccessScreen() throws Exception {
         new Buyer("13930000005");

@@ -23,7 +23,7 @@ import static com.android.jcwww.AppDriver.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Jobs 53-54: apply for after-sales on an order's items, and follow the case. */
+/** Apply for after-sales on an order's items, and follow the case. */
 public class RefundTest extends AppTest {
 
     private static Activity refundScreen(String sn) {
@@ -40,7 +40,7 @@ public class RefundTest extends AppTest {
         gv.getAdapter().getView(position, null, gv).findViewById(R.id.ll).performClick();
     }
 
-    /** Job 53: a return-and-refund of a received order's item, with a preset reason and a description. */
+    /** A return-and-refund of a received order's item, with a preset reason and a description. */
     @Test
     public void applyForARefund() {
         Buyer b = new Buyer("13950000001").withAddress();
@@ -69,7 +69,7 @@ public class RefundTest extends AppTest {
     }
 
     /**
-     * Job 54: the case shows in the after-sales tab and its detail; once the shop completes it, a
+     * The case shows in the after-sales tab and its detail; once the shop completes it, a
      * balance-paid refund is back in the balance.
      */
     @Test

@@ -39,7 +39,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Jobs 65, 66, 67: apply to become a supplier, pay the activation fee, renew the membership.
+ * Apply to become a supplier, pay the activation fee, renew the membership.
  */
 public class SupplierJobsTest extends AppTest {
     private static final ShopServer server = AppDriver.server;
