@@ -182,7 +182,7 @@ public class RegisterActivity extends BaseActivity implements BaseView {
      *
      * @param mobile 手机号码
      */
-    private void checkMobile(String mobile, String vCode) {
+    private void checkMobile(String mobile, String imgCode) {
         registerModel.checkMobile(mobile)
                 .compose(RxTransformer.transformWithLoading(this))
                 .subscribe(new BaseObserver<BaseBean>() {
@@ -192,7 +192,7 @@ public class RegisterActivity extends BaseActivity implements BaseView {
                         // tapped twice. It is enabled again only when sending fails or the
                         // countdown ends.
                         get_id.setEnabled(false);
-                        sendSMS(mobile, vCode);
+                        sendSMS(mobile, imgCode);
                     }
 
                     @Override

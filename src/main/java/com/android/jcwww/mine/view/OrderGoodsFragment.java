@@ -417,9 +417,9 @@ public class OrderGoodsFragment extends BaseFragment implements BaseView {
      * On success the server message is shown and the current tab is reloaded so the row shows its
      * new status. Failures only reach the shared observer.
      */
-    private void cancel(String orderSn, String cancelReason, String cancelCause) {
+    private void cancel(String orderSn, String cancelReason, String cancelRemark) {
         orderModel.orderCancle(SpUtils.getString("token", ""), orderSn
-                , cancelReason, cancelCause).compose(RxTransformer.transform(this))
+                , cancelReason, cancelRemark).compose(RxTransformer.transform(this))
                 .subscribe(new BaseObserver<BaseBean>() {
                     @Override
                     public void onSuccess(BaseBean baseBean) {
