@@ -60,12 +60,9 @@ public class DownloadSaveImg {
                 }
                 DownloadSaveImg.saveFile(mBitmap);
                 mSaveMessage = "图片保存成功！";
-            } catch (IOException e) {
-                // The completion message is still sent, so the dialog always closes.
-                mSaveMessage = "图片保存失败！";
-                e.printStackTrace();
             } catch (Exception e) {
-                // For example data that decodes to no bitmap.
+                // Any failure, for example data that decodes to no bitmap. The completion message
+                // is still sent, so the dialog always closes.
                 mSaveMessage = "图片保存失败！";
                 e.printStackTrace();
             }

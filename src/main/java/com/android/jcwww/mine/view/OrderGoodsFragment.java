@@ -364,7 +364,7 @@ public class OrderGoodsFragment extends BaseFragment implements BaseView {
                                 }
                                 di.cancel();
                                 // The typed text is sent as the reason and the selected preset as
-                                // the cause. Either one may be empty.
+                                // the remark. Either one may be empty.
                                 cancel(data.orderSn, et.getText().toString(), presetReason);
                             }).create().show();
                 });
